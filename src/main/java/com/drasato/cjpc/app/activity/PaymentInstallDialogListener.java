@@ -1,0 +1,25 @@
+package com.drasato.cjpc.app.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler; it only closes the dialog.
+ */
+class PaymentInstallDialogListener implements DialogInterface.OnClickListener {
+
+    final PaymentPluginHandler handler;
+
+    PaymentInstallDialogListener(PaymentPluginHandler handler) {
+
+        this.handler = handler;
+
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        dialog.dismiss();
+
+
+    }
+}

@@ -1,0 +1,55 @@
+package com.drasato.cjpc.app.activity;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+/**
+ * Recomputes the points discount and total as the user types.
+ */
+class PaymentPointsTextWatcher implements TextWatcher {
+
+    final PaymentActivity activity;
+
+    PaymentPointsTextWatcher(PaymentActivity activity) {
+
+        this.activity = activity;
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+        float pearInput;
+
+        // An empty field sets the discount to 0, whether or not the points box is checked.
+        if (!TextUtils.isEmpty(activity.integrationEdit.getText().toString())) {
+
+            pearInput = activity.getIntegrationInput();
+
+            // Zero or negative input returns early, so the previous discount and total stay as
+            // they were.
+            if (pearInput <= 0) {
+                return;
+            }
+
+            activity.integrationDiscount = pearInput;
+
+        } else {
+            activity.integrationDiscount = 0.0f;
+        }
+
+        activity.updateIntegrationText(activity.integrationDiscount);
+        activity.totalText.setText(activity.getPriceFormat().format(activity.getPayableAmount()) + " 元");
+    }
+}

@@ -1,0 +1,37 @@
+package com.drasato.cjpc.appstart;
+
+import android.view.animation.Animation;
+
+import com.drasato.cjpc.R;
+import com.drasato.cjpc.base.view.ActivityNavigator;
+import com.drasato.cjpc.other.session.LoginSession;
+
+class WelcomeAnimationListener implements Animation.AnimationListener {
+    final WelcomePage page;
+
+    WelcomeAnimationListener(WelcomePage welcomepage) {
+        page = welcomepage;
+    }
+
+    /**
+     * Closes the welcome screen. Then it opens home when the session holds a user response with a
+     * non-null respObject, and opens login otherwise.
+     */
+    public void onAnimationEnd(Animation animation) {
+        page.finish();
+        if (LoginSession.getUserBean() != null && LoginSession.getUserBean().respObject != null) {
+            ActivityNavigator.toHome(page);
+            // Both destinations use the same fade transition.
+            page.overridePendingTransition(R.anim.window_fade_in, R.anim.window_fade_out);
+        } else {
+            ActivityNavigator.toLogin(page);
+            page.overridePendingTransition(R.anim.window_fade_in, R.anim.window_fade_out);
+        }
+    }
+
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    public void onAnimationStart(Animation animation) {
+    }
+}

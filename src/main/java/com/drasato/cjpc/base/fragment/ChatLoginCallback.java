@@ -1,0 +1,66 @@
+package com.drasato.cjpc.base.fragment;
+
+import android.util.Log;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.drasato.cjpc.LLXApplication;
+import com.drasato.cjpc.other.model.LoginUserDto;
+import com.drasato.cjpc.other.push.PushRegistrar;
+import com.drasato.cjpc.other.session.LoginSession;
+
+class ChatLoginCallback implements EMCallBack {
+    final LoginFragment fragment;
+    final String username;
+    final String password;
+
+    ChatLoginCallback(LoginFragment loginFragment, String username, String password) {
+        this.username = username;
+        this.password = password;
+        this.fragment = loginFragment;
+    }
+
+    public void onError(int paramAnonymousInt, String paramAnonymousString) {
+        fragment.getActivity().runOnUiThread(new LoginFailedRunnable(this));
+    }
+
+    public void onProgress(int paramAnonymousInt, String paramAnonymousString) {
+    }
+
+    public void onSuccess() {
+
+        fragment.hideProgress();
+        LLXApplication.getInstance().setUserName(username);
+        LLXApplication.getInstance().setPassword(password);
+
+        try {
+            // 加载所有本地会话
+            EMChatManager.getInstance().loadAllConversations();
+            fragment.initialize();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+
+        // 更新当前用户的nickname
+        boolean updatenick = EMChatManager.getInstance().updateCurrentUserNick(LLXApplication.userNick.trim());
+        if (!updatenick) {
+            Log.e("LoginFragment", "update current user nick fail");
+        }
+
+        LoginUserDto localLoginUserDto = LoginSession
+                .loadLoginUser(fragment.context);
+        if (localLoginUserDto != null) {
+            PushRegistrar.reportPushClient(fragment.context,
+                    fragment);
+            if (localLoginUserDto.respObject.user.step.equals("0"))
+                fragment.clearSessionAndFinish();
+            else if (localLoginUserDto.respObject.user.step
+                    .equals("1"))
+                fragment.clearSessionAndFinishRelogin();
+            else if (localLoginUserDto.respObject.user.step.equals("2"))
+                fragment.gotoPerfectInfo();
+
+        }
+    }
+}

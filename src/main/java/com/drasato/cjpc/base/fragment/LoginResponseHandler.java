@@ -1,0 +1,67 @@
+package com.drasato.cjpc.base.fragment;
+
+import com.drasato.cjpc.LLXApplication;
+import com.drasato.cjpc.common.http.BaseResponse;
+import com.drasato.cjpc.common.utils.Md5Utils;
+import com.drasato.cjpc.common.utils.UserPrefs;
+import com.drasato.cjpc.other.activity.LandingPageActivity;
+import com.drasato.cjpc.other.model.LoginUserDto;
+import com.drasato.cjpc.other.session.LoginSession;
+import com.drasato.cjpc.share.LoginInfo;
+import com.drasato.cjpc.share.ThirdLoginCallback;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+class LoginResponseHandler implements ThirdLoginCallback {
+    final LoginFragment fragment;
+
+    LoginResponseHandler(LoginFragment loginFragment) {
+         this.fragment = loginFragment;
+    }
+
+
+    public void onResponse(BaseResponse baseResponse, String response, LoginInfo loginInfo) {
+        LoginUserDto dto = LoginUserDto.get(LoginUserDto.class, response);
+
+        if (dto != null && dto.respObject != null && dto.result) {
+
+            FileOutputStream localFileOutputStream = null;
+            try {
+                if (LoginSession.saveLoginIfTokenPresent(response, fragment.context)) {
+                    UserPrefs.getInstance(fragment.context).saveLoginInfo(true, loginInfo);
+
+                    for (int i = 0; i < LLXApplication.activityList.size(); i++) {
+                        if (LLXApplication.activityList.get(i) instanceof LandingPageActivity) {
+                            LLXApplication.activityList.get(i).finish();
+                        }
+                    }
+                    fragment.loginIm(dto.respObject.user.uuid, Md5Utils.md5("123456"));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (localFileOutputStream != null) {
+                    try {
+                        localFileOutputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        } else {
+            if (baseResponse != null)
+                fragment.showToast(baseResponse.errorMsg);
+        }
+    }
+
+    /**
+     * 结束登录转圈
+     *
+     * @param url
+     */
+    public void onFinish(String url) {
+        fragment.hideProgress();
+    }
+
+}

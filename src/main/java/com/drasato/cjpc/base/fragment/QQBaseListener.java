@@ -1,0 +1,36 @@
+package com.drasato.cjpc.base.fragment;
+
+import org.json.JSONObject;
+
+class QQBaseListener implements com.tencent.tauth.b_2 {
+    final LoginFragment fragment;
+
+    QQBaseListener(LoginFragment loginFragment) {
+        this.fragment = loginFragment;
+    }
+
+    public void a(com.tencent.tauth.d_2 error) {
+        fragment.hlog.debug("zhangsan", "onError");
+    }
+
+    public void a(Object paramObject) {
+        if (paramObject == null) {
+            fragment.hlog.debug("zhangsan", "jsonResponse=null");
+        } else {
+            JSONObject localJSONObject = (JSONObject) paramObject;
+            if ((localJSONObject != null) && (localJSONObject.length() == 0)) {
+                fragment.hlog.debug("zhangsan", "jsonResponse=null");
+            } else {
+                doComplete((JSONObject) paramObject);
+            }
+        }
+    }
+
+    protected void doComplete(JSONObject paramJSONObject) {
+        fragment.hlog.debug("zhangsan", "doComplete ------");
+    }
+
+    public void b() {
+        fragment.hlog.debug("zhangsan", "onCancel");
+    }
+}

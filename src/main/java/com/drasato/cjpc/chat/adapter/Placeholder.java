@@ -1,0 +1,7 @@
+package com.drasato.cjpc.chat.adapter;
+
+/**
+ * Holds no fields or methods.
+ */
+class Placeholder {
+}

@@ -1,0 +1,55 @@
+package com.drasato.cjpc.common.album;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.io.File;
+
+class DownloadHandler extends Handler {
+
+	final AlbumPagerAdapter adapter;
+	
+	final ProgressBar progressBar;
+	
+	final TextView loadingText;
+	
+	final WebView webView;
+	
+	DownloadHandler(AlbumPagerAdapter adapter, ProgressBar progressBar, TextView loadingText, WebView webView) {
+		this.adapter = adapter;
+		this.progressBar = progressBar;
+		this.loadingText = loadingText;
+		this.webView = webView;
+	}
+
+	public void handleMessage(Message msg) {
+		if (msg.what == 2) {
+			progressBar.setVisibility(View.GONE);
+			loadingText.setVisibility(View.GONE);
+			Intent local = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+			File gifImage = new File(adapter.currentFilePath);
+			Uri localUri = Uri.fromFile(gifImage);
+			local.setData(localUri);
+			adapter.pager.context.sendBroadcast(local);
+			adapter.pager.showGif(webView, gifImage);
+		} else if (msg.what == 3) {
+			int completeSize = msg.getData().getInt("percent");
+			progressBar.setMax(100);
+			progressBar.setProgress(completeSize);
+			loadingText.setText(completeSize +"%");
+		} else if (msg.what == 1) {
+			progressBar.setVisibility(View.VISIBLE);
+			loadingText.setVisibility(View.VISIBLE);
+			loadingText.setText("0%");
+		}
+	}
+
+	
+	
+}

@@ -1,0 +1,6 @@
+package com.drasato.cjpc.common.album;
+
+public interface OnSingleTapListener {
+
+	void onSingleTap();
+}

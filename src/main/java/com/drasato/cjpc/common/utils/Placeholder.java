@@ -1,0 +1,4 @@
+package com.drasato.cjpc.common.utils;
+
+class Placeholder {
+}

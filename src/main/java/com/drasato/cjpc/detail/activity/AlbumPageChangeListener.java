@@ -1,0 +1,35 @@
+package com.drasato.cjpc.detail.activity;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Keeps the counter and currentIndex in step with the visible page.
+ */
+class AlbumPageChangeListener implements ViewPager.OnPageChangeListener {
+    final AlbumItemAty activity ;
+    AlbumPageChangeListener(AlbumItemAty activity ){
+        this.activity = activity ;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+
+    @Override
+    public void onPageSelected(int arg0) {
+        if (activity.photoPager.getAdapter() != null) {
+            // arg0 is zero-based: the third page of 7 shows "3/7".
+            String currentCut = (arg0 + 1) + "/" + activity.photoPager.getAdapter().getCount();
+            activity.countText.setText(currentCut);
+            // currentIndex changes only when an adapter is set, and the save button reads it.
+            activity.currentIndex = arg0;
+        } else {
+            activity.countText.setText(0 + "/" + 0);
+        }
+    }
+}

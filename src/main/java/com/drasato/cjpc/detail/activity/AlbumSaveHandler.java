@@ -1,0 +1,35 @@
+package com.drasato.cjpc.detail.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import java.io.File;
+
+/**
+ * Created in an AlbumItemAty field initializer, so it handles messages on the looper of the thread
+ * that built the activity.
+ */
+class AlbumSaveHandler extends Handler {
+    final AlbumItemAty activity ;
+    AlbumSaveHandler(AlbumItemAty activity ){
+        this.activity = activity ;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Only message code 2 triggers the media scan and the toast. Other codes are ignored.
+        if (msg.what == 2) {
+            Intent intent = new Intent(
+                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE); // 请求扫描新保存的文件
+            // savePath is read when the message is handled, so a save started in between changes
+            // which file is scanned.
+            intent.setData(Uri.fromFile(new File(activity.savePath)));
+            activity.sendBroadcast(intent);// 发送广播通知更新相册
+            Toast.makeText(activity, "图片已成功保存到相册", Toast.LENGTH_SHORT)
+                    .show();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.drasato.cjpc.dialog;
+
+public interface IndexSelectListener {
+
+    void onIndexSelected(int position);
+}

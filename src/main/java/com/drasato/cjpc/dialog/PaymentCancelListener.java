@@ -1,0 +1,18 @@
+package com.drasato.cjpc.dialog;
+
+import android.view.View;
+
+/**
+ * Dismisses the payment popup without notifying the caller.
+ */
+class PaymentCancelListener implements View.OnClickListener {
+    final PaymentPopup owner;
+
+    PaymentCancelListener(PaymentPopup this$0) {
+        this.owner = this$0;
+    }
+
+    public void onClick(View v) {
+        this.owner.dismiss();
+    }
+}

@@ -1,0 +1,79 @@
+package com.drasato.cjpc.dialog;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup.LayoutParams;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+
+import com.drasato.cjpc.R;
+
+public class PaymentPopup extends PopupWindow {
+
+    /**
+     * 相机
+     */
+    private Button cameraButton;
+
+    /**
+     * 图库
+     */
+    private Button photoButton;
+
+    /**
+     * 取消按钮
+     */
+    private Button cancelButton;
+
+
+    /**
+     * The popup is shown during construction, so the anchor view must already be attached to a
+     * window.
+     */
+    public PaymentPopup(Context context, View view, final OnClickListener itemsOnClick) {
+        super(context);
+        View popupView = View.inflate(context, R.layout.dialog_payment_popupwindows, null);
+
+        Animation animation = AnimationUtils.loadAnimation(context, R.anim.fade_ins);
+        popupView.startAnimation(animation);
+
+        final LinearLayout ll_popup = (LinearLayout) popupView.findViewById(R.id.ll_popup);
+        RelativeLayout rootRoot= (RelativeLayout) popupView.findViewById(R.id.root);
+
+
+        ll_popup.startAnimation(AnimationUtils.loadAnimation(context, R.anim.push_bottom_in_2));
+
+        setWidth(LayoutParams.FILL_PARENT);
+        setHeight(LayoutParams.FILL_PARENT);
+        // PopupWindow needs a background drawable for outside touches to dismiss it.
+        setBackgroundDrawable(new BitmapDrawable());
+        setFocusable(true);
+        setOutsideTouchable(true);
+        setContentView(popupView);
+        // The full-screen root sits behind the inner panel, so taps outside the panel reach
+        // rootRoot.
+        showAtLocation(view, Gravity.BOTTOM, 0, 0);
+
+        cameraButton = (Button) popupView.findViewById(R.id.item_popupwindows_camera);
+        photoButton = (Button) popupView.findViewById(R.id.item_popupwindows_Photo);
+        cancelButton = (Button) popupView.findViewById(R.id.item_popupwindows_cancel);
+
+        // Camera and photo items share itemsOnClick, so the caller tells them apart by view id.
+        photoButton.setOnClickListener(itemsOnClick);
+        cameraButton.setOnClickListener(itemsOnClick);
+
+
+        cancelButton.setOnClickListener(new PaymentCancelListener(this));
+
+        rootRoot.setOnClickListener(new PaymentOutsideListener(this));
+
+    }
+
+}

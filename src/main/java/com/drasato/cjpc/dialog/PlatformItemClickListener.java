@@ -1,0 +1,6 @@
+package com.drasato.cjpc.dialog;
+
+public interface PlatformItemClickListener {
+
+    void onPlatformLastItemClick(int position);
+}

@@ -1,0 +1,15 @@
+package com.drasato.cjpc.discover.model;
+
+import com.drasato.cjpc.common.model.BaseResponse;
+
+public class ChannelDetailDto extends BaseResponse {
+
+    public ChannelDetail respObject;
+
+    /**
+     * Inner class; respObject.content holds a single detail item.
+     */
+    public class ChannelDetail {
+        public ChannelDetailItem content;
+    }
+}

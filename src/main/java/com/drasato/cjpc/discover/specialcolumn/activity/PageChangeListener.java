@@ -1,0 +1,35 @@
+package com.drasato.cjpc.discover.specialcolumn.activity;
+
+import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.util.Log;
+
+/**
+ * Moves the tab strip to match swipes in the pager. It reads the activity's package-visible
+ * fields, so setupViewPager must have run before any page change.
+ */
+class PageChangeListener implements OnPageChangeListener {
+    final ScrollViewMainActivity mActivity;
+
+    PageChangeListener(ScrollViewMainActivity pActivity) {
+        mActivity = pActivity;
+
+    }
+
+    @Override
+    public void onPageSelected(int pPosition) {
+        Log.d("k", "onPageSelected - " + pPosition);
+        mActivity.pluginScrollView.selectTab(pPosition);
+        mActivity.viewPager.setCurrentItem(pPosition);
+
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+        Log.d("k", "onPageScrolled - " + arg0);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+        Log.d("k", "onPageScrollStateChanged - " + arg0);
+    }
+}

@@ -1,0 +1,157 @@
+package com.drasato.cjpc.other;
+
+import android.content.Context;
+
+import com.a.a.d.f;
+import com.drasato.cjpc.api.ApiCallback;
+import com.drasato.cjpc.api.ApiUrls;
+import com.drasato.cjpc.common.net.BaseResponse;
+import com.drasato.cjpc.common.net.ResponseListener;
+import com.drasato.cjpc.common.utils.Md5Utils;
+import com.drasato.cjpc.common.utils.UserPrefs;
+import com.drasato.cjpc.log.Logger;
+import com.drasato.cjpc.other.model.LoginUserDto;
+import com.drasato.cjpc.other.session.LoginSession;
+import com.drasato.cjpc.share.LoginInfo;
+import com.drasato.cjpc.share.ThirdLoginCallback;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * 描述：手机号登录与第三方登录请求
+ */
+public class LoginHelper implements ResponseListener<BaseResponse>
+{
+
+    private Context context;
+
+    private ThirdLoginCallback callback;
+
+    private LoginInfo thirdUser;
+
+
+    public void thirdLogin(Context context, LoginInfo thirdUser,
+            ThirdLoginCallback cb)
+    {
+        this.context = context;
+        this.thirdUser = thirdUser;
+        callback = cb;
+        try
+        {
+            ApiCallback apicallback = new ApiCallback();
+
+            f params = new f();
+            params.a("userName", thirdUser.userName);
+            params.a("userPhoto", thirdUser.userPhoto);
+            params.a("tpid", thirdUser.tpid);
+            params.a("type", thirdUser.type + "");
+            params.a("", Md5Utils.md5("123456"));
+            apicallback.postRequest(ApiUrls.TP_LOGIN_URL, params, 37, this,
+                    context);
+
+        } catch (Exception exception)
+        {
+            Logger.getInstance().logError("thirdLogin errot:", exception.toString());
+        }
+    }
+
+    public void login(Context context)
+    {
+        this.context = context;
+        try
+        {
+            ApiCallback apiCallback = new ApiCallback();
+
+            f params = new f();
+            params.a("userPhone",UserPrefs.getInstance(context).getUserName());
+            params.a("", UserPrefs.getInstance(context).getPassword());
+            apiCallback.postRequest(ApiUrls.LOGIN_URL, params,9, this, context);
+        } catch (Exception exception)
+        {
+
+        }
+
+    }
+
+    @Override
+    public void onResponseFailure(int taskId, String content)
+    {
+        if (callback != null)
+        {
+            callback.onLoginFailure(content);
+        }
+    }
+
+    @Override
+    public void onResponseLoading(int arg0, long arg1, long arg2, boolean arg3)
+    {
+    }
+
+    @Override
+    public void onResponseStart(int arg0)
+    {
+    }
+
+    @Override
+    public void onResponseSuccess(int taskId, BaseResponse baseresponse,
+            String content)
+    {
+        switch (taskId)
+        {
+        case  9:
+            FileOutputStream fos = null;
+            try
+            {
+                LoginUserDto udto = LoginUserDto.get(LoginUserDto.class, content);
+
+                if (udto == null || udto.respObject == null )
+                {
+                    return;
+                }
+                try
+                {
+                    LoginSession.saveLoginIfTokenPresent(content, context);
+                    return;
+                } catch (Exception e1)
+                {
+                    e1.printStackTrace();
+                } finally
+                {
+                    try
+                    {
+                        if (fos != null)
+                        {
+                            fos.close();
+                        }
+                    } catch (IOException e1)
+                    {
+                        e1.printStackTrace();
+                    }
+                }
+            } catch (Exception exception1)
+            {
+                exception1.printStackTrace();
+                Logger.getInstance().logException("", exception1);
+            }
+
+            break;
+        case 37:
+            try
+            {
+                if (callback != null)
+                {
+                    callback.onLoginSuccess(baseresponse, content,thirdUser);
+                }
+                
+            } catch (Exception exception2)
+            {
+                exception2.printStackTrace();
+                Logger.getInstance().logException("", exception2);
+            }
+
+            break;
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.drasato.cjpc.other.fragment;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class AccountInfoEditorActionListener implements
+		TextView.OnEditorActionListener {
+
+	final AccountInfoModifyFragment fragment;
+
+	AccountInfoEditorActionListener(
+			AccountInfoModifyFragment modifyAccountInfoFragment) {
+		this.fragment = modifyAccountInfoFragment;
+	}
+
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		// 6 is the IME "done" action, 66 the enter key
+		if ((actionId == 6)
+				|| ((event != null) && (event.getKeyCode() == 66))) {
+			fragment.validateAndSubmit();
+			return true;
+		}
+
+		return false;
+	}
+}

@@ -1,0 +1,36 @@
+package com.drasato.cjpc.other.fragment;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+class LoginUsernameWatcher implements TextWatcher {
+    final LoginFragment fragment;
+
+    LoginUsernameWatcher(LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        String phone = fragment.usernameInput.getText().toString().trim();
+        String password = fragment.passwordInput.getText().toString().trim();
+        if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password)) {
+            fragment.loginButton2.setEnabled(true);
+        } else {
+            fragment.loginButton2.setEnabled(false);
+        }
+    }
+
+
+}

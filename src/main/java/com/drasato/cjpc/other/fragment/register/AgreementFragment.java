@@ -1,0 +1,47 @@
+package com.drasato.cjpc.other.fragment.register;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.a.a.g.a.d_2;
+import com.a.a.h;
+import com.drasato.cjpc.R;
+import com.drasato.cjpc.main.view.HeadBar;
+
+public class AgreementFragment extends BaseFragment implements
+		View.OnClickListener {
+
+	private static final String TAG = AgreementFragment.class.getSimpleName();
+	private FragmentActivity activity;
+	@d_2(a = R.id.headbar)
+	private HeadBar headBar;
+	@d_2(a = R.id.agreement_webview)
+	private WebView webView;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		ViewGroup view = (ViewGroup) inflater.inflate(
+				R.layout.other_fragment_registerguide_agreement, container, false);
+		activity = this.getActivity();
+		h.a(this, view);
+		initViews(view);
+		return view;
+	}
+
+	private void initViews(ViewGroup view) {
+		// transparent background
+		webView.setBackgroundColor(0);
+		webView.loadUrl("file:///android_asset/agreement.htm");
+		headBar.setListener(this);
+	}
+
+	@Override
+	public void onClick(View view) {
+	}
+
+}

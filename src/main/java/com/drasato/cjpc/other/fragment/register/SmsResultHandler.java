@@ -1,0 +1,47 @@
+package com.drasato.cjpc.other.fragment.register;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+/**
+ * Event 3 moves on to the login step and event 2 starts the countdown. Other successful events are
+ * ignored.
+ */
+class SmsResultHandler extends Handler {
+	final RegisterVerifyFragment fragment;
+
+	SmsResultHandler(final RegisterVerifyFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		int event = msg.arg1;
+		int result = msg.arg2;
+		Object data = msg.obj;
+		Log.e("event", "event=" + event);
+		// a result of -1 means the SMS SDK call succeeded; otherwise data holds the error
+		if (result == -1) {
+			if (event == 3) {
+				System.out.print("--------------------------------------123");
+				fragment.goToLogin();
+
+			} else if (event == 2) {
+				fragment.startCountdown();
+				Toast.makeText(fragment.getActivity(), "验证码已经发送", Toast.LENGTH_SHORT).show();
+			}
+
+		} else {
+			// On failure, data must be a Throwable; it is cast before use.
+			fragment.resendEnabled = true;
+			((Throwable) data).printStackTrace();
+			Throwable throwable = (Throwable) data;
+
+			System.out.println("---------------------" + ((Throwable) data).getMessage());
+			Toast.makeText(fragment.getActivity(), "验证错误", Toast.LENGTH_SHORT).show();
+		}
+	}
+}

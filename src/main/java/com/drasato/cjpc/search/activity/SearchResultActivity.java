@@ -1,0 +1,40 @@
+package com.drasato.cjpc.search.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+
+import com.a.a.d.f;
+import com.drasato.cjpc.R;
+import com.drasato.cjpc.base.activity.BaseActivity;
+import com.drasato.cjpc.search.input.SearchInputFragment2;
+
+public class SearchResultActivity extends BaseActivity {
+	public static f cachedData;
+	private String schoolCountry = "";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.other_main);
+
+		schoolCountry = getIntent().getStringExtra("schoolCountry");
+
+		FragmentManager fm = getSupportFragmentManager();
+		SearchInputFragment2 fragment = SearchInputFragment2.newInstance();
+		fm.beginTransaction().replace(R.id.detail_contain, fragment).commit();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		/**
+		 * 清空缓存
+		 */
+		if (!"1".equals(schoolCountry)) {
+			cachedData = null;
+		}
+
+	}
+}

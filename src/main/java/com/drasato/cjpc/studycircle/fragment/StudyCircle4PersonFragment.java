@@ -1,0 +1,390 @@
+package com.drasato.cjpc.studycircle.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.RelativeLayout;
+
+import c.a.a.c_2;
+import com.a.a.d.f;
+import com.a.a.g.a.d_2;
+import com.a.a.h;
+import com.drasato.cjpc.R;
+import com.drasato.cjpc.api.ApiUrls;
+import com.drasato.cjpc.base.fragment.BaseCacheListFragment;
+import com.drasato.cjpc.base.view.ActivityNavigator;
+import com.drasato.cjpc.common.keyboard.util.KeyboardUtils;
+import com.drasato.cjpc.common.net.BaseResponse;
+import com.drasato.cjpc.common.utils.NetworkUtils;
+import com.drasato.cjpc.common.view.errorpage.ErrorPageType;
+import com.drasato.cjpc.event.BaseEvent;
+import com.drasato.cjpc.event.BlogDeleteEvent;
+import com.drasato.cjpc.event.BlogUpdateEvent;
+import com.drasato.cjpc.event.RefreshEvent;
+import com.drasato.cjpc.main.view.HeadBar;
+import com.drasato.cjpc.other.session.LoginSession;
+import com.drasato.cjpc.studycircle.adapter.StudyCircleAdapter;
+import com.drasato.cjpc.studycircle.model.CommentResultDto;
+import com.drasato.cjpc.studycircle.model.StudyCircle4PersonResultDto;
+import com.drasato.cjpc.studycircle.model.StudyCircleItem;
+import com.drasato.cjpc.studycircle.response.StudyCircleResponseHandler;
+import com.drasato.cjpc.studycircle.view.CommentEmojiView;
+import com.drasato.cjpc.studycircle.view.CommentListener;
+import com.drasato.cjpc.studycircle.view.StudyCircleItemActionListener;
+import com.drasato.cjpc.view.widget.CustomListView;
+import com.drasato.cjpc.view.widget.CustomListViewListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists one user's posts 20 per page, with an inline comment bar. The user id and name come from
+ * the hosting activity's intent.
+ */
+public class StudyCircle4PersonFragment extends BaseCacheListFragment implements CommentListener, StudyCircleItemActionListener, CustomListViewListener {
+    private StudyCircle4PersonFragment fragment;
+    private FragmentActivity activity;
+    StudyCircleAdapter adapter;
+    private List<StudyCircleItem> items = new ArrayList<>();
+    @d_2(a = R.id.headbar)
+    private HeadBar headBar;
+    @d_2(a = R.id.page_content)
+    private RelativeLayout pageContent;
+    @d_2(a = R.id.bottom)
+    private CommentEmojiView commentView;
+    private StudyCircleItem selectedItem;
+    private int selectedPosition;
+
+    private String userId = "";
+    private String userName = "";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Paired with the call on the same object in onDestroy, so onEventMainThread gets events
+        // for the fragment's whole life.
+        c_2.a().register(this);
+        userId = getActivity().getIntent().getStringExtra("userId");
+        userName = getActivity().getIntent().getStringExtra("userName");
+    }
+
+    @Override
+    protected ViewGroup onCreateDataView(LayoutInflater inflater, ViewGroup container,
+                                         Bundle savedInstanceState) {
+        // Cached here because later callbacks use it for keyboard, network and request calls.
+        activity = getActivity();
+        fragment = this;
+
+        ViewGroup root = (ViewGroup) inflater.inflate(
+                R.layout.studycircle4person_list_fragment, container, false);
+        // Runs before initViews, which reads the annotated view fields.
+        h.a(this, root);
+        initViews(root);
+        return root;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The first page is requested only once the activity exists, because loadData passes it to
+        // the request.
+        loadData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        c_2.a().a(this);
+    }
+
+    @Override
+    protected int getRefreshLoadMoreViewId() {
+        return R.id.lv_content;
+    }
+
+    @Override
+    protected ListAdapter setAdapter(Context context, CustomListView listView) {
+        // Kept for the footer and refresh calls made in the response and refresh handlers.
+        this.listView = listView;
+        listView.setCustomListViewListener(this);
+        adapter = new StudyCircleAdapter(context, this);
+        listView.setAdapter(adapter);
+        adapter.setListView(this.listView);
+        return adapter;
+    }
+
+    @Override
+    protected boolean isNeedLoadDataFromCache() {
+        // This list is always fetched fresh and is never read from cache.
+        return false;
+    }
+
+    @Override
+    public void onResponseStart(int requestCode) {
+        super.onResponseStart(requestCode);
+        switch (requestCode) {
+            case 33:
+                // Only comment posts show a progress dialog. List loads do not.
+                showProgress("评论中...", true);
+                break;
+        }
+    }
+
+
+    @Override
+    public void onResponseSuccess(int requestCode, BaseResponse baseResponse, String content) {
+        super.onResponseSuccess(requestCode, baseResponse, content);
+        switch (requestCode) {
+            case 33:
+                try {
+                    // The raw body is parsed again here instead of using baseResponse. replaceAll
+                    // treats "null" as a pattern, so it matches inside strings as well as bare
+                    // values.
+                    content = content.replaceAll("null", "\"\"");//将 null 替换为空字符串后再解析
+                    CommentResultDto commentResultDto = BaseResponse.get(CommentResultDto.class, content);
+                    if (commentResultDto.result) {
+                        if (commentResultDto != null && commentResultDto.respObject != null) {
+                            // A post with no comments yet gets a new list so the new comment can
+                            // be appended.
+                            if (selectedItem.comments == null) {
+                                selectedItem.comments = new ArrayList<>();
+                            }
+                            selectedItem.comments.add(commentResultDto.respObject.comment);
+                            // The count and the list change together, and only this row is
+                            // redrawn.
+                            selectedItem.commentCount++;
+                            adapter.updateItem(selectedPosition, selectedItem);
+                            showToast("评论成功!");
+                            // Clearing the selection ends this comment. The next post needs a
+                            // fresh onItemAction.
+                            selectedItem = null;
+                            KeyboardUtils.hideKeyboard(activity);
+                            commentView.clearContent();
+                            commentView.setVisibility(View.GONE);
+                        }
+                    } else {
+                        showToast(commentResultDto.errorMsg);
+                    }
+                } catch (Exception e) {
+                }
+                break;
+            case 28:
+                try {
+                    // The handler already parsed code 28 into this type, so the cast holds.
+                    StudyCircle4PersonResultDto studyCircle4PersonResultDto = (StudyCircle4PersonResultDto) baseResponse;
+                    if (studyCircle4PersonResultDto != null && studyCircle4PersonResultDto.respObject != null) {
+                        // Load type 0 replaces the list, but an empty or missing first page keeps
+                        // the old items. Other load types append.
+                        if (loadType == 0) {
+                            if (studyCircle4PersonResultDto.respObject.userBlogs != null && studyCircle4PersonResultDto.respObject.userBlogs.size() > 0) {
+                                items = studyCircle4PersonResultDto.respObject.userBlogs;
+                            }
+                        } else {
+                            if (studyCircle4PersonResultDto.respObject.userBlogs != null) {
+                                items.addAll(studyCircle4PersonResultDto.respObject.userBlogs);
+                            }
+                        }
+                        // A full page of 20 means more may follow. Fewer, or no list, ends paging:
+                        // 20 rows keeps the footer and 19 drops it.
+                        if (studyCircle4PersonResultDto.respObject.userBlogs != null && studyCircle4PersonResultDto.respObject.userBlogs.size() >= 20) {
+                            isDataHasMore = true;
+                        } else {
+                            isDataHasMore = false;
+                        }
+                    }
+                    // This also runs when respObject is missing, and then reuses the previous
+                    // flag.
+                    listView.setHasFoot(isDataHasMore);
+                    adapter.setData(items);
+                    updateEmptyView();
+                } catch (Exception e) {
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onResponseFailure(int requestCode, String content) {
+        super.onResponseFailure(requestCode, content);
+        updateEmptyView();
+    }
+
+
+    private void initViews(ViewGroup root) {
+        setupErrorView(pageContent);
+        headBar.setTitle(userName + "的动态");
+        commentView.setCommentListener(this);
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+                            long arg3) {
+        super.onItemClick(arg0, arg1, position, arg3);
+        // Positions are one ahead of items, so position 1 opens items.get(0). The inner check
+        // skips the row just past the last item: with 20 items, position 21 does nothing.
+        if (!isDataHasMore || items.size() != position - 1 || position - 1 == 0 || (items.size() == position - 1 && position - 1 == 0)) {
+            if (items.size() > 0 && items.size() != position - 1) {
+                // Passes 4, the same type value that the BlogUpdateEvent branch below acts on.
+                ActivityNavigator.openStudyCircleDetail(activity, items.get(position - 1).uuid, items.get(position - 1), 4);
+            }
+        }
+    }
+
+    @Override
+    protected void onLoadMoreData() {
+        super.onLoadMoreData();
+        // pageNo comes from the base class. loadData sends whatever value it holds.
+        loadData();
+    }
+
+    @Override
+    protected void onRefreshData() {
+        super.onRefreshData();
+        listView.setRefresh(0);
+        loadData();
+    }
+
+    @Override
+    public void onItemAction(StudyCircleItem item, int position) {
+        // Remembered so the comment response can update this item and its row.
+        selectedItem = item;
+        selectedPosition = position;
+        // Acting again while the bar is open closes it, but the selection is still replaced.
+        if (commentView.getVisibility() == View.VISIBLE) {
+            commentView.setVisibility(View.GONE);
+            KeyboardUtils.hideKeyboard(activity);
+        } else {
+            commentView.setVisibility(View.VISIBLE);
+            KeyboardUtils.showKeyboard(commentView.getEditText());
+        }
+    }
+
+    @Override
+    public void onCommentSubmit(String comment) {
+        // An empty parentId leaves that parameter out, so this posts a top-level comment.
+        postComment(comment, "");
+    }
+
+    public void postComment(String comment, String parentId) {
+        // Any exception while building the request, such as no selected item, means nothing is
+        // sent.
+        try {
+            StudyCircleResponseHandler handler = new StudyCircleResponseHandler();
+            f params = new f();
+            params.a("masterId", selectedItem.uuid);
+            if (!TextUtils.isEmpty(parentId)) {
+                params.a("parentId", parentId);
+            }
+            params.a("userId", LoginSession.loadLoginUser(activity).respObject.user.uuid);
+            params.a("content", comment);
+            params.a("type", "0");
+            handler.postRequest(ApiUrls.COMMENT_CREATE_ALT_URL, params, 33, this, activity);
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * The no-network or no-data page shows only when there are no items. Any items hide the error
+     * view.
+     */
+    public void updateEmptyView() {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
+            if (items == null || (items != null && items.size() == 0)) {
+                if (items == null || items.size() == 0) {
+                    setupErrorView(ErrorPageType.NetworkNotAvailable, R.drawable.error_page_data);
+                } else {
+                    hideErrorView();
+                }
+            } else {
+                hideErrorView();
+            }
+        } else {
+            if (items == null || (items != null && items.size() == 0)) {
+                if (items == null || items.size() == 0) {
+                    setupErrorView(ErrorPageType.NoData, R.drawable.error_page_state);
+                } else {
+                    hideErrorView();
+                }
+            } else {
+                hideErrorView();
+            }
+        }
+    }
+
+    @Override
+    public void onCommentHide() {
+        // Unlike the toggle in onItemAction, hiding here also discards the typed text.
+        if (KeyboardUtils.isKeyboardShowing(activity)) {
+            KeyboardUtils.hideKeyboard(activity);
+        }
+        if (commentView.getVisibility() == View.VISIBLE) {
+            commentView.clearContent();
+            commentView.setVisibility(View.GONE);
+        }
+    }
+
+    private void loadData() {
+        try {
+            StudyCircleResponseHandler handler = new StudyCircleResponseHandler();
+            params = new f();
+            // This must match the 20 in the isDataHasMore check in the response handler.
+            params.a("pageSize", 20 + "");
+            params.a("pageNo", pageNo + "");
+            params.a("userId", userId);
+            handler.postRequest(ApiUrls.BLOG_BY_USER_URL, params, 28, this, activity);
+        } catch (Exception e) {
+        }
+    }
+
+    private f params;
+
+
+    /**
+     * Keeps rows in step with posts changed elsewhere, matching them by uuid.
+     */
+    public void onEventMainThread(BaseEvent event) {
+        int i;
+        if (event instanceof BlogUpdateEvent) {
+            int what = ((BlogUpdateEvent) event).type;
+            StudyCircleItem item = ((BlogUpdateEvent) event).item;
+            switch (what) {
+                // Only type 4 updates a row here. Other types are ignored.
+                case 4:
+                    for (i = 0; i < items.size(); i++) {
+                        if (items.get(i).uuid.equals(item.uuid)) {
+                            adapter.updateItem(i, item);
+                            break;
+                        }
+                    }
+                    break;
+            }
+        } else if (event instanceof BlogDeleteEvent) {
+            String uuid = ((BlogDeleteEvent) event).uuid;
+            for (i = 0; i < items.size(); i++) {
+                if (uuid.equals(items.get(i).uuid)) {
+                    // Removes only the first match, then rebinds the whole list and rechecks the
+                    // empty page.
+                    items.remove(i);
+                    adapter.setData(items);
+                    updateEmptyView();
+                    break;
+                }
+            }
+        } else if (event instanceof RefreshEvent) {
+            // A refresh event reloads from the current page state.
+            onRefreshData();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.drasato.cjpc.studycircle.view;
+
+import android.content.Context;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.drasato.cjpc.R;
+import com.drasato.cjpc.base.view.ActivityNavigator;
+import com.drasato.cjpc.studycircle.model.CommentInfo;
+
+/**
+ * Same behavior as BottomCreatorSpan: a tap opens the home page of commentInfo.createId.
+ */
+class BottomCreatorSpanAlt extends ClickableSpan {
+    final StudyCircleItemViewBottom bottomView;
+    final CommentInfo commentInfo;
+    final Context context;
+
+    BottomCreatorSpanAlt(StudyCircleItemViewBottom bottomView, Context context, CommentInfo commentInfo) {
+        this.bottomView = bottomView;
+        this.context = context;
+        this.commentInfo = commentInfo;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        ActivityNavigator.openUserHome(context, commentInfo.createId);
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        // Calls super first so the color and no-underline settings below replace the default link
+        // styling.
+        super.updateDrawState(ds);
+        ds.setColor(context.getResources().getColor(R.color.app_color_main_other));
+        ds.setUnderlineText(false);
+    }
+}

@@ -11,14 +11,14 @@ public class ApiUrls {
 	/**
 	 * Prefix for every URL below except APP_VERSION_URL.
 	 */
-	public static String BASE_URL="https://www.api-host.example/xypj/";
+	public static String BASE_URL=System.getProperty("cjpc.base.url", "https://www.api-host.example/xypj/");
 	//上传用户照片
 	public static String MODIFY_USER_PHOTO_URL=BASE_URL+"modifyUserPhoto";
 	
 	/**
 	 * A standalone address that is not built from BASE_URL.
 	 */
-	public static String APP_VERSION_URL="https://fir.im/api/v2/app/version/YOUR_APP_ID?token=YOUR_API_TOKEN";
+	public static String APP_VERSION_URL=System.getProperty("cjpc.version.url", "https://fir.im/api/v2/app/version/YOUR_APP_ID?token=YOUR_API_TOKEN");
 	
 	//获取首页频道
 	public static String INDEX_CHANNEL_URL=BASE_URL+"/getIndexChannel";

@@ -1,9 +1,11 @@
 package com.drasato.cjpc.appstart;
 
+import android.content.Intent;
 import android.view.animation.Animation;
 
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.base.view.ActivityNavigator;
+import com.drasato.cjpc.common.utils.UserPrefs;
 import com.drasato.cjpc.other.session.LoginSession;
 
 class WelcomeAnimationListener implements Animation.AnimationListener {
@@ -15,13 +17,16 @@ class WelcomeAnimationListener implements Animation.AnimationListener {
 
     /**
      * Closes the welcome screen. Then it opens home when the session holds a user response with a
-     * non-null respObject, and opens login otherwise.
+     * non-null respObject, the guide on the first start, and opens login otherwise.
      */
     public void onAnimationEnd(Animation animation) {
         page.finish();
         if (LoginSession.getUserBean() != null && LoginSession.getUserBean().respObject != null) {
             ActivityNavigator.toHome(page);
             // Both destinations use the same fade transition.
+            page.overridePendingTransition(R.anim.window_fade_in, R.anim.window_fade_out);
+        } else if (UserPrefs.getInstance(page).isAppFirstStart()) {
+            page.startActivity(new Intent(page, GuideActivity.class));
             page.overridePendingTransition(R.anim.window_fade_in, R.anim.window_fade_out);
         } else {
             ActivityNavigator.toLogin(page);

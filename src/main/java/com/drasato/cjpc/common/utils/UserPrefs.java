@@ -60,6 +60,10 @@ public class UserPrefs {
         }
     }
 
+    public boolean isAppFirstStart() {
+        return prefs.getBoolean("appIsFirstStart", true);
+    }
+
     public void setAppFirstStart(boolean first) {
         if(null!=prefs) {
             SharedPreferences.Editor editor= prefs.edit();

@@ -33,6 +33,17 @@ public class StubServer {
     public static class Request {
         public final Map<String, String> params = new HashMap<String, String>();
         public final Map<String, File> files = new HashMap<String, File>();
+        /** Every file of a multipart request under its name, in order (a name may repeat). */
+        public final Map<String, java.util.List<File>> fileLists = new HashMap<String, java.util.List<File>>();
+        /** The caller's session (cookie SID), given out by the server on the first request. */
+        public String session;
+        /** The address the request was sent to, up to and with PREFIX (e.g. http://127.0.0.1:8080/xypj/). */
+        public String base;
+
+        public java.util.List<File> files(String name) {
+            java.util.List<File> list = fileLists.get(name);
+            return list == null ? new java.util.ArrayList<File>() : list;
+        }
 
         public String get(String name) {
             return params.get(name);
@@ -58,6 +69,8 @@ public class StubServer {
 
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
     private final Map<String, Object> state = new HashMap<String, Object>();
+    /** Session (cookie SID) to the uuid of the user signed in on it. */
+    private final Map<String, String> sessions = new HashMap<String, String>();
     private HttpServer http;
 
     public StubServer() {
@@ -87,6 +100,20 @@ public class StubServer {
             state.put(key, value);
         }
         return (T) value;
+    }
+
+    /** Marks the request's session as signed in by the user (account endpoints: login, register). */
+    public synchronized void signIn(Request request, String userId) {
+        sessions.put(request.session, userId);
+    }
+
+    public synchronized void signOut(Request request) {
+        sessions.remove(request.session);
+    }
+
+    /** The uuid of the user signed in on the request's session, or null. */
+    public synchronized String userOf(Request request) {
+        return request.session == null ? null : sessions.get(request.session);
     }
 
     /** The answer shape of every Dto: result, errorMsg and respObject. */
@@ -145,6 +172,8 @@ public class StubServer {
                 answer = fail("no such endpoint: " + key);
             } else {
                 Request request = parse(exchange);
+                request.session = session(exchange);
+                request.base = "http://" + exchange.getRequestHeaders().getFirst("Host") + PREFIX;
                 synchronized (this) {
                     answer = endpoint.handle(request);
                 }
@@ -153,12 +182,35 @@ public class StubServer {
             status = 500;
             answer = fail(String.valueOf(e));
         }
-        byte[] body = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body;
+        if (answer instanceof byte[]) {
+            // A stored file (an uploaded picture), as it was uploaded.
+            body = (byte[]) answer;
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        } else {
+            body = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
         exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
+    }
+
+    /** The request's session from its cookie SID; a new one (sent back as a cookie) when it has none. */
+    private static String session(HttpExchange exchange) {
+        String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+        if (cookies != null) {
+            for (String cookie : cookies.split(";")) {
+                String[] pair = cookie.trim().split("=", 2);
+                if (pair.length == 2 && pair[0].equals("SID") && pair[1].length() > 0) {
+                    return pair[1];
+                }
+            }
+        }
+        String session = java.util.UUID.randomUUID().toString();
+        exchange.getResponseHeaders().add("Set-Cookie", "SID=" + session + "; Path=/");
+        return session;
     }
 
     private static Request parse(HttpExchange exchange) throws IOException {
@@ -207,6 +259,12 @@ public class StubServer {
                 out.write(bytes);
                 out.close();
                 request.files.put(name, file);
+                java.util.List<File> list = request.fileLists.get(name);
+                if (list == null) {
+                    list = new java.util.ArrayList<File>();
+                    request.fileLists.put(name, list);
+                }
+                list.add(file);
             } else if (name != null) {
                 request.params.put(name, new String(bytes, StandardCharsets.UTF_8));
             }

@@ -112,13 +112,14 @@ public class BirthdayPickerPopup extends PopupWindow implements View.OnClickList
 		update();
 	}
 
-	// The year wheel starts 100 years before the current year, so the
-	// calendar year is shifted by 100 and taken back when formatting.
+	// The year wheel starts 100 years before the current year.
 	final void updateDays(WheelView yearWheel, WheelView monthWheel,
 			WheelView dayWheel) {
 		Calendar calendar = Calendar.getInstance();
 		int curYear = calendar.get(Calendar.YEAR);
-		calendar.set(Calendar.YEAR, curYear + yearWheel.getCurrentItem());
+		// Day 1 first, so setting the month never rolls over into the next one.
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
+		calendar.set(Calendar.YEAR, curYear - 100 + yearWheel.getCurrentItem());
 		calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
 		// Days in the selected month and year, for example 29 for February in a leap year.
 		int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -130,7 +131,7 @@ public class BirthdayPickerPopup extends PopupWindow implements View.OnClickList
 		int curDay = Math.min(maxDay, dayWheel.getCurrentItem() + 1);
 		dayWheel.setCurrentItem(curDay - 1, true);
 		// Month and day are not zero-padded, so month 3 and day 5 give "-3-5".
-		selectedDate = calendar.get(Calendar.YEAR) - 100 + "-"
+		selectedDate = calendar.get(Calendar.YEAR) + "-"
 				+ (monthWheel.getCurrentItem() + 1) + "-"
 				+ (dayWheel.getCurrentItem() + 1);
 	}

@@ -7,7 +7,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.drasato.cjpc.R;
-import com.drasato.cjpc.dialog.button.DialogButtonListener;
 import com.drasato.cjpc.dialog.button.OkCancelDialogView;
 import com.drasato.cjpc.dialog.button.OkDialogView;
 
@@ -43,7 +42,7 @@ public class DialogHelper {
 	 */
 	public static Dialog showSingleButtonDialog(Context context, String title,
 			String content, String okText,
-			DialogButtonListener itemSelectListener) {
+			com.drasato.cjpc.dialog.button.OnItemSelectListener itemSelectListener) {
 		Dialog dialog = new Dialog(context, R.style.TransparentDialog_Dim);
 		OkDialogView okDialogView = new OkDialogView(context);
 		okDialogView.setTitle(title);
@@ -66,7 +65,7 @@ public class DialogHelper {
 	 */
 	public static Dialog showTwoButtonDialog(Context context, String title,
 			String content, String redText, String blackText,
-			DialogButtonListener itemSelectListener) {
+			com.drasato.cjpc.dialog.button.OnItemSelectListener itemSelectListener) {
 		Dialog dialog = new Dialog(context, R.style.TransparentDialog_Dim);
 		OkCancelDialogView dialogView = new OkCancelDialogView(context);
 		dialogView.setTitle(title);

@@ -111,7 +111,7 @@ public class LoginHelper implements ResponseListener<BaseResponse>
                 }
                 try
                 {
-                    LoginSession.saveLoginIfTokenPresent(content, context);
+                    LoginSession.saveLoginResponse(content, context);
                     return;
                 } catch (Exception e1)
                 {

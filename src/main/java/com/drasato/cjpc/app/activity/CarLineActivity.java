@@ -57,7 +57,7 @@ public class CarLineActivity extends BaseActivity implements
 	final void loadLines() {
 		LLXApplication.getInstance();
 		// Nothing is requested and no progress is shown unless a user is logged in.
-		if (LLXApplication.userBeanDto != null) {
+		if (LLXApplication.userBean != null) {
 			showProgress();
 			try {
 				OrderResponseHandler handler = new OrderResponseHandler();
@@ -81,7 +81,7 @@ public class CarLineActivity extends BaseActivity implements
 		}
 	}
 
-	private final HeadBar.onBtnClickListener headBarListener = new CarLineHeadBarListener(this);
+	private final HeadBar.onBtnClickListener headBarListener = new CarLineBarListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

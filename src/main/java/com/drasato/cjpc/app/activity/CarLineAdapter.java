@@ -61,8 +61,8 @@ class CarLineAdapter extends BaseAdapter {
 			holder = (CarLineViewHolder) convertView.getTag();
 		}
 
-		// lineMode 0 shows the line start; any other value shows the line end.
-		holder.nameView.setText(activity.lineMode == 0 ? line.getLine_start() : line.getLine_end());
+		// lineType 0 shows the line start; any other value shows the line end.
+		holder.nameView.setText(activity.lineType == 0 ? line.getLine_start() : line.getLine_end());
 
 		return convertView;
 	}

@@ -32,11 +32,12 @@ public class CommentListActivity extends RefreshListViewActivity implements
 	private final static String TAG = CommentListActivity.class.getSimpleName();
 	private List<OrderComment> comments = new ArrayList<OrderComment>();
 	private OrderCommentAdapter adapter;
-	private final HeadBar.onBtnClickListener headBarListener = new CommentListHeadBarListener(this);
+	private final HeadBar.onBtnClickListener headBarListener = new CommentListBarListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		((HeadBar) findViewById(R.id.headbar)).setListener(headBarListener);
 	}
 
 	/**
@@ -46,13 +47,13 @@ public class CommentListActivity extends RefreshListViewActivity implements
 		// Fetches the current user's comments by user id under request id 203.
 		try {
 			LLXApplication.getInstance();
-			if (LLXApplication.userBeanDto != null) {
+			if (LLXApplication.userBean != null) {
 				showProgress();
 				OrderResponseHandler handler = new OrderResponseHandler();
 				f params = new f();
 				LLXApplication.getInstance();
 				params.a("appraiseBean.user_id",
-						LLXApplication.userBeanDto.respObject.getUser_id());
+						LLXApplication.userBean.respObject.getUser_id());
 				handler.postRequest(ApiUrls.USER_APPRAISE_ORDER_URL, params,
 						203, this, this);
 			}
@@ -162,36 +163,36 @@ public class CommentListActivity extends RefreshListViewActivity implements
 								Toast.makeText(this, "您还没有评论信息",
 										Toast.LENGTH_LONG).show();
 							}
-							// A page of fewer than 20 items is the last one. hasMore ends false on
+							// A page of fewer than 20 items is the last one. canLoadMore ends false on
 							// every path here, so load-more is switched off after each response.
 							if (rsp.respObject != null
 									&& rsp.respObject.size() < 20) {
 								// 如果返回的资讯少于20个
-								hasMore = false;
+								canLoadMore = false;
 							} else {
 								if (rsp.respObject == null) {
-									hasMore = false;
+									canLoadMore = false;
 								} else {
-									hasMore = false;
+									canLoadMore = false;
 								}
 							}
 						} else {
-							hasMore = false;
+							canLoadMore = false;
 						}
 					} else {
-						hasMore = false;
+						canLoadMore = false;
 						Toast.makeText(this, baseRsp.errorMsg,
 								Toast.LENGTH_LONG).show();
 					}
 					// Load-more state and items are pushed even for an error result, but only when
 					// a response object arrived.
-					listView.setLoadMoreEnabled(hasMore);
+					listView.setHasFoot(canLoadMore);
 					adapter.setItems(comments);
 				}
 			} catch (Exception e) {
 				hlog.error(TAG, e);
-				hasMore = false;
-				listView.setLoadMoreEnabled(hasMore);
+				canLoadMore = false;
+				listView.setHasFoot(canLoadMore);
 				hideProgress();
 			}
 			break;
@@ -210,7 +211,7 @@ public class CommentListActivity extends RefreshListViewActivity implements
 		// Clicks are ignored when the list is empty or the index equals the size, which is the row
 		// after the last item. For example, with 3 comments, position 4 gives i = 3 and is
 		// ignored.
-		if ((hasMore && comments.size() == i && i != 0)
+		if ((canLoadMore && comments.size() == i && i != 0)
 				|| (comments.size() == i && i == 0) || comments.size() <= 0
 				|| comments.size() == i) {
 			return;

@@ -54,7 +54,7 @@ public class CouponActivity extends RefreshListViewActivity implements
 	 */
 	final void loadCoupons() {
 		LLXApplication.getInstance();
-		if (LLXApplication.userBeanDto != null) {
+		if (LLXApplication.userBean != null) {
 			showProgress();
 			try {
 				OrderResponseHandler handler = new OrderResponseHandler();
@@ -63,7 +63,7 @@ public class CouponActivity extends RefreshListViewActivity implements
 				// Fetches the user's coupons by passing the user id as orderBean.order_user_id
 				// under request id 221.
 				params.a("orderBean.order_user_id",
-						LLXApplication.userBeanDto.respObject.getUser_id());
+						LLXApplication.userBean.respObject.getUser_id());
 				handler.postRequest(ApiUrls.PAY_CHECK_COUPON_URL, params,
 						221, this, this);
 			} catch (Exception e) {
@@ -73,7 +73,7 @@ public class CouponActivity extends RefreshListViewActivity implements
 		}
 	}
 
-	private final HeadBar.onBtnClickListener headBarListener = new CouponHeadBarListener(this);
+	private final HeadBar.onBtnClickListener headBarListener = new CouponBarListener(this);
 
 	@Override
 	protected ListAdapter createAdapter(Context context, CustomListView listView) {
@@ -150,7 +150,7 @@ public class CouponActivity extends RefreshListViewActivity implements
 		i = i - 1;
 		// Ignores clicks when there are no coupons or when the index equals the size, the row
 		// after the last coupon.
-		if ((hasMore && coupons.size() == i && i != 0)
+		if ((canLoadMore && coupons.size() == i && i != 0)
 				|| (coupons.size() == i && i == 0) || coupons.size() <= 0
 				|| coupons.size() == i) {
 			return;
@@ -201,35 +201,35 @@ public class CouponActivity extends RefreshListViewActivity implements
 										Toast.LENGTH_LONG).show();
 							}
 							// A page of fewer than 20 coupons is the last one. Every path here
-							// leaves hasMore false.
+							// leaves canLoadMore false.
 							if (rsp.respObject != null
 									&& rsp.respObject.size() < 20) {
 								// 如果返回的资讯少于20个
-								hasMore = false;
+								canLoadMore = false;
 							} else {
 								if (rsp.respObject == null) {
-									hasMore = false;
+									canLoadMore = false;
 								} else {
-									hasMore = false;
+									canLoadMore = false;
 								}
 							}
 						} else {
-							hasMore = false;
+							canLoadMore = false;
 						}
 					} else {
-						hasMore = false;
+						canLoadMore = false;
 						Toast.makeText(this, baseRsp.errorMsg,
 								Toast.LENGTH_LONG).show();
 					}
 					// This runs after both successful and error results, but only when a response
 					// object arrived.
-					listView.setLoadMoreEnabled(hasMore);
+					listView.setHasFoot(canLoadMore);
 					adapter.setItems(coupons);
 				}
 			} catch (Exception e) {
 				hlog.error(TAG, e);
-				hasMore = false;
-				listView.setLoadMoreEnabled(hasMore);
+				canLoadMore = false;
+				listView.setHasFoot(canLoadMore);
 				hideProgress();
 			}
 			break;

@@ -27,14 +27,14 @@ public class IntegrationActivity extends BaseActivity {
 	 */
 	private void loadIntegration() {
 		LLXApplication.getInstance();
-		if (LLXApplication.userBeanDto != null) {
+		if (LLXApplication.userBean != null) {
 			showProgress();
 			try {
 				OrderResponseHandler handler = new OrderResponseHandler();
 				f params = new f();
 				LLXApplication.getInstance();
 				params.a("orderBean.order_user_id",
-						LLXApplication.userBeanDto.respObject.getUser_id());
+						LLXApplication.userBean.respObject.getUser_id());
 				// Request id 222 is the one handled in onResponseSuccess.
 				handler.postRequest(ApiUrls.USER_INTEGRAL_URL, params,
 						222, this, this);

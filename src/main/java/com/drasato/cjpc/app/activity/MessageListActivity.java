@@ -31,7 +31,7 @@ public class MessageListActivity extends RefreshListViewActivity implements
 		View.OnClickListener, ResponseListener<BaseResponse> {
 	private List<OrderMessage> messages = new ArrayList<OrderMessage>();
 	private MessageAdapter adapter;
-	private final HeadBar.onBtnClickListener headBarListener = new MessageListHeadBarListener(this);
+	private final HeadBar.onBtnClickListener headBarListener = new MessageListBarListener(this);
 
 	@Override
 	protected boolean autoRefresh() {
@@ -97,6 +97,7 @@ public class MessageListActivity extends RefreshListViewActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		((HeadBar) findViewById(R.id.headbar)).setListener(headBarListener);
 	}
 
 	@Override
@@ -108,14 +109,14 @@ public class MessageListActivity extends RefreshListViewActivity implements
 	 */
 	private void loadMessages() {
 		LLXApplication.getInstance();
-		if (LLXApplication.userBeanDto != null) {
+		if (LLXApplication.userBean != null) {
 			try {
 				OrderResponseHandler handler = new OrderResponseHandler();
 				f params = new f();
 				LLXApplication.getInstance();
 				// Sends the user id as bean.extend1 to AD_URL under request id 223.
 				params.a("bean.extend1",
-						LLXApplication.userBeanDto.respObject.getUser_id());
+						LLXApplication.userBean.respObject.getUser_id());
 				handler.postRequest(ApiUrls.AD_URL, params,
 						223, this, this);
 			} catch (Exception e) {
@@ -131,10 +132,10 @@ public class MessageListActivity extends RefreshListViewActivity implements
 	private void updateList() {
 		adapter.setItems(messages);
 		hideProgress();
-		listView.onRefreshComplete();
+		listView.onLoadComplete();
 		// Load-more is always off for messages, so paging never starts from the list footer.
-		hasMore = false;
-		listView.setLoadMoreEnabled(hasMore);
+		canLoadMore = false;
+		listView.setHasFoot(canLoadMore);
 	}
 
 	@Override
@@ -165,28 +166,28 @@ public class MessageListActivity extends RefreshListViewActivity implements
 								}
 
 								// Fewer than 20 messages means the last page. Every path here
-								// leaves hasMore false.
+								// leaves canLoadMore false.
 								if (rsp.respObject != null
 										&& rsp.respObject.size() < 20) {
 									// 如果返回的资讯少于20个
-									hasMore = false;
+									canLoadMore = false;
 								} else {
 									if (rsp.respObject == null) {
-										hasMore = false;
+										canLoadMore = false;
 									} else {
-										hasMore = false;
+										canLoadMore = false;
 									}
 								}
 							} else {
-								hasMore = false;
+								canLoadMore = false;
 							}
 						} else {
-							hasMore = false;
+							canLoadMore = false;
 						}
 					} else {
-						hasMore = false;
+						canLoadMore = false;
 					}
-					listView.setLoadMoreEnabled(hasMore);
+					listView.setHasFoot(canLoadMore);
 					adapter.setItems(messages);
 				}
 			} catch (Exception e) {
@@ -207,7 +208,7 @@ public class MessageListActivity extends RefreshListViewActivity implements
 		i = i - 1;
 		// Ignores clicks when the list is empty or when the index equals the size, the row after
 		// the last message.
-		if ((hasMore && messages.size() == i && i != 0)
+		if ((canLoadMore && messages.size() == i && i != 0)
 				|| (messages.size() == i && i == 0) || messages.size() <= 0
 				|| messages.size() == i) {
 			return;

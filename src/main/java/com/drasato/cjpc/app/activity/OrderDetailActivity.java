@@ -105,7 +105,7 @@ public class OrderDetailActivity extends BaseActivity implements ResponseListene
 				else if ("已付款".equals(status)) {
 					commentView.setVisibility(View.VISIBLE);
 					commentContent.setText(order.getSend_appraise());
-					ratingBar.setStar(order.getSend_credit());
+					ratingBar.setStar(order.getSend_credit() > 0 ? order.getSend_credit() : defaultStar);
 				}
 				else if (!"等待司机确认".equals(status)) {
 					cancelButton.setVisibility(View.VISIBLE);
@@ -152,14 +152,14 @@ public class OrderDetailActivity extends BaseActivity implements ResponseListene
 	 */
 	final void cancelOrder() {
 		LLXApplication.getInstance();
-		if (LLXApplication.userInfo != null) {
+		if (LLXApplication.userBean != null) {
 			showProgress();
 			try {
 				OrderResponseHandler obj = new OrderResponseHandler();
 				com.a.a.d.f requestParams = new com.a.a.d.f();
 				requestParams.a("orderBean.order_id", order.getOrder_id());
 				LLXApplication.getInstance();
-				requestParams.a("orderBean.order_user_id", LLXApplication.userInfo.respObject.getUser_id());
+				requestParams.a("orderBean.order_user_id", LLXApplication.userBean.respObject.getUser_id());
 				obj.postRequest(ApiUrls.CANCEL_ORDER_URL, requestParams, 212, OrderDetailActivity.this, OrderDetailActivity.this);
 			}
 			catch (Exception ex) {
@@ -177,7 +177,7 @@ public class OrderDetailActivity extends BaseActivity implements ResponseListene
 	 */
 	final void submitComment() {
 		LLXApplication.getInstance();
-		if (LLXApplication.userInfo != null) {
+		if (LLXApplication.userBean != null) {
 			if (!TextUtils.isEmpty(order.getSend_appraise()))
 				Toast.makeText(this, "您已经评论过，不能再次评论", Toast.LENGTH_LONG).show();
 			else {
@@ -196,7 +196,7 @@ public class OrderDetailActivity extends BaseActivity implements ResponseListene
 						requestParams.a("appraiseBean.send_credit", credit);
 						requestParams.a("appraiseBean.order_id", order.getOrder_id());
 						LLXApplication.getInstance();
-						requestParams.a("appraiseBean.user_id", LLXApplication.userInfo.respObject.getUser_id());
+						requestParams.a("appraiseBean.user_id", LLXApplication.userBean.respObject.getUser_id());
 						obj.postRequest(ApiUrls.APPRAISE_ORDER_URL, requestParams, 202, OrderDetailActivity.this, OrderDetailActivity.this);
 					}
 					catch (Exception ex) {

@@ -50,7 +50,7 @@ public class OrderListActivity extends RefreshListViewActivity implements View.O
 	 */
 	final void loadOrders() {
 		LLXApplication.getInstance();
-		if (LLXApplication.userInfo != null) {
+		if (LLXApplication.userBean != null) {
 			showProgress();
 			try{
 				UserBean bean = LoginSession.getUserBean().respObject;
@@ -67,7 +67,7 @@ public class OrderListActivity extends RefreshListViewActivity implements View.O
 				// order_user_id against USER_ALL_ORDERS_URL.
 				String key = isDriver ? "orderBean.order_driver_id" : "orderBean.order_user_id";
 				LLXApplication.getInstance();
-				requestParams.a(key, LLXApplication.userInfo.respObject.getUser_id());
+				requestParams.a(key, LLXApplication.userBean.respObject.getUser_id());
 				String url = isDriver ? ApiUrls.ALL_ORDERS_URL : ApiUrls.USER_ALL_ORDERS_URL;
 				obj.postRequest(url, requestParams, 209, OrderListActivity.this, OrderListActivity.this);
 			}
@@ -120,8 +120,8 @@ public class OrderListActivity extends RefreshListViewActivity implements View.O
 	}
 	
 	@Override
-	protected boolean isLoadMoreEnabled() {
-		return super.isLoadMoreEnabled();
+	protected boolean canLoadMore() {
+		return super.canLoadMore();
 	}
 	
 	@Override
@@ -219,14 +219,14 @@ public class OrderListActivity extends RefreshListViewActivity implements View.O
 					}
 					
 					// Pushed to the view on every non-null reply, including server errors.
-					listView.setCanLoadMore(canLoadMore);
-					adapter.setOrders(orders);
+					listView.setHasFoot(canLoadMore);
+					adapter.setItems(orders);
 				}
 			}
 			catch (Exception e){
 				// Any exception while handling the reply switches further paging off.
 				canLoadMore = false;
-				listView.setCanLoadMore(canLoadMore);
+				listView.setHasFoot(canLoadMore);
 				hideProgress();
 				hlog.logException(logTag, e);
 			}

@@ -105,7 +105,7 @@ public class PassengersActivity extends RefreshListViewActivity
   private void loadOrders()
   {
     LLXApplication.getInstance();
-    if (LLXApplication.loginInfo != null)
+    if (LLXApplication.userBean != null)
     {
       showProgress();
       try
@@ -113,7 +113,7 @@ public class PassengersActivity extends RefreshListViewActivity
         OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
         com.a.a.d.f localRequestParams = new com.a.a.d.f();
         LLXApplication.getInstance();
-        localRequestParams.a("orderBean.order_driver_id", LLXApplication.loginInfo.respObject.getUser_id());
+        localRequestParams.a("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
         localOrderResponseHandler.postRequest(ApiUrls.DRIVER_ORDER_LIST, localRequestParams, 210, this, this);
         return;
       }
@@ -133,7 +133,7 @@ public class PassengersActivity extends RefreshListViewActivity
   final void showDispatchDialog()
   {
     LLXApplication.getInstance();
-    if ((LLXApplication.loginInfo != null) && (this.orders != null) && (this.orders.size() != 0))
+    if ((LLXApplication.userBean != null) && (this.orders != null) && (this.orders.size() != 0))
     {
       if (anyOrderHasRemark("已派单"))
       {
@@ -157,7 +157,7 @@ public class PassengersActivity extends RefreshListViewActivity
       OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
       com.a.a.d.f localRequestParams = new com.a.a.d.f();
       LLXApplication.getInstance();
-      localRequestParams.a("orderBean.order_driver_id", LLXApplication.loginInfo.respObject.getUser_id());
+      localRequestParams.a("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
       localRequestParams.a("orderBean.order_car_id", localOrder.getOrder_car_id());
       localOrderResponseHandler.postRequest(ApiUrls.SEND_OFF_CAR, localRequestParams, 213, this, this);
       return;
@@ -176,7 +176,7 @@ public class PassengersActivity extends RefreshListViewActivity
   final void receiveOrder()
   {
     LLXApplication.getInstance();
-    if (LLXApplication.loginInfo != null)
+    if (LLXApplication.userBean != null)
     {
       showProgress();
       try
@@ -184,7 +184,7 @@ public class PassengersActivity extends RefreshListViewActivity
         OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
         com.a.a.d.f localRequestParams = new com.a.a.d.f();
         LLXApplication.getInstance();
-        localRequestParams.a("orderBean.order_driver_id", LLXApplication.loginInfo.respObject.getUser_id());
+        localRequestParams.a("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
         localRequestParams.a("orderBean.order_id", this.order.getOrder_id());
         // The same endpoint serves accept and reject. "1" accepts; rejectOrder sends "2" under
         // code 228, so each gets its own success message.
@@ -204,7 +204,7 @@ public class PassengersActivity extends RefreshListViewActivity
   final void rejectOrder()
   {
     LLXApplication.getInstance();
-    if (LLXApplication.loginInfo != null)
+    if (LLXApplication.userBean != null)
     {
       showProgress();
       try
@@ -212,7 +212,7 @@ public class PassengersActivity extends RefreshListViewActivity
         OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
         com.a.a.d.f localRequestParams = new com.a.a.d.f();
         LLXApplication.getInstance();
-        localRequestParams.a("orderBean.order_driver_id", LLXApplication.loginInfo.respObject.getUser_id());
+        localRequestParams.a("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
         localRequestParams.a("orderBean.order_id", this.order.getOrder_id());
         localRequestParams.a("isRec", "2");
         localOrderResponseHandler.postRequest(ApiUrls.RECEIVE_ORDER, localRequestParams, 228, this, this);
@@ -230,7 +230,7 @@ public class PassengersActivity extends RefreshListViewActivity
   final void confirmBoarding()
   {
     LLXApplication.getInstance();
-    if (LLXApplication.loginInfo != null)
+    if (LLXApplication.userBean != null)
     {
       showProgress();
       try
@@ -238,7 +238,7 @@ public class PassengersActivity extends RefreshListViewActivity
         OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
         com.a.a.d.f localRequestParams = new com.a.a.d.f();
         LLXApplication.getInstance();
-        localRequestParams.a("orderBean.order_driver_id", LLXApplication.loginInfo.respObject.getUser_id());
+        localRequestParams.a("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
         localRequestParams.a("orderBean.order_id", this.order.getOrder_id());
         localRequestParams.a("orderBean.order_user_id", this.order.getOrder_user_id());
         localOrderResponseHandler.postRequest(ApiUrls.CONFIRM_BOARDING, localRequestParams, 215, this, this);
@@ -256,7 +256,7 @@ public class PassengersActivity extends RefreshListViewActivity
   final void confirmArrival()
   {
     LLXApplication.getInstance();
-    if (LLXApplication.loginInfo != null)
+    if (LLXApplication.userBean != null)
     {
       showProgress();
       try
@@ -264,7 +264,7 @@ public class PassengersActivity extends RefreshListViewActivity
         OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
         com.a.a.d.f localRequestParams = new com.a.a.d.f();
         LLXApplication.getInstance();
-        localRequestParams.a("orderBean.order_driver_id", LLXApplication.loginInfo.respObject.getUser_id());
+        localRequestParams.a("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
         localRequestParams.a("orderBean.order_id", this.order.getOrder_id());
         localOrderResponseHandler.postRequest(ApiUrls.CONFIRM_ARRIVAL, localRequestParams, 216, this, this);
         return;
@@ -281,7 +281,7 @@ public class PassengersActivity extends RefreshListViewActivity
   final void confirmPayment()
   {
     LLXApplication.getInstance();
-    if (LLXApplication.loginInfo != null)
+    if (LLXApplication.userBean != null)
     {
       showProgress();
       try
@@ -289,7 +289,7 @@ public class PassengersActivity extends RefreshListViewActivity
         OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
         com.a.a.d.f localRequestParams = new com.a.a.d.f();
         LLXApplication.getInstance();
-        localRequestParams.a("orderBean.order_driver_id", LLXApplication.loginInfo.respObject.getUser_id());
+        localRequestParams.a("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
         localRequestParams.a("orderBean.order_id", this.order.getOrder_id());
         localRequestParams.a("orderBean.order_user_id", this.order.getOrder_user_id());
         // An empty amount is sent as "0.00". Any other value is reformatted to two decimals, e.g.
@@ -490,7 +490,7 @@ public class PassengersActivity extends RefreshListViewActivity
           // Departure is enabled only when every order is marked "已上车". An empty list keeps it
           // disabled.
           this.headBar.setRightButnEnable(allOrdersHaveRemark("已上车"));
-          this.listView.setCanLoadMore(this.canLoadMore);
+          this.listView.setHasFoot(this.canLoadMore);
           this.orderAdapter.setItems(this.orders);
           // Row actions show as soon as any single order is marked "已接单".
           this.orderAdapter.setShowActions(Boolean.valueOf(anyOrderHasRemark("已接单")));
@@ -500,7 +500,7 @@ public class PassengersActivity extends RefreshListViewActivity
       catch (Exception localException6)
       {
         this.canLoadMore = false;
-        this.listView.setCanLoadMore(this.canLoadMore);
+        this.listView.setHasFoot(this.canLoadMore);
         hideProgress();
         hlog.logException(TAG, localException6);
         return;
@@ -527,7 +527,7 @@ public class PassengersActivity extends RefreshListViewActivity
       catch (Exception localException5)
       {
         this.canLoadMore = false;
-        this.listView.setCanLoadMore(this.canLoadMore);
+        this.listView.setHasFoot(this.canLoadMore);
         hideProgress();
         hlog.logException(TAG, localException5);
         return;
@@ -552,7 +552,7 @@ public class PassengersActivity extends RefreshListViewActivity
       catch (Exception localException4)
       {
         this.canLoadMore = false;
-        this.listView.setCanLoadMore(this.canLoadMore);
+        this.listView.setHasFoot(this.canLoadMore);
         hideProgress();
         hlog.logException(TAG, localException4);
         return;
@@ -577,7 +577,7 @@ public class PassengersActivity extends RefreshListViewActivity
       catch (Exception localException3)
       {
         this.canLoadMore = false;
-        this.listView.setCanLoadMore(this.canLoadMore);
+        this.listView.setHasFoot(this.canLoadMore);
         hideProgress();
         hlog.logException(TAG, localException3);
         return;
@@ -602,7 +602,7 @@ public class PassengersActivity extends RefreshListViewActivity
       catch (Exception localException2)
       {
         this.canLoadMore = false;
-        this.listView.setCanLoadMore(this.canLoadMore);
+        this.listView.setHasFoot(this.canLoadMore);
         hideProgress();
         hlog.logException(TAG, localException2);
         return;
@@ -627,7 +627,7 @@ public class PassengersActivity extends RefreshListViewActivity
       catch (Exception localException1)
       {
         this.canLoadMore = false;
-        this.listView.setCanLoadMore(this.canLoadMore);
+        this.listView.setHasFoot(this.canLoadMore);
         hideProgress();
         hlog.logException(TAG, localException1);
         return;
@@ -654,7 +654,7 @@ public class PassengersActivity extends RefreshListViewActivity
     catch (Exception localException7)
     {
       this.canLoadMore = false;
-      this.listView.setCanLoadMore(this.canLoadMore);
+      this.listView.setHasFoot(this.canLoadMore);
       hideProgress();
       hlog.logException(TAG, localException7);
     }

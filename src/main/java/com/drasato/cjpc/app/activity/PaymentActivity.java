@@ -208,7 +208,7 @@ public class PaymentActivity extends BaseActivity implements ResponseListener<Ba
             if (cn.beecloud.i.d() && cn.beecloud.i.c()) {
 
                 payType = "微信支付";
-                int amount = (int) (getPayableAmount() * 100);
+                int amount = Math.round(getPayableAmount() * 100);
 
                 cn.beecloud.i
                         .a(this)
@@ -234,7 +234,7 @@ public class PaymentActivity extends BaseActivity implements ResponseListener<Ba
 
         payType = "支付宝支付";
 
-        int amount = (int) (getPayableAmount() * 100);
+        int amount = Math.round(getPayableAmount() * 100);
         // 开始付款
         cn.beecloud.i
                 .a(this)
@@ -245,7 +245,7 @@ public class PaymentActivity extends BaseActivity implements ResponseListener<Ba
     private void requestIntegration() {
         OrderResponseHandler handler = new OrderResponseHandler();
         com.a.a.d.f params = new com.a.a.d.f();
-        params.a("orderBean.order_user_id", LLXApplication.getInstance().userDto.respObject.getUser_id());
+        params.a("orderBean.order_user_id", LLXApplication.getInstance().userBean.respObject.getUser_id());
         handler.postRequest(ApiUrls.USER_INTEGRAL_URL, params, 222, this, this);
     }
 
@@ -256,7 +256,7 @@ public class PaymentActivity extends BaseActivity implements ResponseListener<Ba
 
             OrderResponseHandler handler = new OrderResponseHandler();
             com.a.a.d.f params = new com.a.a.d.f();
-            params.a("orderBean.order_user_id", LLXApplication.getInstance().userDto.respObject.getUser_id());
+            params.a("orderBean.order_user_id", LLXApplication.getInstance().userBean.respObject.getUser_id());
             params.a("orderBean.order_driver_id", order.getOrder_driver_id());
             params.a("orderBean.order_id", order.getOrder_id());
             params.a("orderBean.order_price", getPriceFormat().format(getPayableAmount()));
@@ -264,7 +264,7 @@ public class PaymentActivity extends BaseActivity implements ResponseListener<Ba
             params.a("orderBean.order_pay_document_id", System.currentTimeMillis() + "");
 
             if (integration != null && integrationCheck.isChecked()) {
-                params.a("orderBean.order_cust02", integration.getUser_integral() + "");
+                params.a("orderBean.order_cust02", getIntegrationInput() + "");
             }
             if (coupon != null && couponCheck.isChecked()) {
                 params.a("orderBean.order_cust03", coupon.getCoupon_id());
@@ -281,7 +281,7 @@ public class PaymentActivity extends BaseActivity implements ResponseListener<Ba
 
             OrderResponseHandler handler = new OrderResponseHandler();
             com.a.a.d.f params = new com.a.a.d.f();
-            params.a("orderBean.order_user_id", LLXApplication.getInstance().userDto.respObject.getUser_id());
+            params.a("orderBean.order_user_id", LLXApplication.getInstance().userBean.respObject.getUser_id());
             params.a("orderBean.order_driver_id", order.getOrder_driver_id());
             params.a("orderBean.order_id", order.getOrder_id());
             params.a("orderBean.order_price", getPriceFormat().format(getPayableAmount()));
@@ -289,7 +289,7 @@ public class PaymentActivity extends BaseActivity implements ResponseListener<Ba
             params.a("orderBean.order_pay_document_id", System.currentTimeMillis() + "");
 
             if (integration != null && integrationCheck.isChecked()) {
-                params.a("orderBean.order_cust02", integration.getUser_integral() + "");
+                params.a("orderBean.order_cust02", getIntegrationInput() + "");
             }
             if (coupon != null && couponCheck.isChecked()) {
                 params.a("orderBean.order_cust03", coupon.getCoupon_id());
@@ -355,7 +355,6 @@ public class PaymentActivity extends BaseActivity implements ResponseListener<Ba
                             IntegrationDto integrationDto = (IntegrationDto) response;
                             if (integrationDto.respObject != null) {
                                 integration = integrationDto.respObject;
-                                integrationDiscount = integration.getUser_integral();
                             }
                         } else {
                             Toast.makeText(this, response.errorMsg, Toast.LENGTH_LONG).show();

@@ -25,9 +25,9 @@ class PaymentPopupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // The amount is turned into cents and truncated: 12.345 becomes 1234, and anything under
-        // 0.01 becomes 0.
-        int price = (int) (activity.getPayableAmount() * 100);
+        // The amount is rounded to whole cents: 19.99 becomes 1999, and anything under half a cent
+        // becomes 0.
+        int price = Math.round(activity.getPayableAmount() * 100);
 
         int id = v.getId();
 

@@ -27,8 +27,8 @@ import com.drasato.cjpc.app.model.CarLine;
 import com.drasato.cjpc.app.model.Order;
 import com.drasato.cjpc.app.model.OrderDto;
 import com.drasato.cjpc.base.activity.BaseActivity;
-import com.drasato.cjpc.common.http.BaseResponse;
-import com.drasato.cjpc.common.http.ResponseListener;
+import com.drasato.cjpc.common.net.BaseResponse;
+import com.drasato.cjpc.common.net.ResponseListener;
 import com.drasato.cjpc.common.utils.DateUtils;
 import com.drasato.cjpc.common.utils.ValidationUtils;
 import com.drasato.cjpc.common.view.widget.edittext.EditTextWithDel;
@@ -40,10 +40,7 @@ import java.util.Date;
  * 拼车预约
  */
 public class PreOrderActivity extends BaseActivity implements View.OnClickListener, AMapLocationListener, ResponseListener<BaseResponse>,Runnable {
-    /**
-     * The tag is taken from CarLineActivity, so log lines from this screen carry that class name.
-     */
-    final private static String TAG = CarLineActivity.class.getSimpleName();
+    final private static String TAG = PreOrderActivity.class.getSimpleName();
     private final HeadBar.onBtnClickListener headBarListener = new PreOrderHeadBarListener(this);
     private HeadBar headBar;
     private TextView commitBtn;
@@ -69,8 +66,8 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
     private TextView costContentText;
     boolean isPerPerson = true;
     /**
-     * Starts as the creation time. For an immediate order this is the value shown and sent unless
-     * the picker callback replaces it.
+     * Starts as the creation time. For an immediate order this is the value shown unless the picker
+     * callback replaces it; once it has passed, the order is sent for the time of submitting.
      */
     Date appointmentTime = new Date();
     private Order order;
@@ -198,16 +195,15 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
         } else {
             Date currentTime = new Date();
             // 59 × 60 × 1000 = 3540000 ms, so a booked order must be at least 59 minutes ahead. An
-            // immediate order only must not be in the past.
+            // immediate order leaves now once its time (the screen's opening, or a picked time) has come.
             Date oneHourLaterTime = new Date(currentTime.getTime() + 59*60*1000);
             if (isNow) {
                 if (appointmentTime.before(currentTime)) {
-                    Toast.makeText(this, "预约时间要大于当前时间", Toast.LENGTH_SHORT).show();
-                    return;
+                    appointmentTime = currentTime;
                 }
             } else {
                 if (appointmentTime.before(oneHourLaterTime)) {
-                    Toast.makeText(this, "预约时间要早于当前时间1小时", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "预约时间要晚于当前时间1小时", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -226,7 +222,7 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
             } else if (TextUtils.isEmpty(contactPhone)) {
                 Toast.makeText(this, "您的备用电话不能为空", Toast.LENGTH_SHORT).show();
             } else {
-                if (!ValidationUtils.isPhoneNumber(contactPhone)) {
+                if (!ValidationUtils.isEmptyString(contactPhone)) {
                     Toast.makeText(this, "您的备用电话格式不正确", Toast.LENGTH_SHORT).show();
                 } else {
                     submitOrder();
@@ -239,7 +235,7 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
      */
     private void submitOrder() {
         // Returns without showing progress or a message when no user is logged in.
-        if (LLXApplication.getInstance().user == null) {
+        if (LLXApplication.getInstance().userBean == null) {
             return;
         }
         showProgress();
@@ -263,7 +259,7 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
             params.a("orderBean.order_start_address", startAddress);
             params.a("orderBean.order_end_address", endAddress);
             params.a("orderBean.order_type", orderType);
-            params.a("orderBean.order_user_id", LLXApplication.getInstance().user.respObject.getUser_id());
+            params.a("orderBean.order_user_id", LLXApplication.getInstance().userBean.respObject.getUser_id());
             params.a("orderBean.order_start_time", appointmentTimeReal);
             params.a("orderBean.order_user_telephone", passengerPhone);
             params.a("orderBean.order_cust04", passengerCount);
@@ -343,7 +339,7 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
                 // 显示日期选择
                 Date today = new Date();
                 new o(getSupportFragmentManager()).a(dateTimeListener).a(today).b(today)
-                        .a(true).a(2).b(R.color.blue).a().a();
+                        .a(true).a(2).b(getResources().getColor(R.color.blue)).a().a();
                 break;
             case R.id.start_icon:
             case R.id.start_text:
@@ -364,14 +360,12 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
                 openCarLineActivity();
                 break;
             case R.id.end_content_text:
-                // With no start line this opens the line picker for the start side. The following
-                // endLine check can then open a second screen in the same click.
+                // With no start line this opens the line picker for the start side only.
                 lineType = 1;
                 if (startLine == null) {
                     lineType = 0;
                     openCarLineActivity();
-                }
-                if (endLine == null) {
+                } else if (endLine == null) {
                     openCarLineActivity();
                 } else {
                     openSearchAddress();
@@ -392,10 +386,7 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Location is released here only when no fix has arrived yet.
-        if (currentLocation == null) {
-            stopLocation();
-        }
+        stopLocation();
     }
     @Override
     public void onLocationChanged(Location arg0) {
@@ -471,9 +462,7 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onStop() {
         super.onStop();
-        if (currentLocation == null) {
-            stopLocation();
-        }
+        stopLocation();
     }
     /**
      * Runs 12 s after requestLocation. It stops updates only if no fix has arrived.

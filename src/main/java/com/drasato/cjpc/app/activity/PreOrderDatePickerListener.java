@@ -24,10 +24,6 @@ class PreOrderDatePickerListener extends com.github.jjobes.slidedatetimepicker.m
 
         if (date != null) {
 
-            // The date is stored before the checks, so a rejected time is kept while the old text
-            // stays shown.
-            activity.appointmentTime = date;
-
             Date currentTime = new Date();
             // 59 × 60 × 1000 = 3,540,000 ms, so a time 59 minutes ahead or more passes.
             Date currentDelayOneHour = new Date(currentTime.getTime() + (long) 59 * 60 * 1000);
@@ -37,12 +33,14 @@ class PreOrderDatePickerListener extends com.github.jjobes.slidedatetimepicker.m
                 if (date.before(currentTime)) {
                     Toast.makeText(activity, "预约时间要大于当前时间", Toast.LENGTH_SHORT).show();
                 } else {
+                    activity.appointmentTime = date;
                     activity.timeContent.setText(DateUtils.dateTimeFormat.format(date));
                 }
             } else {
                 if (date.before(currentDelayOneHour)) {
-                    Toast.makeText(activity, "预约时间要早于当前时间1小时", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "预约时间要晚于当前时间1小时", Toast.LENGTH_SHORT).show();
                 } else {
+                    activity.appointmentTime = date;
                     activity.timeContent.setText(DateUtils.dateTimeFormat.format(date));
                 }
             }

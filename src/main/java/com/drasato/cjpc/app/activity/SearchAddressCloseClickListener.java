@@ -2,7 +2,7 @@ package com.drasato.cjpc.app.activity;
 
 import android.view.View;
 
-import com.drasato.cjpc.common.keyboard.util.KeyboardUtils;
+import com.drasato.cjpc.common.keyboard.utils.KeyboardUtils;
 
 /**
  * Closes the address search screen.
@@ -20,7 +20,7 @@ class SearchAddressCloseClickListener implements View.OnClickListener{
     public void onClick(View v) {
 
         // The keyboard is hidden first so it does not stay up after the screen closes.
-        KeyboardUtils.hideSoftInput(activity);
+        KeyboardUtils.hideKeyboard(activity);
         activity.finish();
 
     }

@@ -15,7 +15,7 @@ class SearchAddressViewListener implements SearchBarListener {
     }
 
     @Override
-    public void onQuerySubmit(String query) {
+    public void onSearch(String query) {
 
         // The search is limited to activity.cityCode.
         activity.searchPois(query, activity.cityCode);
@@ -23,11 +23,11 @@ class SearchAddressViewListener implements SearchBarListener {
     }
 
     @Override
-    public void onQueryTextChanged(CharSequence query) {
+    public void onTextChanged(CharSequence query) {
     }
 
     @Override
-    public void clearQuery() {
+    public void onClear() {
 
         activity.searchBar.setQueryText("");
 

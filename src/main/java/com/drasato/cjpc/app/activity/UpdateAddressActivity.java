@@ -12,8 +12,8 @@ import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.app.callback.OrderResponseHandler;
 import com.drasato.cjpc.app.model.CarLine;
 import com.drasato.cjpc.base.activity.BaseActivity;
-import com.drasato.cjpc.common.http.BaseResponse;
-import com.drasato.cjpc.common.http.ResponseListener;
+import com.drasato.cjpc.common.net.BaseResponse;
+import com.drasato.cjpc.common.net.ResponseListener;
 import com.drasato.cjpc.main.view.HeadBar;
 
 public class UpdateAddressActivity extends BaseActivity implements ResponseListener<BaseResponse> {
@@ -93,7 +93,7 @@ public class UpdateAddressActivity extends BaseActivity implements ResponseListe
 	 * chosen line start as the current address.
 	 */
 	final void submitAddressUpdate() {
-		if (LLXApplication.getInstance().user == null) {
+		if (LLXApplication.getInstance().userBean == null) {
 			return;
 		}
 		if (startLine == null) {
@@ -103,7 +103,7 @@ public class UpdateAddressActivity extends BaseActivity implements ResponseListe
 			try {
 				OrderResponseHandler handler = new OrderResponseHandler();
 				f params = new f();
-				params.a("order_driver_id", LLXApplication.getInstance().user.respObject.getUser_id());
+				params.a("order_driver_id", LLXApplication.getInstance().userBean.respObject.getUser_id());
 				params.a("car_cur_address", startLine.getLine_start());
 				handler.postRequest(ApiUrls.SET_CUR_ADDRESS_URL, params, 220, this, this);
 			} catch (Exception e) {

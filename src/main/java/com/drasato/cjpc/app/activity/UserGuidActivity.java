@@ -11,8 +11,8 @@ import com.drasato.cjpc.app.callback.OrderResponseHandler;
 import com.drasato.cjpc.app.model.OrderMessage;
 import com.drasato.cjpc.app.model.OrderMessageDto;
 import com.drasato.cjpc.base.activity.BaseActivity;
-import com.drasato.cjpc.common.http.BaseResponse;
-import com.drasato.cjpc.common.http.ResponseListener;
+import com.drasato.cjpc.common.net.BaseResponse;
+import com.drasato.cjpc.common.net.ResponseListener;
 import com.drasato.cjpc.common.view.widget.custom.CustomWebView;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class UserGuidActivity extends BaseActivity implements ResponseListener<B
     private void requestGuide() {
         // The request is only sent for a logged-in user; otherwise no progress is shown and the
         // page stays blank.
-        if (LLXApplication.getInstance().loginUser != null) {
+        if (LLXApplication.getInstance().userBean != null) {
 
             try {
                 //登录成功
@@ -61,7 +61,7 @@ public class UserGuidActivity extends BaseActivity implements ResponseListener<B
                 OrderResponseHandler handler = new OrderResponseHandler();
                 com.a.a.d.f params = new com.a.a.d.f();
                 // The user id is sent as bean.extend1, and the guide title as bean.info_title.
-                params.a("bean.extend1", LLXApplication.getInstance().loginUser.respObject.getUser_id());
+                params.a("bean.extend1", LLXApplication.getInstance().userBean.respObject.getUser_id());
                 params.a("bean.info_title", "拼车指南");
                 // Request code 227 must match the case in onResponseSuccess, or the reply is
                 // ignored.

@@ -57,7 +57,7 @@ public class OrderCommentAdapter  extends BaseDataAdapter<OrderComment> {
 		if(comment!=null){
 			// An empty path shows the default avatar. The path must be non-null here.
 			if(comment.user_photo_path.length()>0){
-				ImageLoader.getInstance().display(holder.avatar, comment.user_photo_path, R.drawable.default_user);
+				ImageLoader.getInstance().displayImage(holder.avatar, comment.user_photo_path, R.drawable.default_user);
 			}else{
 				holder.avatar.setImageResource(R.drawable.default_user);
 			}

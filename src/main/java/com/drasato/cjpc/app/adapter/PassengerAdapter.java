@@ -96,7 +96,7 @@ public class PassengerAdapter  extends BaseDataAdapter<Order> {
 			
 			//加载用户头像
 			if(order.getUser_photo_path().length()>0){
-				ImageLoader.getInstance().display(holder.avatar, order.getUser_photo_path(), R.drawable.default_user);
+				ImageLoader.getInstance().displayImage(holder.avatar, order.getUser_photo_path(), R.drawable.default_user);
 			}else{
 				holder.avatar.setImageResource(R.drawable.default_user);
 			}

@@ -1,6 +1,6 @@
 package com.drasato.cjpc.app.model;
 
-import com.drasato.cjpc.common.dto.BaseResponse;
+import com.drasato.cjpc.common.net.BaseResponse;
 
 /**
  * Response wrapper whose respObject may be null. The welcome flow treats null as not logged in.

@@ -171,7 +171,7 @@ public abstract class RefreshListViewActivity extends BaseActivity implements Ad
     @Override
     public void onResponseFailure(int taskId, String content) {
         super.onResponseFailure(taskId, content);
-        listView.onRefreshComplete();
+        listView.onLoadComplete();
         // Ending any request stops the refresh indicator and clears loading, so LoadMoreListener
         // can request again.
         loading = false;
@@ -192,7 +192,7 @@ public abstract class RefreshListViewActivity extends BaseActivity implements Ad
     @Override
     public void onResponseSuccess(int taskId, BaseResponse data, String content) {
         super.onResponseSuccess(taskId, data, content);
-        listView.onRefreshComplete();
+        listView.onLoadComplete();
         loading = false;
     }
 }

@@ -36,8 +36,8 @@ class ShareDialogListener implements IndexSelectListener {
                 ShareModel model = activity.getShareModle();
                 // Weibo shares text only when it is non-empty and an image only when one is
                 // present; a null model shares neither.
-                boolean shareText = model != null && !StringUtils.isEmpty(model.text);
-                boolean shareImage = model != null && model.image != null;
+                boolean shareText = model != null && !StringUtils.isEmpty(model.content);
+                boolean shareImage = model != null && model.thumbnail != null;
                 SinaShareHelper.share(activity, activity.mWeiboShareAPI, shareText, shareImage, true, false, false, false, model);
                 break;
             case R.id.ly_share_copy_link:

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.drasato.cjpc.common.http.BaseResponse;
+import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.view.widget.CustomListView;
 
 /**

@@ -10,11 +10,11 @@ import com.drasato.cjpc.other.push.PushRegistrar;
 import com.drasato.cjpc.other.session.LoginSession;
 
 class ChatLoginCallback implements EMCallBack {
-    final LoginFragment fragment;
+    final BaseLoginFragment fragment;
     final String username;
     final String password;
 
-    ChatLoginCallback(LoginFragment loginFragment, String username, String password) {
+    ChatLoginCallback(BaseLoginFragment loginFragment, String username, String password) {
         this.username = username;
         this.password = password;
         this.fragment = loginFragment;
@@ -43,7 +43,7 @@ class ChatLoginCallback implements EMCallBack {
         }
 
         // 更新当前用户的nickname
-        boolean updatenick = EMChatManager.getInstance().updateCurrentUserNick(LLXApplication.userNick.trim());
+        boolean updatenick = EMChatManager.getInstance().updateCurrentUserNick(LLXApplication.currentUserNick.trim());
         if (!updatenick) {
             Log.e("LoginFragment", "update current user nick fail");
         }

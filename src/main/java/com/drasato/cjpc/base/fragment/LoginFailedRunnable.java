@@ -16,7 +16,7 @@ class LoginFailedRunnable implements Runnable {
     public void run() {
         callback.fragment.hideProgress();
 
-        LoginSession.deleteLoginCache(LLXApplication.getContext());
+        LoginSession.deleteLoginCache(LLXApplication.getAppContext());
         Toast.makeText(
                 callback.fragment.context,
                 callback.fragment.getString(R.string.Login_failed),

@@ -1,7 +1,7 @@
 package com.drasato.cjpc.base.fragment;
 
 import com.drasato.cjpc.LLXApplication;
-import com.drasato.cjpc.common.http.BaseResponse;
+import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.utils.Md5Utils;
 import com.drasato.cjpc.common.utils.UserPrefs;
 import com.drasato.cjpc.other.activity.LandingPageActivity;
@@ -14,21 +14,21 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 class LoginResponseHandler implements ThirdLoginCallback {
-    final LoginFragment fragment;
+    final BaseLoginFragment fragment;
 
-    LoginResponseHandler(LoginFragment loginFragment) {
+    LoginResponseHandler(BaseLoginFragment loginFragment) {
          this.fragment = loginFragment;
     }
 
 
-    public void onResponse(BaseResponse baseResponse, String response, LoginInfo loginInfo) {
+    public void onLoginSuccess(BaseResponse baseResponse, String response, LoginInfo loginInfo) {
         LoginUserDto dto = LoginUserDto.get(LoginUserDto.class, response);
 
         if (dto != null && dto.respObject != null && dto.result) {
 
             FileOutputStream localFileOutputStream = null;
             try {
-                if (LoginSession.saveLoginIfTokenPresent(response, fragment.context)) {
+                if (LoginSession.saveLoginResponse(response, fragment.context)) {
                     UserPrefs.getInstance(fragment.context).saveLoginInfo(true, loginInfo);
 
                     for (int i = 0; i < LLXApplication.activityList.size(); i++) {
@@ -60,7 +60,7 @@ class LoginResponseHandler implements ThirdLoginCallback {
      *
      * @param url
      */
-    public void onFinish(String url) {
+    public void onLoginFailure(String url) {
         fragment.hideProgress();
     }
 

@@ -3,9 +3,9 @@ package com.drasato.cjpc.base.fragment;
 import android.os.Message;
 
 class QQAuthListener implements com.tencent.tauth.b_2 {
-    final LoginFragment fragment;
+    final BaseLoginFragment fragment;
 
-    QQAuthListener(LoginFragment loginFragment) {
+    QQAuthListener(BaseLoginFragment loginFragment) {
         this.fragment = loginFragment;
     }
 

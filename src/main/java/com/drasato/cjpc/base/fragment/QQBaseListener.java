@@ -3,9 +3,9 @@ package com.drasato.cjpc.base.fragment;
 import org.json.JSONObject;
 
 class QQBaseListener implements com.tencent.tauth.b_2 {
-    final LoginFragment fragment;
+    final BaseLoginFragment fragment;
 
-    QQBaseListener(LoginFragment loginFragment) {
+    QQBaseListener(BaseLoginFragment loginFragment) {
         this.fragment = loginFragment;
     }
 

@@ -11,9 +11,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class QQInfoHandler extends Handler {
-    final LoginFragment fragment;
+    final BaseLoginFragment fragment;
 
-    QQInfoHandler(LoginFragment loginFragment) {
+    QQInfoHandler(BaseLoginFragment loginFragment) {
         this.fragment = loginFragment;
     }
 
@@ -25,12 +25,12 @@ class QQInfoHandler extends Handler {
                 try {
                     String str = localJSONObject.getString("nickname");
                     LoginInfo localLoginInfo = new LoginInfo();
-                    localLoginInfo.nickName = str;
-                    if (!TextUtils.isEmpty(LoginFragment.tencent.c())) {
-                        localLoginInfo.accountId = LoginFragment.tencent.c();
-                        localLoginInfo.platform = 3;
-                        localLoginInfo.avatarUrl = localJSONObject.optString("figureurl_qq_1");
-                        new LoginHelper().login(fragment.context, localLoginInfo, fragment.shareListener);
+                    localLoginInfo.userName = str;
+                    if (!TextUtils.isEmpty(BaseLoginFragment.tencent.c())) {
+                        localLoginInfo.tpid = BaseLoginFragment.tencent.c();
+                        localLoginInfo.type = 3;
+                        localLoginInfo.userPhoto = localJSONObject.optString("figureurl_qq_1");
+                        new LoginHelper().thirdLogin(fragment.context, localLoginInfo, fragment.shareListener);
                     } else {
                         fragment.hideProgress();
                         fragment.showToast("登录失败!");

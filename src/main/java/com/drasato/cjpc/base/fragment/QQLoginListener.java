@@ -3,9 +3,9 @@ package com.drasato.cjpc.base.fragment;
 import org.json.JSONObject;
 
 class QQLoginListener extends QQBaseListener {
-    final LoginFragment fragment2;
+    final BaseLoginFragment fragment2;
 
-    QQLoginListener(LoginFragment loginFragment) {
+    QQLoginListener(BaseLoginFragment loginFragment) {
         super(loginFragment);
         this.fragment2 = loginFragment;
     }

@@ -11,9 +11,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class WeiboAuthListener2 implements com.sina.weibo.sdk.a.c_2 {
-    final LoginFragment fragment;
+    final BaseLoginFragment fragment;
 
-    WeiboAuthListener2(LoginFragment loginFragment) {
+    WeiboAuthListener2(BaseLoginFragment loginFragment) {
         this.fragment = loginFragment;
     }
 

@@ -13,8 +13,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.a.a.d.f;
-import com.c.a.b.g_2;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMGroup;
+import com.easemob.chat.EMGroupManager;
 import com.easemob.util.EMLog;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
@@ -23,9 +24,9 @@ import com.drasato.cjpc.chat.domain.Group;
 import com.drasato.cjpc.chat.domain.GroupMembersDto;
 import com.drasato.cjpc.chat.request.GroupRequest;
 import com.drasato.cjpc.chat.widget.ExpandGridView;
-import com.drasato.cjpc.common.image.ImageLoadHelper;
-import com.drasato.cjpc.common.network.BaseResponse;
-import com.drasato.cjpc.common.network.ResponseListener;
+import com.drasato.cjpc.common.image.ImageLoader;
+import com.drasato.cjpc.common.net.BaseResponse;
+import com.drasato.cjpc.common.net.ResponseListener;
 import com.drasato.cjpc.common.utils.BitmapUtils;
 import com.drasato.cjpc.common.view.widget.imageview.CustomShapeImage;
 import com.drasato.cjpc.main.view.HeadBar;
@@ -234,7 +235,7 @@ public class GroupDetailsActivity extends BaseShareActivity implements View.OnCl
     /**
      * 刷新群，参与人员，群组名称
      */
-    private void refreshView() {
+    void refreshView() {
         // Builds the adapter even when group is null, so the member grid still shows whatever
         // members holds.
         if (group != null) {
@@ -254,9 +255,14 @@ public class GroupDetailsActivity extends BaseShareActivity implements View.OnCl
                     }
                 }
             }
-            ImageLoadHelper.getInstance().display(groupPhoto, group.groupPhoto, R.drawable.ph_group_118_118);
+            ImageLoader.getInstance().displayImage(groupPhoto, group.groupPhoto, R.drawable.ph_group_118_118);
             headBar.setTitle(group.groupName);
             groupNameView.setText(group.groupName);
+            // 屏蔽群消息开关跟随聊天服务器上的状态
+            EMGroup chatGroup = EMGroupManager.getInstance().getGroup(group.groupNo);
+            boolean msgBlocked = chatGroup != null && chatGroup.getMsgBlocked();
+            blockIcon.setVisibility(msgBlocked ? View.VISIBLE : View.INVISIBLE);
+            unblockIcon.setVisibility(msgBlocked ? View.INVISIBLE : View.VISIBLE);
             // Shown as the member count over a limit of 200, for example "37/200".
             groupCountView.setText(group.userCount + "/200");
         }
@@ -327,21 +333,21 @@ public class GroupDetailsActivity extends BaseShareActivity implements View.OnCl
         ShareModel model = new ShareModel();
         if (group != null) {
             model.title = group.groupName;
-            model.shareUrl = getShareUrl();
+            model.url = getShareUrl();
             // Keeps at most the first 20 characters of the description; a null description stays
             // null.
-            model.description = group.descscription != null && group.descscription.length() > 20 ? group.descscription.substring(0, 20) : group.descscription;
+            model.content = group.descscription != null && group.descscription.length() > 20 ? group.descscription.substring(0, 20) : group.descscription;
             model.imageUrl = group.groupPhoto;
             Bitmap scroung = null;
             if (!TextUtils.isEmpty(model.imageUrl)) {
-                scroung = g_2.a().a(model.imageUrl);
+                scroung = ImageLoader.getInstance().loadImageSync(model.imageUrl);
             }
             // If a cached image exists for the photo URL, it is scaled to a 75x75 thumbnail;
             // otherwise the bundled group placeholder is used.
             if (scroung != null) {
-                model.thumb = Bitmap.createScaledBitmap(scroung, 75, 75, true);
+                model.thumbnail = Bitmap.createScaledBitmap(scroung, 75, 75, true);
             } else {
-                model.thumb = BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.ph_group_118_118));
+                model.thumbnail = BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.ph_group_118_118));
                 model.imageUrl = "http://images.example/affix%2Fph_group.png";
 
             }
@@ -436,6 +442,10 @@ public class GroupDetailsActivity extends BaseShareActivity implements View.OnCl
             case R.id.clear_all_history:// 清空
                 String st5 = getResources().getString(R.string.sure_to_empty_this);
                 startActivityForResult(new Intent(GroupDetailsActivity.this, AlertDialog.class).putExtra("cancel", true).putExtra("titleIsCancel", true).putExtra("msg", st5), 3);
+                break;
+            case R.id.rl_change_group_name:// 修改群名称
+                startActivityForResult(new Intent(GroupDetailsActivity.this, AlertDialog.class).putExtra("titleIsCancel", true)
+                        .putExtra("editTextShow", true).putExtra("edit_text", group == null ? "" : group.groupName), 5);
                 break;
             case R.id.rl_blacklist:// 群黑名单
 

@@ -19,8 +19,8 @@ import com.drasato.cjpc.chat.adapter.GroupAdapterListener;
 import com.drasato.cjpc.chat.domain.Group;
 import com.drasato.cjpc.chat.domain.GroupListDto;
 import com.drasato.cjpc.chat.request.GroupRequest;
-import com.drasato.cjpc.common.network.BaseResponse;
-import com.drasato.cjpc.common.network.ResponseListener;
+import com.drasato.cjpc.common.net.BaseResponse;
+import com.drasato.cjpc.common.net.ResponseListener;
 import com.drasato.cjpc.main.view.HeadBar;
 import com.drasato.cjpc.other.session.LoginSession;
 import com.drasato.cjpc.view.widget.CustomListView;
@@ -65,7 +65,7 @@ public class GroupListActivity extends RefreshListViewActivity implements View.O
 			GroupRequest request = new GroupRequest();
 			f params = new f();
 			params.a("relationId", relationId);
-			params.a("pageNo", "" + pageNo);
+			params.a("pageNo", "" + page);
 			// Page size 20 must match the short-page check in onResponseSuccess.
 			params.a("pageSize", "20");
 			request.postRequest(ApiUrls.GROUP_BY_RELATION_URL, params, 39, this, this);
@@ -235,7 +235,7 @@ public class GroupListActivity extends RefreshListViewActivity implements View.O
 									if (groupsDto.respObject.groups == null) {
 										canLoadMore = false;
 									} else {
-										canLoadMore = false;
+										canLoadMore = true;
 									}
 								}
 							} else {
@@ -244,7 +244,7 @@ public class GroupListActivity extends RefreshListViewActivity implements View.O
 						} else {
 							canLoadMore = false;
 						}
-						listView.setCanLoadMore(canLoadMore);
+						listView.setHasFoot(canLoadMore);
 						groupAdapter.setGroups(groups);
 						if (groups != null && groups.size() > 0) {
 							emptyPage.setVisibility(View.GONE);

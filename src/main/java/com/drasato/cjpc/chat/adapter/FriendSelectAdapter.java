@@ -24,14 +24,14 @@ public class FriendSelectAdapter extends BaseDataAdapter<List<MyFriendInfo>> {
 	}
 
 	/**
-	 * Matches by uuid, so another instance of the same friend counts as selected. Entries in
-	 * selectedFriends need a non-null uuid.
+	 * Matches by userId, so another instance of the same friend counts as selected. Entries in
+	 * selectedFriends need a non-null userId.
 	 */
 	private Boolean isSelected(MyFriendInfo f) {
 		Boolean value = false;
 		if (selectedFriends != null && selectedFriends.size() > 0) {
 			for (MyFriendInfo selectedFriend : selectedFriends) {
-				if (selectedFriend.uuid.equals(f.uuid)) {
+				if (selectedFriend.userId.equals(f.userId)) {
 					value = true;
 					break;
 				}
@@ -64,7 +64,7 @@ public class FriendSelectAdapter extends BaseDataAdapter<List<MyFriendInfo>> {
 		if (isSelected(f)) {
 			//如果点击的人，已经在选择列表，直接移除
 			for (MyFriendInfo selectedFriend : selectedFriends) {
-				if (f.uuid.equals(selectedFriend.uuid)) {
+				if (f.userId.equals(selectedFriend.userId)) {
 					// Removing inside the for-each is valid only because the loop breaks at once.
 					// Iterating on would throw ConcurrentModificationException.
 					selectedFriends.remove(selectedFriend);
@@ -84,7 +84,7 @@ public class FriendSelectAdapter extends BaseDataAdapter<List<MyFriendInfo>> {
 	 * @param f
 	 */
 	public void selectFriend(MyFriendInfo f) {
-		// Adds at most once per uuid. Unlike toggleFriend it does not redraw, so the caller must
+		// Adds at most once per userId. Unlike toggleFriend it does not redraw, so the caller must
 		// refresh the list.
 		if (f != null) {
 			if (!isSelected(f)) {

@@ -15,7 +15,7 @@ import com.drasato.cjpc.chat.domain.InviteMessage.InviteMesageStatus;
 import com.drasato.cjpc.chat.domain.Pending;
 import com.drasato.cjpc.chat.utils.SmileUtils;
 import com.drasato.cjpc.common.image.ImageLoader;
-import com.drasato.cjpc.common.keyboard.emoticon.EmoticonTextParser;
+import com.drasato.cjpc.common.keyboard.utils.EmoticonTextParser;
 import com.drasato.cjpc.common.utils.ValidationUtils;
 import com.drasato.cjpc.common.utils.tweet.MyTextView;
 import com.drasato.cjpc.common.utils.tweet.TweetContentRenderer;
@@ -49,7 +49,7 @@ public class PendingListAdapter extends BaseAdapter {
     private void bindPendingRow(Pending pending, PendingViewHolder holder) {
         int rType = pending.businessType;
         if (!TextUtils.isEmpty(pending.createPhoto)) {
-            ImageLoader.getInstance().display(holder.avatar, pending.createPhoto, R.drawable.avatar_default);
+            ImageLoader.getInstance().displayImage(holder.avatar, pending.createPhoto, R.drawable.avatar_default);
         } else {
             holder.avatar.setBackgroundResource(R.drawable.avatar_default);
         }
@@ -86,8 +86,8 @@ public class PendingListAdapter extends BaseAdapter {
             // Smiley spans are built first. Each emoticon pass then takes the previous pass's span
             // and returns a new one, so later passes build on earlier ones.
             Spannable span = SmileUtils.getSmiledText(context, commentContent);
-            span = EmoticonTextParser.parse(context, holder.commentText, commentContent, span, -2, -2);
-            span = EmoticonTextParser.parse(context, commentContent, span);
+            span = EmoticonTextParser.parseEmoticons(context, holder.commentText, commentContent, span, -2, -2);
+            span = EmoticonTextParser.parseEmoticons(context, commentContent, span);
             holder.commentText.setText(span, TextView.BufferType.SPANNABLE);
         } else {
             // This also covers the types that set no content.

@@ -16,7 +16,7 @@ import com.easemob.chat.EMMessage.ChatType;
 import com.easemob.chat.VoiceMessageBody;
 import com.easemob.util.EMLog;
 import com.drasato.cjpc.R;
-import com.drasato.cjpc.chat.sdk.helper.ChatSessionHolder;
+import com.drasato.cjpc.chat.core.session.ChatSessionHolder;
 import com.drasato.cjpc.chat.activity.ChatActivity;
 import com.drasato.cjpc.common.view.widget.uitableview.BadgeView;
 
@@ -102,7 +102,7 @@ public class VoicePlayClickListener implements View.OnClickListener{
         // With the speaker setting on, sound goes to the loudspeaker on the ring stream. With it
         // off, in-call mode on the voice-call stream routes it to the earpiece. The stream type
         // must be set before prepare().
-        if (ChatSessionHolder.getInstance().getSettings().isSpeakerOn()) {
+        if (ChatSessionHolder.getInstance().getModel().isSpeakerEnabled()) {
             // 播放
             audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(true);

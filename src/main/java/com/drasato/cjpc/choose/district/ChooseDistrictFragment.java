@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.a.a.h;
 import com.a.a.g.a.d_2;
@@ -171,18 +171,18 @@ public class ChooseDistrictFragment extends BaseFragment implements
 		// sends nothing but still closes.
 		switch (type) {
 		case 1:
-			c_2.a().b(new ChooseResultEvent(getSelectedNames(), getSelectedEnglishNames(), 1, selectedNames));
+			EventBus.getDefault().post(new ChooseResultEvent(getSelectedNames(), getSelectedEnglishNames(), 1, selectedNames));
 			break;
 
 		case 2:
-			c_2.a().b(new ChooseResultEvent(getSelectedNames(), getSelectedEnglishNames(), 2, selectedNames));
+			EventBus.getDefault().post(new ChooseResultEvent(getSelectedNames(), getSelectedEnglishNames(), 2, selectedNames));
 			break;
 			
 		case 3:
-			c_2.a().b(new ChooseResultEvent(getSelectedNames(), getSelectedEnglishNames(), 3, selectedNames));
+			EventBus.getDefault().post(new ChooseResultEvent(getSelectedNames(), getSelectedEnglishNames(), 3, selectedNames));
 			break;
 		case 4:
-			c_2.a().b(new ChooseResultEvent(getSelectedNames(), getSelectedEnglishNames(), 4, selectedNames));
+			EventBus.getDefault().post(new ChooseResultEvent(getSelectedNames(), getSelectedEnglishNames(), 4, selectedNames));
 			break;
 		default:
 			break;

@@ -1,6 +1,6 @@
 package com.drasato.cjpc.choose.model;
 
-import com.drasato.cjpc.common.model.BaseResponse;
+import com.drasato.cjpc.common.net.BaseResponse;
 
 /**
  * Response whose respObject carries the school count as a string.

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.a.b_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.drasato.cjpc.common.image.ImageLoadCallback;
 
 class ImageLoadListener implements ImageLoadCallback {
@@ -50,7 +50,7 @@ class ImageLoadListener implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onLoadFailed(String imageUri, View view, b_2 failReason) {
+	public void onLoadFailed(String imageUri, View view, FailReason failReason) {
 		Toast.makeText(adapter.pager.context, "", Toast.LENGTH_SHORT).show();
 		progressBar.setVisibility(View.GONE);
 		loadingText.setVisibility(View.GONE);

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.a.a.a_2;
+import com.drasato.cjpc.LLXApplication;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.other.session.LoginSession;
 
@@ -52,9 +53,9 @@ public class CacheManager {
      */
     public a_2 openUserCache(){
         String uid = "";
-        if (LoginSession.getLoginUser() != null && LoginSession.getLoginUser().respObject != null
-                && LoginSession.getLoginUser().respObject.user != null && !TextUtils.isEmpty(LoginSession.getLoginUser().respObject.user.uuid)){
-            uid = LoginSession.getLoginUser().respObject.user.uuid;
+        if (LoginSession.loadLoginUser(LLXApplication.getInstance()) != null && LoginSession.loadLoginUser(LLXApplication.getInstance()).respObject != null
+                && LoginSession.loadLoginUser(LLXApplication.getInstance()).respObject.user != null && !TextUtils.isEmpty(LoginSession.loadLoginUser(LLXApplication.getInstance()).respObject.user.uuid)){
+            uid = LoginSession.loadLoginUser(LLXApplication.getInstance()).respObject.user.uuid;
         }
         String key = uid + "_" + (ApiUrls.FALSE_VALUE ? "DEBUG_" : "RELEASE") + "";
         a_2 cache = openCache("", key);

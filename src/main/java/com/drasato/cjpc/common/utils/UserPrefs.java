@@ -105,8 +105,8 @@ public class UserPrefs {
         assert editor != null;
         editor.putBoolean("llxUserAutoLogin", AutoLogin);
         editor.putString("llxUserName", loginInfo.userName);
-        editor.putString("llxUserThirdTypid", loginInfo.thirdTypid);
-        editor.putString("llxUserThirdType", loginInfo.thirdType + "");
+        editor.putString("llxUserThirdTypid", loginInfo.tpid);
+        editor.putString("llxUserThirdType", loginInfo.type + "");
         editor.commit();
     }
 
@@ -144,8 +144,8 @@ public class UserPrefs {
         String thirdType = prefs.getString("llxUserThirdType", "1");
         LoginInfo loginInfo = new LoginInfo();
         loginInfo.userName = name;
-        loginInfo.thirdTypid = thirdTypid;
-        loginInfo.thirdType = Integer.parseInt(thirdType);
+        loginInfo.tpid = thirdTypid;
+        loginInfo.type = Integer.parseInt(thirdType);
         return loginInfo;
     }
 

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.dialog.DialogHelper;
 import com.drasato.cjpc.base.fragment.BaseFragment;
@@ -59,7 +59,7 @@ public class AddCompareFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.a().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class AddCompareFragment extends BaseFragment implements AdapterView.OnIt
         if (initialItem != null) {
             compareItems.add(initialItem);
             uuids.add(initialItem.uuid);
-            adapter.setItems(compareItems);
+            adapter.setData(compareItems);
             adapter.setHighlight(uuids, true);
         }
         listView.setOnItemClickListener(this);
@@ -168,7 +168,7 @@ public class AddCompareFragment extends BaseFragment implements AdapterView.OnIt
     public void onDestroy() {
         super.onDestroy();
         compareItems.clear();
-        c_2.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(BaseEvent event) {
@@ -179,7 +179,7 @@ public class AddCompareFragment extends BaseFragment implements AdapterView.OnIt
                 case 2:
                     String uuid = ((SchoolSelectedEvent) event).uuid;
                     uuids.remove(uuid);
-                    adapter.setItems(compareItems);
+                    adapter.setData(compareItems);
                     refreshErrorView();
                     adapter.setHighlight(uuids, true);
                     updateCompareButton();
@@ -193,7 +193,7 @@ public class AddCompareFragment extends BaseFragment implements AdapterView.OnIt
                         if (uuids.size() < 10) {
                             uuids.add(item.uuid);
                         }
-                        adapter.setItems(compareItems);
+                        adapter.setData(compareItems);
                         refreshErrorView();
                         adapter.setHighlight(uuids, true);
                         updateCompareButton();
@@ -248,7 +248,7 @@ public class AddCompareFragment extends BaseFragment implements AdapterView.OnIt
             uuids.remove(uuid);
         }
         compareItems.remove(position);
-        adapter.setItems(compareItems);
+        adapter.setData(compareItems);
         refreshErrorView();
         updateCompareButton();
     }

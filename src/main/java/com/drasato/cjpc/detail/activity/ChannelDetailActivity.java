@@ -9,7 +9,7 @@ import android.webkit.WebSettings;
 
 import com.a.a.h;
 import com.a.a.g.a.d_2;
-import com.c.a.b.g_2;
+import com.drasato.cjpc.common.image.ImageLoader;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.base.activity.BaseShareActivity;
 import com.drasato.cjpc.common.web.BaseWebViewClient;
@@ -86,7 +86,7 @@ public class ChannelDetailActivity extends BaseShareActivity  {
 		model.imageUrl = advertisement.imgUrlForAndroid ;
 		Bitmap bitmap = null;
 		if (!TextUtils.isEmpty(model.imageUrl)) {
-			bitmap = g_2.a().a(model.imageUrl);
+			bitmap = ImageLoader.getInstance().loadImageSync(model.imageUrl);
 		}
 		// When no bitmap is found, a bundled drawable and a fixed image URL replace the image.
 		if (bitmap != null) {

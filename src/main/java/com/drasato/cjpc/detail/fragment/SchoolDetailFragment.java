@@ -14,11 +14,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 import com.a.a.d.f;
 import com.a.a.g.a.d_2;
 import com.a.a.h;
-import com.c.a.b.g_2;
+import com.drasato.cjpc.common.image.ImageLoader;
 import com.drasato.cjpc.LLXApplication;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.event.BlogDeleteEvent;
@@ -26,7 +26,7 @@ import com.drasato.cjpc.event.BlogUpdateEvent;
 import com.drasato.cjpc.event.BaseEvent;
 import com.drasato.cjpc.event.RefreshEvent;
 import com.drasato.cjpc.chat.activity.GroupListActivity;
-import com.drasato.cjpc.common.http.BaseResponse;
+import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.utils.BitmapUtils;
 import com.drasato.cjpc.common.utils.UserPrefs;
 import com.drasato.cjpc.common.view.widget.scrollviewcontainer.MyScrollView;
@@ -247,15 +247,15 @@ public class SchoolDetailFragment extends ShareFragment implements View.OnClickL
         model.imageUrl = schoolDetail.respObject.schoolLogo;
         Bitmap bitmap = null;
         if (!TextUtils.isEmpty(model.imageUrl)) {
-            bitmap = g_2.a().a(model.imageUrl);
+            bitmap = ImageLoader.getInstance().loadImageSync(model.imageUrl);
         }
         if (bitmap != null) {
             // The logo is scaled to 75 x 75 whatever its aspect ratio.
-            model.thumb = Bitmap.createScaledBitmap(bitmap, 75, 75, true);
+            model.thumbnail = Bitmap.createScaledBitmap(bitmap, 75, 75, true);
         } else {
             // Without a cached logo, a bundled drawable becomes the thumbnail and imageUrl becomes
             // a fixed placeholder, so the share always carries an image.
-            model.thumb = BitmapUtils.drawableToBitmap(activity.getResources().getDrawable(
+            model.thumbnail = BitmapUtils.drawableToBitmap(activity.getResources().getDrawable(
                     R.drawable.ph_topic_160_120));
             model.imageUrl = "http://images.example/affix%2Fph_topic.png";
         }
@@ -299,12 +299,12 @@ public class SchoolDetailFragment extends ShareFragment implements View.OnClickL
                 searchResultItem.stateChn = schoolDetail.respObject.stateChn;
                 searchResultItem.schoolTranslation = schoolDetail.respObject.schoolTranslation;
                 // Any open SearchInputActivity is finished before the compare screen opens.
-                for (int i = 0; i < LLXApplication.activities.size(); i++) {
-                    if (LLXApplication.activities.get(i) instanceof SearchInputActivity) {
-                        LLXApplication.activities.get(i).finish();
+                for (int i = 0; i < LLXApplication.activityList.size(); i++) {
+                    if (LLXApplication.activityList.get(i) instanceof SearchInputActivity) {
+                        LLXApplication.activityList.get(i).finish();
                     }
                 }
-                ActivityNavigator.openCompare(activity, searchResultItem);
+                ActivityNavigator.toSchoolCompare(activity, searchResultItem);
                 break;
             case R.id.track:// 跟踪
                 SearchResultItem searchResultItem2 = new SearchResultItem();
@@ -337,7 +337,7 @@ public class SchoolDetailFragment extends ShareFragment implements View.OnClickL
         super.onCreate(savedInstanceState);
         // Subscribes in onCreate, before any view exists, so onEventMainThread can run while the
         // view is absent.
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -362,7 +362,7 @@ public class SchoolDetailFragment extends ShareFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -387,7 +387,7 @@ public class SchoolDetailFragment extends ShareFragment implements View.OnClickL
         // are ignored.
         if (baseEvent instanceof BlogUpdateEvent) {
             int type = ((BlogUpdateEvent) baseEvent).type;
-            StudyCircleItem blog = ((BlogUpdateEvent) baseEvent).blog;
+            StudyCircleItem blog = ((BlogUpdateEvent) baseEvent).item;
             if (type == 5) {
                 for (int i = 0; i < schoolDetail.respObject.blogs.size(); i++) {
                     if (schoolDetail.respObject.blogs.get(i).uuid.equals(blog.uuid)) {

@@ -1,16 +1,20 @@
 package com.drasato.cjpc.discover.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.inject.view.ViewInjector;
-import com.inject.view.annotation.view.BindView;
+import com.a.a.h;
+import com.a.a.g.a.d_2;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.base.fragment.BaseFragment;
+import com.drasato.cjpc.base.view.ActivityNavigator;
+import com.drasato.cjpc.choose.activity.ChooseSchoolActivity;
 import com.drasato.cjpc.common.view.widget.uitableview.OnTableItemClickListener;
 import com.drasato.cjpc.common.view.widget.uitableview.TwoTextViewWithArrowUseAttrs;
+import com.drasato.cjpc.discover.specialcolumn.activity.ScrollViewMainActivity;
 import com.drasato.cjpc.main.view.TabBar;
 
 /**
@@ -24,19 +28,26 @@ public class DiscoverFragment extends BaseFragment implements OnTableItemClickLi
     private static final String TAG = DiscoverFragment.class.getSimpleName();
 
     /**
-     * Fields marked with BindView are filled by ViewInjector.inject in onCreateView and stay null
+     * Fields marked with d_2 are filled by h.a in onCreateView and stay null
      * until that call.
      */
-    @BindView(value = R.id.special_column)
+    @d_2(a = R.id.special_column)
     private TwoTextViewWithArrowUseAttrs specialColumn;
 
-    @BindView(value = R.id.activities)
+    @d_2(a = R.id.activities)
     private TwoTextViewWithArrowUseAttrs activities;
 
-    @BindView(value = R.id.studycircle)
+    @d_2(a = R.id.studycircle)
     private TwoTextViewWithArrowUseAttrs studycircle;
 
-    @BindView(value = R.id.fragment_main_discoverfragment_tab_bar)
+    // school
+    @d_2(a = R.id.school_search)
+    private TwoTextViewWithArrowUseAttrs schoolSearch;
+
+    @d_2(a = R.id.choose_school)
+    private TwoTextViewWithArrowUseAttrs chooseSchool;
+
+    @d_2(a = R.id.fragment_main_discoverfragment_tab_bar)
     private TabBar tabBar;
 
     // 初始化内容View
@@ -44,6 +55,8 @@ public class DiscoverFragment extends BaseFragment implements OnTableItemClickLi
         specialColumn.setListener(this);
         activities.setListener(this);
         studycircle.setListener(this);
+        schoolSearch.setListener(this);
+        chooseSchool.setListener(this);
     }
 
     @Override
@@ -55,23 +68,41 @@ public class DiscoverFragment extends BaseFragment implements OnTableItemClickLi
         ViewGroup myFragmentView = (ViewGroup) inflater.inflate(R.layout.main_fragment_discoverfragment, container, false);
 
         // Must run before initContentView, which dereferences the bound rows.
-        ViewInjector.inject(this, myFragmentView);
+        h.a(this, myFragmentView);
 
         initContentView();
 
         return myFragmentView;
     }
 
+    // 专栏 (0) or 活动 (1): the category pager loads its categories from the server
+    private void openCategories(int flag) {
+        Intent intent = new Intent(getActivity(), ScrollViewMainActivity.class);
+        intent.putExtra("FLAG", flag);
+        startActivity(intent);
+    }
+
     @Override
     public void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.special_column:
+                openCategories(0);
                 break;
 
             case R.id.activities:
+                openCategories(1);
                 break;
 
             case R.id.studycircle:
+                break;
+
+            // school
+            case R.id.school_search:
+                ActivityNavigator.startSearch(getActivity(), 0);
+                break;
+
+            case R.id.choose_school:
+                startActivity(new Intent(getActivity(), ChooseSchoolActivity.class));
                 break;
 
             default:

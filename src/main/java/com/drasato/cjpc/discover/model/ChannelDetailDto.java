@@ -1,6 +1,6 @@
 package com.drasato.cjpc.discover.model;
 
-import com.drasato.cjpc.common.model.BaseResponse;
+import com.drasato.cjpc.common.net.BaseResponse;
 
 public class ChannelDetailDto extends BaseResponse {
 

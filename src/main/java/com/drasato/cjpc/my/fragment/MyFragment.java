@@ -184,13 +184,25 @@ public class MyFragment extends BaseFragment implements OnTableItemClickListener
 				ActivityNavigator.toPage(getActivity(), 7);
 			break;
 		case R.id.myfriends: 
+			if (loginUserDto == null) { // 未登录：先登录
+				ActivityNavigator.toPage(getActivity(), 1);
+				break;
+			}
 			ActivityNavigator.toFriends(getActivity(), 0,
 					LoginSession.loadLoginUser(context).respObject.user.uuid, "");
 			break;
 		case R.id.myblogs: 
+			if (loginUserDto == null) { // 未登录：先登录
+				ActivityNavigator.toPage(getActivity(), 1);
+				break;
+			}
 			ActivityNavigator.toBlogs(getActivity(), LoginSession.loadLoginUser(getActivity()).respObject.user.uuid, "");
 			break;
 		case R.id.mytopic: 
+			if (loginUserDto == null) { // 未登录：先登录
+				ActivityNavigator.toPage(getActivity(), 1);
+				break;
+			}
 			ActivityNavigator.toTopics(getActivity(), 1, LoginSession.loadLoginUser(context).respObject.user.uuid, "");
 			break;
 		case R.id.myfavorite:

@@ -34,7 +34,7 @@ import com.drasato.cjpc.view.widget.CustomListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class MyFriendsFragment extends BaseCacheListFragment implements
     AdapterView.OnItemLongClickListener {
@@ -139,11 +139,11 @@ public class MyFriendsFragment extends BaseCacheListFragment implements
     }
     if (dataList.size() > 0 && dataList.size() != m) {// 正常条目点击
       if (type == 0) {
-        ActivityNavigator.toUserInfo(context, dataList.get(position - 1).userId);
+        ActivityNavigator.openUserHome(context, dataList.get(position - 1).userId);
       } else if (type == 1) {// 选择好友
         ItemSelectEvent event =
             new ItemSelectEvent(1, null, dataList.get(position - 1), null, null);
-        c_2.a().b(event);
+        EventBus.getDefault().post(event);
         context.finish();
       }
     }
@@ -196,7 +196,7 @@ public class MyFriendsFragment extends BaseCacheListFragment implements
             isDataHasMore = false;
           }
           listView.setHasFoot(isDataHasMore);
-          adapter.setItems(dataList);
+          adapter.setData(dataList);
           errorPageContent();
         } catch (Exception e) {
           hlog.error(TAG, e);
@@ -205,7 +205,7 @@ public class MyFriendsFragment extends BaseCacheListFragment implements
       case 52:
         try {
           if (response.result == true) {
-            request();
+            onRefreshData();
           }
         } catch (Exception e) {
           hlog.error(TAG, e);

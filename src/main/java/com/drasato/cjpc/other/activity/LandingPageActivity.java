@@ -51,10 +51,10 @@ public class LandingPageActivity extends BaseActivity implements View.OnClickLis
 
 		switch (view.getId()){
 			case R.id.tv_login:
-				ActivityNavigator.startLogin(this, 1);
+				ActivityNavigator.toPage(this, 1);
 				break;
 			case R.id.tv_register:
-				ActivityNavigator.startRegister(this);
+				ActivityNavigator.toRegister(this);
 				break;
 		}
 

@@ -80,7 +80,7 @@ public class AccountInfoFragment extends BaseFragment implements DateSelectListe
 
     private boolean avatarChanged = false;
 
-    private void chooseImageSource(int type) {
+    void chooseImageSource(int type) {
         switch (type) {
             case 0:
                 pickImageFromGallery();
@@ -124,7 +124,7 @@ public class AccountInfoFragment extends BaseFragment implements DateSelectListe
                     params.a("userBean.user_id", beanDto.respObject.getUser_id());
                     params.a("userExtBean.user_photo_path", beanDto.respObject.getUser_id() + ".jpg");
                     params.a("imgFile", cropFile);
-                    apiCallback.postRequest(ApiUrls.UPDATE_USER_INFO,
+                    apiCallback.postRequest(ApiUrls.MODIFY_USER_INFO_URL,
                             params, 225, this, getActivity());
                 } catch (Exception e) {
                     hlog.error(TAG, e);
@@ -241,7 +241,7 @@ public class AccountInfoFragment extends BaseFragment implements DateSelectListe
             com.a.a.d.f params = new com.a.a.d.f();
             params.a("userBean.user_id", beanDto.respObject.getUser_id());
             params.a("userBean.user_birthday", birthday);
-            apiCallback.postRequest(ApiUrls.UPDATE_USER_INFO, params, 224, this, getActivity());
+            apiCallback.postRequest(ApiUrls.MODIFY_USER_INFO_URL, params, 224, this, getActivity());
         } catch (Exception e) {
             hlog.error(TAG, e);
         }
@@ -369,10 +369,10 @@ public class AccountInfoFragment extends BaseFragment implements DateSelectListe
         hideProgress();
         hlog.debug(TAG, "onResponseFailuretaskId = " + taskId + ",content = " + content);
         switch (taskId) {
-            case 0:
+            case 225:
                 showToast("更换头像失败");
                 break;
-            case 13:
+            case 224:
                 showToast("修改失败");
                 break;
             default:
@@ -391,10 +391,10 @@ public class AccountInfoFragment extends BaseFragment implements DateSelectListe
                     if (null != resp && null != resp.respObject) {
 
                         if (resp.respObject != null) {
-                            String xmlStr = LoginSession.getSessionXml(getActivity());
+                            String xmlStr = LoginSession.getLoginJson(getActivity());
 
                             try {
-                                LoginSession.updateSessionField(xmlStr, "user_birthday", "" + resp.respObject.getUser_birthday(),
+                                LoginSession.updateLoginField(xmlStr, "user_birthday", "" + resp.respObject.getUser_birthday(),
                                         context);
                                 refreshUserInfo();
                             } catch (Exception e) {
@@ -410,7 +410,7 @@ public class AccountInfoFragment extends BaseFragment implements DateSelectListe
 
                         //保存生成图片URL
                         showToast("更换成功");
-                        LoginSession.updateSessionField(LoginSession.getSessionXml(getActivity()), "remark4", resp2.respObject.getRemark4(), getActivity());
+                        LoginSession.updateLoginField(LoginSession.getLoginJson(getActivity()), "remark4", resp2.respObject.getRemark4(), getActivity());
 
                         avatarChanged = true;
                         refreshUserInfo();
@@ -449,7 +449,7 @@ public class AccountInfoFragment extends BaseFragment implements DateSelectListe
                 BirthdayPickerPopup birthdayPopup = new BirthdayPickerPopup(context,
                         this,
                         userBean.respObject.getUser_birthday());
-                birthdayPopup.showAtLocation(context.findViewById(R.id.rlt_fragment), Gravity.BOTTOM, 0, 0);
+                birthdayPopup.showAtLocation((View) context.findViewById(R.id.rlt_fragment), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.accountinfo_region:
                 ActivityNavigator.openEditPage(getActivity(), getResources().getString(R.string.my_item_accountinfo_region), userBean.respObject.getUser_address());

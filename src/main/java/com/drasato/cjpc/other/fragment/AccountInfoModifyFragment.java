@@ -10,15 +10,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lib.core.ViewInjector;
-import com.lib.core.http.RequestParams;
-import com.lib.core.view.annotation.BindView;
+import com.a.a.h;
+import com.a.a.d.f;
+import com.a.a.g.a.d_2;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiCallback;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.app.model.UserBeanDto;
 import com.drasato.cjpc.base.fragment.BaseFragment;
-import com.drasato.cjpc.common.response.BaseResponse;
+import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.view.widget.edittext.EditTextWithDel;
 import com.drasato.cjpc.main.view.HeadBar;
 import com.drasato.cjpc.other.session.LoginSession;
@@ -27,9 +27,9 @@ public class AccountInfoModifyFragment extends BaseFragment implements
 		HeadBar.onBtnClickListener {
 	private static final String TAG = AccountInfoModifyFragment.class
 			.getSimpleName();
-	@BindView(id = R.id.headbar)
+	@d_2(a = R.id.headbar)
 	HeadBar headBar;
-	@BindView(id = R.id.edt_accountinfo)
+	@d_2(a = R.id.edt_accountinfo)
 	EditTextWithDel accountEdit;
 	private FragmentActivity activity;
 	final TextView.OnEditorActionListener editorActionListener = new AccountInfoEditorActionListener(
@@ -92,26 +92,26 @@ public class AccountInfoModifyFragment extends BaseFragment implements
 		UserBeanDto localLoginResultDto = LoginSession.getUserBean();
 		try {
 			ApiCallback apiCallback = new ApiCallback();
-			RequestParams params = new RequestParams();
-			params.add("userBean.user_id",
+			f params = new f();
+			params.a("userBean.user_id",
 					localLoginResultDto.respObject.getUser_id());
-			params.add("userBean.sex",
+			params.a("userBean.sex",
 					localLoginResultDto.respObject.getUser_sex() + "");
 			if (infoType.equals(getResources().getString(
 					R.string.my_item_accountinfo_name))) {
-				params.add("userBean.user_realname", accountEdit.getText()
+				params.a("userBean.user_realname", accountEdit.getText()
 						.toString().trim());
 			} else if (infoType.equals(getResources().getString(
 					R.string.my_item_accountinfo_region))) {
-				params.add("userBean.user_address", accountEdit.getText()
+				params.a("userBean.user_address", accountEdit.getText()
 						.toString().trim());
 			} else if (infoType.equals(getResources().getString(
 					R.string.my_item_accountinfo_home))) {
-				params.add("userBean.hometown", accountEdit.getText().toString()
+				params.a("userBean.hometown", accountEdit.getText().toString()
 						.trim());
 			} else if (infoType.equals(getResources().getString(
 					R.string.my_item_accountinfo_description))) {
-				params.add("userBean.intro", accountEdit.getText().toString()
+				params.a("userBean.intro", accountEdit.getText().toString()
 						.trim());
 			}
 			apiCallback.postRequest(ApiUrls.MODIFY_USER_INFO_URL, params,
@@ -139,7 +139,7 @@ public class AccountInfoModifyFragment extends BaseFragment implements
 		hlog.debug(TAG, "onCreateView");
 		ViewGroup rootView = (ViewGroup) inflater.inflate(
 				R.layout.other_fragment_modifyaccountinfo, container, false);
-		ViewInjector.inject(this, rootView);
+		h.a(this, rootView);
 		activity = getActivity();
 		setupViews();
 		return rootView;
@@ -174,18 +174,18 @@ public class AccountInfoModifyFragment extends BaseFragment implements
 					if (tempLoginResultDto.respObject != null) {
 						if (tempLoginResultDto.respObject != null) {
 							String loginDto = LoginSession
-									.getLoginInfo(getActivity());
+									.getLoginJson(getActivity());
 							try {
 								if (infoType.equals(getResources().getString(
 										R.string.my_item_accountinfo_name))) {
-									LoginSession.updateUserField(loginDto, "user_realname",
+									LoginSession.updateLoginField(loginDto, "user_realname",
 											tempLoginResultDto.respObject
 													.getUser_realname(),
 											getActivity());
 								} else if (infoType.equals(getResources()
 										.getString(
 												R.string.my_item_accountinfo_region))) {
-									LoginSession.updateUserField(loginDto,
+									LoginSession.updateLoginField(loginDto,
 											"user_address",
 											tempLoginResultDto.respObject
 													.getUser_address(),
@@ -194,7 +194,7 @@ public class AccountInfoModifyFragment extends BaseFragment implements
 										.equals(getResources()
 												.getString(
 														R.string.my_item_accountinfo_home))) {
-									LoginSession.updateUserField(loginDto, "hometown",
+									LoginSession.updateLoginField(loginDto, "hometown",
 											tempLoginResultDto.respObject
 													.getUser_address(),
 											getActivity());
@@ -202,7 +202,7 @@ public class AccountInfoModifyFragment extends BaseFragment implements
 										.equals(getResources()
 												.getString(
 														R.string.my_item_accountinfo_description))) {
-									LoginSession.updateUserField(loginDto, "intro",
+									LoginSession.updateLoginField(loginDto, "intro",
 											tempLoginResultDto.respObject
 													.getUser_sn(), getActivity());
 								}

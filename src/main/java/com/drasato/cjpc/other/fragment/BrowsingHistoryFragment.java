@@ -54,7 +54,7 @@ public class BrowsingHistoryFragment extends BaseFragment implements
 		SearchResultItem item = items.get(position);
 		HistoryManager.getInstance(activity).remove(item);
 		items.remove(position);
-		adapter.setItems(items);
+		adapter.setData(items);
 		updateErrorView();
 	}
 
@@ -77,7 +77,7 @@ public class BrowsingHistoryFragment extends BaseFragment implements
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		items = HistoryManager.getInstance(activity).getHistory();
-		adapter.setItems(items);
+		adapter.setData(items);
 		updateErrorView();
 	}
 
@@ -127,7 +127,7 @@ public class BrowsingHistoryFragment extends BaseFragment implements
 							long id) {
 		// Taps are ignored while the list is null or empty.
 		if ((items != null) && (items.size() > 0)) {
-			ActivityNavigator.openSearchDetail(activity,
+			ActivityNavigator.openDetail(activity,
 					items.get(position).uuid, false);
 		}
 	}

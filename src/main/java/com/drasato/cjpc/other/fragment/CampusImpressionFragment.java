@@ -14,7 +14,7 @@ import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiCallback;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.base.fragment.BaseCacheListFragment;
-import com.drasato.cjpc.common.http.BaseResponse;
+import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.utils.NetworkUtils;
 import com.drasato.cjpc.common.view.error.ErrorPageType;
 import com.drasato.cjpc.event.ItemSelectEvent;
@@ -168,7 +168,7 @@ public class CampusImpressionFragment extends BaseCacheListFragment {
 						.size() == position - 1 && position - 1 == 0))) {
 		} else if (items.size() > 0 && items.size() != position - 1) {
 			// Sends the chosen item in an ItemSelectEvent with code 3, then closes the activity.
-			c.a.a.c_2.a().b(
+			de.greenrobot.event.EventBus.getDefault().post(
 					new ItemSelectEvent(3, null,
 							null, null, items.get(position - 1)));
 			activity.finish();

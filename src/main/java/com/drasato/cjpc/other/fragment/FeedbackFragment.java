@@ -15,7 +15,7 @@ import com.drasato.cjpc.api.ApiCallback;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.app.model.UserBeanDto;
 import com.drasato.cjpc.base.fragment.BaseFragment;
-import com.drasato.cjpc.common.http.ResponseEntity;
+import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.utils.text.StringUtils;
 import com.drasato.cjpc.main.view.HeadBar;
 import com.drasato.cjpc.other.session.LoginSession;
@@ -99,7 +99,7 @@ public class FeedbackFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onResponseSuccess(int taskId, ResponseEntity entity, String content) {
+	public void onResponseSuccess(int taskId, BaseResponse entity, String content) {
 		super.onResponseSuccess(taskId, entity, content);
 		hlog.debug(TAG, "onResponseSuccesstaskId = " + taskId + ",content = "
 				+ content);

@@ -16,7 +16,7 @@ import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiCallback;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.base.fragment.BaseFragment;
-import com.drasato.cjpc.common.model.BaseResponse;
+import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.utils.Md5Utils;
 import com.drasato.cjpc.common.utils.UserPrefs;
 import com.drasato.cjpc.common.utils.ValidationUtils;
@@ -221,7 +221,7 @@ public class ForgetPasswordFragment extends BaseFragment {
                     LoginUserDto loginUserDto = (LoginUserDto) baseResponse;
                     if (loginUserDto != null && loginUserDto.respObject != null) {
                         try {
-                            boolean saveSuccess = LoginSession.saveLoginIfTokenPresent(content, activity);
+                            boolean saveSuccess = LoginSession.saveLoginResponse(content, activity);
 
                             if (saveSuccess) {
                                 UserPrefs.getInstance(activity).saveCredentials(true, phoneInput.getText().toString(), Md5Utils.md5(passwordInput.getText().toString()));

@@ -17,7 +17,7 @@ import com.drasato.cjpc.api.ApiCallback;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.app.model.UserBeanDto;
 import com.drasato.cjpc.base.view.ActivityNavigator;
-import com.drasato.cjpc.common.model.BaseResponse;
+import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.utils.NetworkUtils;
 import com.drasato.cjpc.common.utils.UserPrefs;
 import com.drasato.cjpc.common.view.widget.edittext.EditTextWithDel;
@@ -55,7 +55,7 @@ public class LoginFragment extends com.drasato.cjpc.base.fragment.BaseLoginFragm
 
     private void logoutAndFinish() {
         ActivityNavigator.openAfterLogin(activity);
-        c.a.a.c_2.a().b(new LoginSuccessEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new LoginSuccessEvent());
         getActivity().finish();
     }
 
@@ -118,7 +118,7 @@ public class LoginFragment extends com.drasato.cjpc.base.fragment.BaseLoginFragm
             } else if (password.length() < 2 || password.length() > 20) {
                 Toast.makeText(activity, activity.getResources().getString(R.string.msg_password_not_match), Toast.LENGTH_LONG).show();
             } else {
-                if (NetworkUtils.isConnected(activity)) {
+                if (NetworkUtils.isNetworkAvailable(activity)) {
                     addNewFriendsContact();
                 } else {
                     showToast("网络未连接，请检查网络！");
@@ -147,7 +147,7 @@ public class LoginFragment extends com.drasato.cjpc.base.fragment.BaseLoginFragm
 
     @Override
     public void onResponseStart(int taskId) {
-        showProgress(false);
+        showProgress("", false);
         hlog.debug(TAG, "onResponseStarttaskId = " + taskId);
     }
 

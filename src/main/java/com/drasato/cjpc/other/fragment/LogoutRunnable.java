@@ -17,7 +17,7 @@ class LogoutRunnable implements Runnable {
 	 * host activity last.
 	 */
 	public void run() {
-		ActivityNavigator.startLoginActivity(fragment.activity);
+		ActivityNavigator.toLogin(fragment.activity);
 		// Close any open main screens so the user lands on the login page only
 		for (int i = 0; i < LLXApplication.activityList.size(); i++) {
 			if (LLXApplication.activityList.get(i) instanceof MainActivity2) {

@@ -13,7 +13,7 @@ class LogoutSuccessRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Starts the login screen before finishing the host, so the host is not left behind it.
-		ActivityNavigator.startLoginActivity(callback.fragment.activity);
+		ActivityNavigator.toLogin(callback.fragment.activity);
 		callback.fragment.getActivity().finish();
 	}
 }

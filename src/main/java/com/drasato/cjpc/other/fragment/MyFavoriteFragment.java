@@ -11,15 +11,15 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 
-import com.lib.core.ViewInjector;
-import com.lib.core.http.RequestParams;
-import com.lib.core.view.annotation.BindView;
+import com.a.a.h;
+import com.a.a.d.f;
+import com.a.a.g.a.d_2;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiCallback;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.base.fragment.BaseCacheListFragment;
 import com.drasato.cjpc.base.view.ActivityNavigator;
-import com.drasato.cjpc.common.response.BaseResponse;
+import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.utils.NetworkUtils;
 import com.drasato.cjpc.common.view.error.ErrorPageType;
 import com.drasato.cjpc.detail.request.CollectRequest;
@@ -37,7 +37,7 @@ public class MyFavoriteFragment extends BaseCacheListFragment implements
 	private static final String TAG = MyFavoriteFragment.class.getSimpleName();
 	private FragmentActivity activity;
 	private SearchResultAdapter adapter;
-	@BindView(id = R.id.page_content)
+	@d_2(a = R.id.page_content)
 	FrameLayout pageContent;
 	Dialog confirmDialog;
 	public static MyFavoriteFragment instance;
@@ -47,9 +47,9 @@ public class MyFavoriteFragment extends BaseCacheListFragment implements
 	final void deleteCollect(final String organId) {
 		try {
 			CollectRequest collectRequest = new CollectRequest();
-			RequestParams params = new RequestParams();
-			params.add("collectId", organId);
-			params.add("collectType", "1");
+			f params = new f();
+			params.a("collectId", organId);
+			params.a("collectType", "1");
 			collectRequest.postRequest(ApiUrls.DEL_COLLECT_URL, params,
 					20, this, getActivity());
 		} catch (Exception e) {
@@ -69,9 +69,9 @@ public class MyFavoriteFragment extends BaseCacheListFragment implements
 	private void loadPage() {
 		try {
 			ApiCallback apiCallback = new ApiCallback();
-			RequestParams params = new RequestParams();
-			params.add("pageSize", "20");
-			params.add("pageNo", pageNo + "");
+			f params = new f();
+			params.a("pageSize", "20");
+			params.a("pageNo", pageNo + "");
 			apiCallback.postRequest(ApiUrls.SCHOOL_LIST_BY_USER_URL, params,
 					17, this, activity);
 		} catch (Exception e) {
@@ -130,7 +130,7 @@ public class MyFavoriteFragment extends BaseCacheListFragment implements
 		this.instance = this;
 		ViewGroup rootView = (ViewGroup) inflater.inflate(
 				R.layout.other_fragment_myfavorite, container, false);
-		ViewInjector.inject(this, rootView);
+		h.a(this, rootView);
 		showPageErrorView();
 		return rootView;
 	}
@@ -147,7 +147,7 @@ public class MyFavoriteFragment extends BaseCacheListFragment implements
 		} else if (items.size() <= 0 || items.size() == selectedPosition) {
 
 		} else {
-			ActivityNavigator.toDetail(activity, items.get(position - 1).uuid,false);
+			ActivityNavigator.openDetail(activity, items.get(position - 1).uuid,false);
 		}
 	}
 

@@ -19,7 +19,7 @@ import com.drasato.cjpc.LLXApplication;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.base.fragment.BaseFragment;
 import com.drasato.cjpc.chat.ChatPreferences;
-import com.drasato.cjpc.chat.core.helper.ChatSessionHolder;
+import com.drasato.cjpc.chat.core.session.ChatSessionHolder;
 import com.drasato.cjpc.chat.activity.BlacklistActivity;
 import com.drasato.cjpc.chat.activity.DiagnoseActivity;
 import com.drasato.cjpc.chat.activity.OfflinePushNickActivity;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lib.core.http.RequestParams;
+import com.a.a.d.f;
 import com.drasato.cjpc.LLXApplication;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiCallback;
@@ -16,7 +16,7 @@ import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.app.model.UserBeanDto;
 import com.drasato.cjpc.base.fragment.BaseFragment;
 import com.drasato.cjpc.base.view.ActivityNavigator;
-import com.drasato.cjpc.common.response.BaseResponse;
+import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.utils.UserPrefs;
 import com.drasato.cjpc.common.view.widget.edittext.EditTextWithDel;
 import com.drasato.cjpc.main.view.HeadBar;
@@ -38,9 +38,9 @@ public class PasswordModifyFragment extends BaseFragment {
 		UserBeanDto dto = LoginSession.getUserBean();
 		try {
 			ApiCallback apiCallback = new ApiCallback();
-			RequestParams params = new RequestParams();
-			params.add("userBean.user_id", dto.respObject.getUser_id());
-			params.add("userBean.user_password", newPasswordEdit.getText()
+			f params = new f();
+			params.a("userBean.user_id", dto.respObject.getUser_id());
+			params.a("userBean.user_password", newPasswordEdit.getText()
 					.toString());
 			apiCallback.postRequest(ApiUrls.MODIFY_USER_INFO_URL, params,
 					224, this, getActivity());
@@ -60,7 +60,7 @@ public class PasswordModifyFragment extends BaseFragment {
 				.findViewById(R.id.confirm_pas);
 		submitButton = (TextView) parent.findViewById(R.id.modify);
 		//手机号
-		LoginUserDto dto = LoginSession.getLoginUser(activity);
+		LoginUserDto dto = LoginSession.loadLoginUser(activity);
 		if (dto != null && dto.respObject != null
 				&& dto.respObject.user != null
 				&& !TextUtils.isEmpty(dto.respObject.user.userPhone)) {
@@ -160,7 +160,7 @@ public class PasswordModifyFragment extends BaseFragment {
 
 			case 16: {
 				try {
-					LoginSession.clearLogin(activity);
+					LoginSession.deleteLoginCache(activity);
 					UserPrefs.getInstance(activity).clearPassword();
 					ActivityNavigator.toLogin(activity);
 					showToast("密码修改成功,请重新登录！");

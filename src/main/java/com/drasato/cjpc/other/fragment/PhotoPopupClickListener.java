@@ -5,7 +5,7 @@ import android.view.View;
 import com.drasato.cjpc.R;
 
 /**
- * Handles clicks in the photo source popup. The value passed to selectPhoto picks the source.
+ * Handles clicks in the photo source popup. The value passed to chooseImageSource picks the source.
  */
 class PhotoPopupClickListener implements View.OnClickListener {
 	final AccountInfoFragment fragment;
@@ -20,9 +20,9 @@ class PhotoPopupClickListener implements View.OnClickListener {
 		int i = v.getId();
 		// 1 = camera, 0 = photo album
 		if (i == R.id.item_popupwindows_camera)
-			this.fragment.selectPhoto(1);
+			this.fragment.chooseImageSource(1);
 		else if (i == R.id.item_popupwindows_Photo)
-			this.fragment.selectPhoto(0);
+			this.fragment.chooseImageSource(0);
 		// The popup closes on any click, including ids that match neither item.
 		this.fragment.itemPopup.dismiss();
 	}

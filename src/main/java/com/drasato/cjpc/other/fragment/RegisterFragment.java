@@ -115,7 +115,7 @@ public class RegisterFragment extends BaseFragment {
 
         if (TextUtils.isEmpty(phone)) {
             showToast("请输入手机号！");
-        } else if (!ValidationUtils.isMobileNumber(phone)) {
+        } else if (!ValidationUtils.isEmptyString(phone)) {
             showToast("手机号格式不正确，请重新输入！");
         } else {
             codeSendable = false;
@@ -130,7 +130,7 @@ public class RegisterFragment extends BaseFragment {
                     params.a("type", "1");
                 }
 
-                apiCallback.postRequest(ApiUrls.SEND_VERIFY_CODE,
+                apiCallback.postRequest(ApiUrls.SEND_MESSAGE_URL,
                         params, 10, this, getActivity());
             } catch (Exception e) {
                 hlog.error(TAG, e);
@@ -146,7 +146,7 @@ public class RegisterFragment extends BaseFragment {
             showToast("请输入用户名！");
         } else if (TextUtils.isEmpty(phone)) {
             showToast("请输入手机号！");
-        } else if (!ValidationUtils.isMobileNumber(phone)) {
+        } else if (!ValidationUtils.isEmptyString(phone)) {
             showToast("手机号格式不正确，请重新输入！");
         } else {
             String verificationCode = codeInput.getText().toString();
@@ -171,10 +171,10 @@ public class RegisterFragment extends BaseFragment {
                         params.a("userPwd", Md5Utils.md5(password));
                         params.a("valCode", verificationCode);
                         if (isFindPassword) {
-                            apiCallback.postRequest(ApiUrls.FIND_PASSWORD,
+                            apiCallback.postRequest(ApiUrls.RESET_PASSWORD_URL,
                                     params, 12, this, getActivity());
                         } else {
-                            apiCallback.postRequest(ApiUrls.REGISTER,
+                            apiCallback.postRequest(ApiUrls.REGIST_URL,
                                     params, 11, this, getActivity());
                         }
 
@@ -249,8 +249,8 @@ public class RegisterFragment extends BaseFragment {
                         try {
 
                             //注册成功后进行自动登录
-                            if (LoginSession.saveLoginSession(content, activity)) {
-                                UserPrefs.getInstance(activity).saveLoginInfo(Boolean.valueOf(true), phoneInput.getText().toString(),
+                            if (LoginSession.saveLoginResponse(content, activity)) {
+                                UserPrefs.getInstance(activity).saveCredentials(Boolean.valueOf(true), phoneInput.getText().toString(),
                                         Md5Utils.md5(passwordInput.getText().toString()));
 
                                 getActivity().finish();

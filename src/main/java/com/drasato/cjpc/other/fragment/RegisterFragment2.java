@@ -16,7 +16,7 @@ import com.drasato.cjpc.app.callback.OrderResponseHandler;
 import com.drasato.cjpc.app.model.UserBeanDto;
 import com.drasato.cjpc.base.fragment.BaseFragment;
 import com.drasato.cjpc.base.view.ActivityNavigator;
-import com.drasato.cjpc.common.http.BaseResponse;
+import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.utils.DateUtils;
 import com.drasato.cjpc.common.utils.UserPrefs;
 import com.drasato.cjpc.common.utils.ValidationUtils;
@@ -182,9 +182,9 @@ public class RegisterFragment2 extends BaseFragment {
 						if (isSaved) {
 							UserPrefs.getInstance(activity).saveCredentials(
 									Boolean.valueOf(true), phoneNumber, password);
-							for (int i = 0; i < LLXApplication.activities.size(); i++) {
-								if (LLXApplication.activities.get(i) instanceof LandingPageActivity) {
-									LLXApplication.activities.get(i).finish();
+							for (int i = 0; i < LLXApplication.activityList.size(); i++) {
+								if (LLXApplication.activityList.get(i) instanceof LandingPageActivity) {
+									LLXApplication.activityList.get(i).finish();
 								}
 							}
 							

@@ -13,8 +13,8 @@ import com.drasato.cjpc.LLXApplication;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.base.fragment.BaseFragment;
 import com.drasato.cjpc.base.view.ActivityNavigator;
-import com.drasato.cjpc.chat.sdk.core.ChatSessionHolder;
-import com.drasato.cjpc.common.http.ResponseEntity;
+import com.drasato.cjpc.chat.core.session.ChatSessionHolder;
+import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.utils.UserPrefs;
 import com.drasato.cjpc.common.view.widget.uitableview.OnTableItemClickListener;
 import com.drasato.cjpc.common.view.widget.uitableview.TwoTextViewWithArrowUseAttrs;
@@ -55,7 +55,7 @@ public class SettingFragment extends BaseFragment implements
 		if (this.activity != null && !this.activity.isFinishing()) {
 			showProgress();
 		}
-		ChatSessionHolder.getSession().logout(true, new LogoutCallback(this));
+		ChatSessionHolder.getInstance().logout(true, new LogoutCallback(this));
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class SettingFragment extends BaseFragment implements
 				try {
 					UserPrefs.getInstance().clearPassword();
 					LoginSession.deleteLoginCache(LLXApplication.getInstance());
-					LLXApplication.loginUser = null;
+					LLXApplication.userBean = null;
 					LLXApplication.getInstance().setUserId("");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -116,7 +116,7 @@ public class SettingFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onResponseSuccess(int taskId, ResponseEntity entity, String content) {
+	public void onResponseSuccess(int taskId, BaseResponse entity, String content) {
 		super.onResponseSuccess(taskId, entity, content);
 		hlog.debug(TAG, "onResponseSuccesstaskId = " + taskId + ",content = "
 				+ content);
@@ -150,19 +150,19 @@ public class SettingFragment extends BaseFragment implements
 				// Only the password page requires a login. The other rows open their pages
 				// regardless.
 				if (LoginSession.isLoggedIn(activity)) {
-					ActivityNavigator.startActivityForPage(activity, 5);
+					ActivityNavigator.toPage(activity, 5);
 				} else {
 					showToast("现在还未登录，请先登录！");
 				}
 				break;
 			case R.id.newmessage_notice:
-				ActivityNavigator.startActivityForPage(activity, 12);
+				ActivityNavigator.toPage(activity, 12);
 				break;
 			case R.id.feedback:
-				ActivityNavigator.startActivityForPage(activity, 8);
+				ActivityNavigator.toPage(activity, 8);
 				break;
 			case R.id.versioninfo:
-				ActivityNavigator.startActivityForPage(activity, 9);
+				ActivityNavigator.toPage(activity, 9);
 				break;
 			default:
 				break;

@@ -32,11 +32,11 @@ public class HistoryManager {
 	}
 	
 	public void add(SearchResultItem item){
-		store.delete(item);
+		store.save(item);
 	}
 	
 	public void remove(SearchResultItem item){
-		store.save(item);
+		store.delete(item);
 	}
 	
 }

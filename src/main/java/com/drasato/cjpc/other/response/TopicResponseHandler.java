@@ -1,8 +1,8 @@
 package com.drasato.cjpc.other.response;
 
-import com.drasato.cjpc.common.http.BaseResponse;
-import com.drasato.cjpc.common.http.BaseResponseHandler;
-import com.drasato.cjpc.common.http.ResponseListener;
+import com.drasato.cjpc.common.net.BaseResponse;
+import com.drasato.cjpc.common.net.BaseResponseHandler;
+import com.drasato.cjpc.common.net.ResponseListener;
 import com.drasato.cjpc.topic.model.TopicResultDto;
 
 public class TopicResponseHandler extends BaseResponseHandler<BaseResponse> {

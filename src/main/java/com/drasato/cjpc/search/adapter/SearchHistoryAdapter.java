@@ -58,7 +58,7 @@ public class SearchHistoryAdapter extends
 	}
 
 	public SearchHistory getHistoryAt(int position) {
-		if (getData() != null && getData().size() >= position) {
+		if (getData() != null && getData().size() > position) {
 			return getData().get(position);
 		}
 		return null;

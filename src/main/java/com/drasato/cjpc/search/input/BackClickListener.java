@@ -15,7 +15,7 @@ class BackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		KeyboardUtils
-				.hideSoftInput(fragment.activity);
+				.hideKeyboard(fragment.activity);
 		fragment.getActivity().finish();
 		
 	}

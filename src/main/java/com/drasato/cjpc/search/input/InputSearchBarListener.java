@@ -13,7 +13,7 @@ class InputSearchBarListener implements SearchBarListener {
 	}
 
 	@Override
-	public void onQueryCleared() {
+	public void onClear() {
 		if(fragment.fromType == 1){
 			fragment.keyword = "";
 
@@ -27,12 +27,12 @@ class InputSearchBarListener implements SearchBarListener {
 	}
 
 	@Override
-	public void onQueryTextChanged(CharSequence query) {
+	public void onTextChanged(CharSequence query) {
 
 	}
 
 	@Override
-	public void onQuerySubmit(String query) {
+	public void onSearch(String query) {
 		fragment.submitSearch(query);
 	}
 }

@@ -28,8 +28,8 @@ import com.drasato.cjpc.search.response.SearchResponseCallback;
 import com.drasato.cjpc.common.view.error.ErrorPageType;
 import com.drasato.cjpc.other.history.HistoryManager;
 import com.drasato.cjpc.base.view.ActivityNavigator;
-import com.drasato.cjpc.common.response.BaseResponse;
-import c.a.a.c_2;
+import com.drasato.cjpc.common.net.BaseResponse;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class RankingFragment extends BaseCacheListFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		c_2.a().register(this);
+		EventBus.getDefault().register(this);
         keyWord = getActivity().getIntent().getStringExtra("keyWord");
 		schoolCountry = getActivity().getIntent().getStringExtra("schoolCountry");
 		dataType = getActivity().getIntent().getIntExtra("type",0);
@@ -67,7 +67,7 @@ public class RankingFragment extends BaseCacheListFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		c_2.a().a(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class RankingFragment extends BaseCacheListFragment {
 					isDataHasMore = false;
 				}
 				listView.setHasFoot(isDataHasMore);
-				adapter.setItems(results);
+				adapter.setData(results);
 				updateErrorView();
 			} catch (Exception e) {
 				hlog.error(TAG, e);
@@ -306,10 +306,10 @@ public class RankingFragment extends BaseCacheListFragment {
 		if (!(isDataHasMore && (results.size() == position - 1 && position - 1 == 0))
 				|| (results.size() == position - 1 && position - 1 != 0)) {
 			if (results.size() > 0 && results.size() != position - 1) {
-				HistoryManager.getInstance(activity).remove(
+				HistoryManager.getInstance(activity).add(
 						results.get(position - 1));
 				ActivityNavigator.openDetail(activity,
-						results.get(position - 1).uuid);
+						results.get(position - 1).uuid, false);
 			}
 		}
 	}

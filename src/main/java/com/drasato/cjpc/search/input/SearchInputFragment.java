@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import com.a.a.d.f;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
@@ -179,9 +179,9 @@ public class SearchInputFragment extends BaseCacheListFragment {
 					compareUuids.clear();
 			}
 
-			c_2.a().b(new SchoolSelectedEvent(resultItem, 0));
+			EventBus.getDefault().post(new SchoolSelectedEvent(resultItem, 0));
 
-			c_2.a().b(
+			EventBus.getDefault().post(
 					new SchoolUuidEvent(resultItem.uuid));
 
 			activity.finish();

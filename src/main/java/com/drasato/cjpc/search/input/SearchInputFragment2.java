@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import com.a.a.a_2;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.base.adapter.TabPagerAdapter;
@@ -33,7 +33,7 @@ public class SearchInputFragment2 extends BasePagerFragment implements ViewPager
 	public void onPageSelected(int arg0) {
 		// Type 2 marks a page change; each result page redraws its sort arrow as selected or
 		// dimmed from it.
-		c_2.a().b(new TabEvent(arg0, tabStrip,2));
+		EventBus.getDefault().post(new TabEvent(arg0, tabStrip,2));
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class SearchInputFragment2 extends BasePagerFragment implements ViewPager
 			saveSearchHistory(keyword);
 			hideKeyboard();
 
-			c_2.a().b(new TabEvent(keyword,0));
+			EventBus.getDefault().post(new TabEvent(keyword,0));
 		}
 	}
 
@@ -107,7 +107,7 @@ public class SearchInputFragment2 extends BasePagerFragment implements ViewPager
 		// Type 1 marks a tab tap; the page owning the tapped tab flips its sort order, the other
 		// dims its arrow. Taps outside the visible rect send nothing.
 		if(isInVisibleRect){
-			c_2.a().b(new TabEvent(position,tabStrip,1));
+			EventBus.getDefault().post(new TabEvent(position,tabStrip,1));
 		}
 	}
 	@Override

@@ -1,6 +1,6 @@
 package com.drasato.cjpc.search.model;
 
-import com.drasato.cjpc.common.network.BaseResponse;
+import com.drasato.cjpc.common.net.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.List;

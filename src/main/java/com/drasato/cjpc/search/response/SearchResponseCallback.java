@@ -1,8 +1,8 @@
 package com.drasato.cjpc.search.response;
 
-import com.drasato.cjpc.common.network.BaseResponse;
-import com.drasato.cjpc.common.network.BaseResponseHandler;
-import com.drasato.cjpc.common.network.ResponseListener;
+import com.drasato.cjpc.common.net.BaseResponse;
+import com.drasato.cjpc.common.net.BaseResponseHandler;
+import com.drasato.cjpc.common.net.ResponseListener;
 import com.drasato.cjpc.search.model.SearchResultDto;
 
 /**

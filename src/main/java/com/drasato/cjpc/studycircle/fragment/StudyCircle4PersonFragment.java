@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import com.a.a.d.f;
 import com.a.a.g.a.d_2;
 import com.a.a.h;
@@ -20,10 +20,10 @@ import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.base.fragment.BaseCacheListFragment;
 import com.drasato.cjpc.base.view.ActivityNavigator;
-import com.drasato.cjpc.common.keyboard.util.KeyboardUtils;
+import com.drasato.cjpc.common.keyboard.utils.KeyboardUtils;
 import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.utils.NetworkUtils;
-import com.drasato.cjpc.common.view.errorpage.ErrorPageType;
+import com.drasato.cjpc.common.view.error.ErrorPageType;
 import com.drasato.cjpc.event.BaseEvent;
 import com.drasato.cjpc.event.BlogDeleteEvent;
 import com.drasato.cjpc.event.BlogUpdateEvent;
@@ -70,7 +70,7 @@ public class StudyCircle4PersonFragment extends BaseCacheListFragment implements
         super.onCreate(savedInstanceState);
         // Paired with the call on the same object in onDestroy, so onEventMainThread gets events
         // for the fragment's whole life.
-        c_2.a().register(this);
+        EventBus.getDefault().register(this);
         userId = getActivity().getIntent().getStringExtra("userId");
         userName = getActivity().getIntent().getStringExtra("userName");
     }
@@ -101,7 +101,7 @@ public class StudyCircle4PersonFragment extends BaseCacheListFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class StudyCircle4PersonFragment extends BaseCacheListFragment implements
                             // fresh onItemAction.
                             selectedItem = null;
                             KeyboardUtils.hideKeyboard(activity);
-                            commentView.clearContent();
+                            commentView.clearText();
                             commentView.setVisibility(View.GONE);
                         }
                     } else {
@@ -272,7 +272,7 @@ public class StudyCircle4PersonFragment extends BaseCacheListFragment implements
     }
 
     @Override
-    public void onCommentSubmit(String comment) {
+    public void sendComment(String comment) {
         // An empty parentId leaves that parameter out, so this posts a top-level comment.
         postComment(comment, "");
     }
@@ -324,13 +324,13 @@ public class StudyCircle4PersonFragment extends BaseCacheListFragment implements
     }
 
     @Override
-    public void onCommentHide() {
+    public void onDismissComment() {
         // Unlike the toggle in onItemAction, hiding here also discards the typed text.
-        if (KeyboardUtils.isKeyboardShowing(activity)) {
+        if (KeyboardUtils.isKeyboardShown(activity)) {
             KeyboardUtils.hideKeyboard(activity);
         }
         if (commentView.getVisibility() == View.VISIBLE) {
-            commentView.clearContent();
+            commentView.clearText();
             commentView.setVisibility(View.GONE);
         }
     }
@@ -371,7 +371,7 @@ public class StudyCircle4PersonFragment extends BaseCacheListFragment implements
                     break;
             }
         } else if (event instanceof BlogDeleteEvent) {
-            String uuid = ((BlogDeleteEvent) event).uuid;
+            String uuid = ((BlogDeleteEvent) event).blogId;
             for (i = 0; i < items.size(); i++) {
                 if (uuid.equals(items.get(i).uuid)) {
                     // Removes only the first match, then rebinds the whole list and rechecks the

@@ -31,7 +31,7 @@ import com.drasato.cjpc.base.fragment.BaseRefreshListFragment;
 import com.drasato.cjpc.base.view.ActivityNavigator;
 import com.drasato.cjpc.chat.activity.GroupListActivity;
 import com.drasato.cjpc.common.keyboard.utils.KeyboardUtils;
-import com.drasato.cjpc.common.response.BaseResponse;
+import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.utils.BitmapUtils;
 import com.drasato.cjpc.detail.request.CollectRequest;
 import com.drasato.cjpc.event.BaseEvent;
@@ -240,7 +240,7 @@ public class StudyCircle4TopicListFragment extends BaseRefreshListFragment imple
         // fully opaque, and at row 0 it is fully transparent.
         if(firstVisibleItem==1){
             View c = listView.getChildAt(0);
-            if (view != null) {
+            if (c != null) {
                 int scrollY = -c.getTop();   //  当前滑动过的距离
                 childHeight = c.getHeight();
                 // Only offsets within the row's own height are applied, so alpha stays between 0
@@ -294,7 +294,7 @@ public class StudyCircle4TopicListFragment extends BaseRefreshListFragment imple
     }
 
     @Override
-    public void onCommentSend(String content) {
+    public void sendComment(String content) {
         sendComment(content, "");
     }
 
@@ -357,18 +357,18 @@ public class StudyCircle4TopicListFragment extends BaseRefreshListFragment imple
         }
         if (bitmap != null) {
             // The share thumbnail is always 75 x 75, scaled from the loaded image.
-            shareModel.bitmap = Bitmap.createScaledBitmap(bitmap, 75, 75, true);
+            shareModel.thumbnail = Bitmap.createScaledBitmap(bitmap, 75, 75, true);
         } else {
             // Without an image, the placeholder drawable and a fixed image URL are shared instead.
-            shareModel.bitmap = BitmapUtils.drawableToBitmap(activity.getResources().getDrawable(R.drawable.ph_topic_160_120));
+            shareModel.thumbnail = BitmapUtils.drawableToBitmap(activity.getResources().getDrawable(R.drawable.ph_topic_160_120));
             shareModel.imageUrl= "http://images.example/affix%2Fph_topic.png";
         }
         return shareModel;
     }
 
     @Override
-    protected boolean hasLoadMore() {
-        return super.hasLoadMore();
+    protected boolean isLoadMoreEnable() {
+        return super.isLoadMoreEnable();
     }
 
     @Override
@@ -482,7 +482,7 @@ public class StudyCircle4TopicListFragment extends BaseRefreshListFragment imple
                 if(blogId.equals(items.get(i).uuid)) {
 
                     items.remove(i);
-                    adapter.setItems(items);
+                    adapter.setData(items);
                     break;
                 }
             }
@@ -502,14 +502,14 @@ public class StudyCircle4TopicListFragment extends BaseRefreshListFragment imple
         // Header rows give a negative pos, and a tap at pos equal to items.size() lands past the
         // last blog, as on a footer row. Both are ignored, as is any tap while the list is empty.
         if(items == null
-            || (hasMoreData && items.size() == pos)
+            || (isDataHasMore && items.size() == pos)
             || items.size() <= 0
             || items.size() == pos
             || pos < 0) {
             return;
         }
 
-        ActivityNavigator.openBlogDetail(activity, items.get(position -2).uuid, items.get(position -2), 3);
+        ActivityNavigator.openStudyCircleDetail(activity, items.get(position -2).uuid, items.get(position -2), 3);
 
     }
 
@@ -584,7 +584,7 @@ public class StudyCircle4TopicListFragment extends BaseRefreshListFragment imple
 
                             // A missing body or blog list ends paging but keeps the blogs already
                             // shown.
-                            hasMoreData = false;
+                            isDataHasMore = false;
 
                     } else {
                         collected = responseDto.respObject.isCollect;
@@ -601,13 +601,13 @@ public class StudyCircle4TopicListFragment extends BaseRefreshListFragment imple
                         // A page of 20 blogs keeps the footer for another page; a page of 7 hides
                         // it.
                         if (responseDto.respObject.blogs.size() < 20) {
-                            hasMoreData = false;
+                            isDataHasMore = false;
                         } else {
-                            hasMoreData = true;
+                            isDataHasMore = true;
                         }
                     }
-                    listView.setHasFoot(hasMoreData);
-                    adapter.setItems(items);
+                    listView.setHasFoot(isDataHasMore);
+                    adapter.setData(items);
                 } catch (Exception ex) {
                     hlog.error(TAG, ex);
                 }

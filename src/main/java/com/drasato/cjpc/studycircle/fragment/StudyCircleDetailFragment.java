@@ -11,16 +11,16 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import com.a.a.d.f;
 import com.a.a.g.a.d_2;
 import com.a.a.h;
-import com.c.a.b.g_2;
+import com.drasato.cjpc.common.image.ImageLoader;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.base.fragment.BaseRefreshListFragment;
-import com.drasato.cjpc.common.keyboard.util.KeyboardUtils;
-import com.drasato.cjpc.common.model.BaseResponse;
+import com.drasato.cjpc.common.keyboard.utils.KeyboardUtils;
+import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.utils.BitmapUtils;
 import com.drasato.cjpc.event.BaseEvent;
 import com.drasato.cjpc.event.BlogDeleteEvent;
@@ -217,12 +217,12 @@ public class StudyCircleDetailFragment extends BaseRefreshListFragment implement
         model.url = getShareUrl();
         // The description keeps at most the first 20 characters; for example, 50 characters of
         // content become 20, while content of 20 or fewer is used whole.
-        model.description = circleItem.content.length() > 20 ? circleItem.content.substring(0, 20) : circleItem.content;
+        model.content = circleItem.content.length() > 20 ? circleItem.content.substring(0, 20) : circleItem.content;
         model.imageUrl = circleItem.createPhoto;
         Bitmap myBitmap = null;
         // The lookup runs only when a photo URL exists.
         if (!TextUtils.isEmpty(model.imageUrl)) {
-            myBitmap = g_2.a().a(model.imageUrl);
+            myBitmap = ImageLoader.getInstance().loadImageSync(model.imageUrl);
         }
         if (myBitmap != null) {
             // The thumbnail is always 75x75, whatever the source size.
@@ -277,7 +277,7 @@ public class StudyCircleDetailFragment extends BaseRefreshListFragment implement
             KeyboardUtils.hideKeyboard(context);
             // This sends the possibly updated circleItem, with its comments and commentCount,
             // together with the type from the launching intent.
-            c_2.a().b(new BlogUpdateEvent(type, circleItem));
+            EventBus.getDefault().post(new BlogUpdateEvent(type, circleItem));
             getActivity().finish();
         } else if (v.getId() == R.id.headbar_right_btn) {
             handleShare(0, null);
@@ -297,7 +297,7 @@ public class StudyCircleDetailFragment extends BaseRefreshListFragment implement
     public void onDestroy() {
         // The same event is sent again on destroy, so the item is reported even when the screen
         // closes without the head-bar back button.
-        c_2.a().b(new BlogUpdateEvent(type, circleItem));
+        EventBus.getDefault().post(new BlogUpdateEvent(type, circleItem));
         super.onDestroy();
     }
 
@@ -332,7 +332,7 @@ public class StudyCircleDetailFragment extends BaseRefreshListFragment implement
     public void onPause() {
         super.onPause();
         // This mirrors the register call in onResume.
-        c_2.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -445,6 +445,6 @@ public class StudyCircleDetailFragment extends BaseRefreshListFragment implement
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a().register(this);
+        EventBus.getDefault().register(this);
     }
 }

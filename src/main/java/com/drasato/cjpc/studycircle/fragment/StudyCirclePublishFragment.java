@@ -29,8 +29,8 @@ import com.drasato.cjpc.common.image.ImageLoader;
 import com.drasato.cjpc.common.keyboard.EmoticonsKeyBoardView;
 import com.drasato.cjpc.common.keyboard.KeyboardHelper;
 import com.drasato.cjpc.common.keyboard.KeyboardStateListener;
-import com.drasato.cjpc.common.keyboard.util.KeyboardBuilderFactory;
-import com.drasato.cjpc.common.keyboard.util.KeyboardUtils;
+import com.drasato.cjpc.common.keyboard.utils.KeyboardBuilderFactory;
+import com.drasato.cjpc.common.keyboard.utils.KeyboardUtils;
 import com.drasato.cjpc.common.keyboard.view.EmoticonsEditText;
 import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.utils.misc.ImageCompressUtils;
@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class StudyCirclePublishFragment extends BaseFragment implements View.OnClickListener, KeyboardStateListener, OnAddPicClickListener {
 
@@ -248,7 +248,7 @@ public class StudyCirclePublishFragment extends BaseFragment implements View.OnC
         imageAdapter.setOnAddPicClickListener(this);
 
         keyboardStatusHelper = new KeyboardHelper(this.getActivity().getWindow().getDecorView());
-        keyboardStatusHelper.setKeyboardStateListener(this);
+        keyboardStatusHelper.addKeyboardStateListener(this);
 
         //表情盘
         keyboardView = (EmoticonsKeyBoardView) getActivity().getLayoutInflater().inflate(R.layout
@@ -301,19 +301,19 @@ public class StudyCirclePublishFragment extends BaseFragment implements View.OnC
     }
 
     public void closeEmoticonKeyboard() {
-        KeyboardUtils.hideSoftInput(activity);
+        KeyboardUtils.hideKeyboard(activity);
 
         keyboardMode = 0;
         switchKeyboardMode(keyboardMode);
     }
 
     @Override
-    public void onKeyboardDismiss() {
+    public void onKeyboardHidden() {
 
     }
 
     @Override
-    public void onKeyboardSwitch(int height) {
+    public void onKeyboardShown(int height) {
         keyboardMode = 0;
         switchKeyboardMode(keyboardMode);
     }
@@ -406,7 +406,7 @@ public class StudyCirclePublishFragment extends BaseFragment implements View.OnC
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        c_2.a().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class StudyCirclePublishFragment extends BaseFragment implements View.OnC
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_left:
-                KeyboardUtils.hideSoftInput(activity);
+                KeyboardUtils.hideKeyboard(activity);
                 getActivity().finish();
                 break;
             case R.id.tv_right:
@@ -451,14 +451,14 @@ public class StudyCirclePublishFragment extends BaseFragment implements View.OnC
                 ActivityNavigator.startPicturePicker(activity, selectedPicPaths, 2);
                 break;
             case R.id.ib_at:
-                ActivityNavigator.startAtFriend(activity, 1, LoginSession.loadLoginUser(activity).respObject
+                ActivityNavigator.toFriends(activity, 1, LoginSession.loadLoginUser(activity).respObject
                         .user.uuid, "");
                 break;
             case R.id.ib_school:
                 ActivityNavigator.startSchoolSelect(activity);
                 break;
             case R.id.ib_topic:
-                ActivityNavigator.startTopicSelect(activity, 0, "", "");
+                ActivityNavigator.toTopics(activity, 0, "", "");
                 break;
             case R.id.ib_emoji_keyboard:
                 if (keyboardMode == 0) {
@@ -514,13 +514,13 @@ public class StudyCirclePublishFragment extends BaseFragment implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroyView() {
         if (publishType == 3) {
-            c_2.a().b(new PublishClosedEvent());
+            EventBus.getDefault().post(new PublishClosedEvent());
         }
         super.onDestroyView();
     }
@@ -597,7 +597,7 @@ public class StudyCirclePublishFragment extends BaseFragment implements View.OnC
 
         if (respObj.result) {
             ImageCompressUtils.clearCache();
-            c_2.a().b(new RefreshEvent());
+            EventBus.getDefault().post(new RefreshEvent());
             activity.finish();
         }
     }
@@ -606,11 +606,11 @@ public class StudyCirclePublishFragment extends BaseFragment implements View.OnC
         switch (mode) {
             case 0:
                 emojiContainer.setVisibility(View.GONE);
-                KeyboardUtils.showSoftInput(contentEdit);
+                KeyboardUtils.showKeyboard(contentEdit);
                 emojiButton.setImageResource(R.drawable.studycirlce_published_btn_face);
                 break;
             case 1:
-                KeyboardUtils.hideSoftInput(activity);
+                KeyboardUtils.hideKeyboard(activity);
                 new Handler().postDelayed(new ShowEmoticonsRunnable(this), 200);
                 break;
         }

@@ -1,6 +1,6 @@
 package com.drasato.cjpc.studycircle.model;
 
-import com.drasato.cjpc.common.http.BaseResponse;
+import com.drasato.cjpc.common.net.BaseResponse;
 
 /**
  * @title:返回实体模型

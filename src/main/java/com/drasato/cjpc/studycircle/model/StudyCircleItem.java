@@ -200,7 +200,7 @@ public class StudyCircleItem implements Serializable {
 
                         PraisesInfo praise = praises.get(index);
                         // 跳转详情
-                        ActivityNavigator.openUserProfile(context, praise.createId);
+                        ActivityNavigator.openUserHome(context, praise.createId);
                     }
 
                     @Override

@@ -55,7 +55,7 @@ public class CommentEmojiView extends LinearLayout implements View.OnClickListen
 
     private DragTopLayout dragLayout;
     
-    private CommentListener commentListener;
+    private CommentSendListener commentListener;
 
     /**
      * The constructors only keep the context. The child views are looked up in onFinishInflate, so
@@ -91,7 +91,7 @@ public class CommentEmojiView extends LinearLayout implements View.OnClickListen
         // The emoticon keyboard writes into editText and is hosted inside keyboardFragment. That
         // panel stays hidden until FUNC is selected.
         keyboardView = (EmoticonsKeyBoardView) LayoutInflater.from(getContext()).inflate(R.layout.common_keyboard_view_keyboardpopwindow, null, true);
-        keyboardView.setBuilder(KeyboardBuilderFactory.getBuilder(getContext()));
+        keyboardView.setBuilder(KeyboardBuilderFactory.create(getContext()));
         keyboardView.setEditText(editText);
         keyboardFragment.addView(keyboardView);
 
@@ -107,8 +107,8 @@ public class CommentEmojiView extends LinearLayout implements View.OnClickListen
      */
     public void hideKeyboard() {
 
-        if (KeyboardUtils.isSoftKeyboardShown(context)) {
-            KeyboardUtils.closeSoftKeyboard(context);
+        if (KeyboardUtils.isKeyboardShown(context)) {
+            KeyboardUtils.hideKeyboard(context);
         }
 
         if (keyboardFragment.getVisibility() == View.VISIBLE) {
@@ -180,7 +180,7 @@ public class CommentEmojiView extends LinearLayout implements View.OnClickListen
                         // Text that is blank after trimming is not sent. Non-blank text is passed
                         // untrimmed.
                         if (!TextUtils.isEmpty(editText.getText().toString().trim())) {
-                            commentListener.onSend(editText.getText().toString());
+                            commentListener.sendComment(editText.getText().toString());
                         }
                     }
 
@@ -199,7 +199,7 @@ public class CommentEmojiView extends LinearLayout implements View.OnClickListen
         initViews();
     }
 
-    public void setCommentListener(CommentListener commentListener) {
+    public void setCommentListener(CommentSendListener commentListener) {
 
         this.commentListener = commentListener;
     }
@@ -218,7 +218,7 @@ public class CommentEmojiView extends LinearLayout implements View.OnClickListen
         switch (keyboardState) {
             case KEYBOARD_STATE_BYE_BY:
                 keyboardFragment.setVisibility(View.GONE);
-                KeyboardUtils.openSoftKeyboard(editText);
+                KeyboardUtils.showKeyboard(editText);
                 titleMenu.setChecked(false);
                 break;
             case KEYBOARD_STATE_FUNC:
@@ -226,7 +226,7 @@ public class CommentEmojiView extends LinearLayout implements View.OnClickListen
 
                     // The soft keyboard is closed first. ShowKeyboardTask runs 200 ms later on a
                     // Handler tied to the calling thread's Looper.
-                    KeyboardUtils.closeSoftKeyboard(context);
+                    KeyboardUtils.hideKeyboard(context);
                     new Handler().postDelayed(new ShowKeyboardTask(this), 200);
                 } else {
 

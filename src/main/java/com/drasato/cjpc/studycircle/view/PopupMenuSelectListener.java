@@ -1,8 +1,8 @@
 package com.drasato.cjpc.studycircle.view;
 
-import com.drasato.cjpc.dialog.button.OnButtonSelectListener;
+import com.drasato.cjpc.dialog.button.OnItemSelectListener;
 
-class PopupMenuSelectListener implements OnButtonSelectListener {
+class PopupMenuSelectListener implements OnItemSelectListener {
     final StudyCircleItemViewTop itemView;
 
     PopupMenuSelectListener(StudyCircleItemViewTop itemView) {

@@ -64,7 +64,7 @@ public class StudyCircleItemView extends LinearLayout {
         if (replyClickListener != null) {
             topView.setReplyClickListener(replyClickListener);
         }
-        topView.bind(item, context, callback, position);
+        topView.bindItem(item, context, callback, position);
         bottomView.bind(item, context);
     }
 

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import com.a.a.d.f;
 import com.a.a.g.a.d_2;
 import com.a.a.h;
@@ -20,7 +20,7 @@ import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.base.fragment.BaseCacheListFragment;
 import com.drasato.cjpc.base.view.ActivityNavigator;
-import com.drasato.cjpc.common.response.BaseResponse;
+import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.utils.NetworkUtils;
 import com.drasato.cjpc.common.view.error.ErrorPageType;
 import com.drasato.cjpc.detail.request.CollectRequest;
@@ -194,7 +194,7 @@ public class HotTopicFragment extends BaseCacheListFragment implements
             {
                 // Posts the chosen topic as an ItemSelectEvent (first argument 2), then closes the
                 // picker.
-                c_2.a().b(
+                EventBus.getDefault().post(
                         new ItemSelectEvent(2, null, null, topics
                                 .get(position), null));
                 activity.finish();
@@ -319,7 +319,7 @@ public class HotTopicFragment extends BaseCacheListFragment implements
                 {
                     if (baseResponse != null && baseResponse.result == true)
                     {
-                        c_2.a().b(new CollectChangedEvent());
+                        EventBus.getDefault().post(new CollectChangedEvent());
                         // deletePosition must still index the same topic; a reload that replaces
                         // topics before this reply arrives would shift it.
                         topics.remove(deletePosition);

@@ -30,7 +30,7 @@ public class AppUtils {
         String channelId = "2";
         try {
             PackageManager packageManager = LLXApplication.getInstance().getPackageManager();
-            ApplicationInfo appInfo = packageManager.getApplicationInfo(LLXApplication.getContext().getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = packageManager.getApplicationInfo(LLXApplication.getAppContext().getPackageName(), PackageManager.GET_META_DATA);
             Object object = appInfo.metaData.get("");
 
             if (object != null) {
@@ -43,9 +43,9 @@ public class AppUtils {
     }
     public static void copyToClipboard(String text) {
         if(!TextUtils.isEmpty(text)) {
-            ClipboardManager clipboardManager = (ClipboardManager) LLXApplication.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboardManager = (ClipboardManager) LLXApplication.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
             clipboardManager.setText(text);
-            Toast.makeText(LLXApplication.getContext(), "", Toast.LENGTH_LONG).show();
+            Toast.makeText(LLXApplication.getAppContext(), "", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -4,17 +4,21 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.a.a.d.f;
 import com.drasato.cjpc.R;
+import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.base.activity.BaseActivity;
-import com.drasato.cjpc.common.model.BaseResponse;
+import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.utils.NetworkUtils;
 import com.drasato.cjpc.common.view.error.ErrorPageType;
 import com.drasato.cjpc.common.view.widget.hscrollview.hscrollviewpager.CategoryPagerAdapter;
 import com.drasato.cjpc.common.view.widget.hscrollview.hscrollviewpager.PluginScrollView;
 import com.drasato.cjpc.discover.model.SpecialEventCatetoryItem;
 import com.drasato.cjpc.discover.model.SpecialEventsCategoryDto;
+import com.drasato.cjpc.discover.response.DiscoverResponseHandler;
 import com.drasato.cjpc.discover.specialcolumn.fragment.SpecialColumnListFragment;
 import com.drasato.cjpc.main.service.LLXueService;
 import com.drasato.cjpc.main.view.HeadBar;
@@ -60,7 +64,9 @@ public class ScrollViewMainActivity extends BaseActivity {
     private void buildPages() {
 
         contentLayout = (RelativeLayout) findViewById(R.id.page_content);
-        setupErrorView(contentLayout);
+        if (errorView == null) {
+            setupErrorView(contentLayout);
+        }
 
         // One fragment per category, in list order. The pager adapter and tab strip receive the
         // same categories list, so page and tab indexes line up.
@@ -92,6 +98,7 @@ public class ScrollViewMainActivity extends BaseActivity {
         // updateErrorView shows the error page.
         categories = getIntent().getParcelableArrayListExtra("title");
         headBar = (HeadBar) findViewById(R.id.headbar);
+        headBar.setListener(this);
         if(flag == 0) {
             headBar.setTitle("专栏");
 
@@ -132,14 +139,28 @@ public class ScrollViewMainActivity extends BaseActivity {
     }
 
     @Override
+    public void onBarBtnClick(View view) {
+        if (view.getId() == R.id.headbar_left_btn) {
+            finish();
+        }
+    }
+
+    @Override
     protected void onRefreshData() {
         super.onRefreshData();
+        onDataReady();
         updateErrorView();
 
     }
 
+    /**
+     * Without categories from the caller, asks the server for them (task 6).
+     */
     public void onDataReady() {
-
+        if (categories == null || categories.size() == 0) {
+            new DiscoverResponseHandler().postRequest(ApiUrls.INIT_CHANNEL_URL, new f(),
+                    DiscoverResponseHandler.TASK_CATEGORIES, this, this);
+        }
     }
 
 

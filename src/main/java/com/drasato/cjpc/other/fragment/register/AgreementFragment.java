@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import com.a.a.g.a.d_2;
 import com.a.a.h;
 import com.drasato.cjpc.R;
+import com.drasato.cjpc.base.fragment.BaseFragment;
 import com.drasato.cjpc.main.view.HeadBar;
 
 public class AgreementFragment extends BaseFragment implements

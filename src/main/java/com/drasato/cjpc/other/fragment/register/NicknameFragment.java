@@ -13,12 +13,13 @@ import com.a.a.h;
 import com.easemob.chat.EMChatManager;
 import com.drasato.cjpc.LLXApplication;
 import com.drasato.cjpc.R;
+import com.drasato.cjpc.base.fragment.BaseFragment;
 import com.drasato.cjpc.api.ApiCallback;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.base.view.ActivityNavigator;
 import com.drasato.cjpc.chat.db.ContactSaver;
 import com.drasato.cjpc.chat.domain.User;
-import com.drasato.cjpc.common.dto.BaseDto;
+import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.utils.InputMethodUtils;
 import com.drasato.cjpc.common.utils.Md5Utils;
 import com.drasato.cjpc.common.utils.UserPrefs;
@@ -97,7 +98,7 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
     hideProgress();
     ActivityNavigator.startNextActivity(activity);
     getActivity().finish();
-    InputMethodUtils.hideKeyboard(nicknameInput, activity);
+    InputMethodUtils.hideSoftInput(nicknameInput, activity);
   }
 
   @Override
@@ -124,7 +125,7 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
   }
 
   @Override
-  public void onResponseSuccess(int taskId, BaseDto datas, String content) {
+  public void onResponseSuccess(int taskId, BaseResponse datas, String content) {
 
     hlog.d(TAG, "onResponseSuccesstaskId = " + taskId + ",content = " + content);
     switch (taskId) {
@@ -137,7 +138,7 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
             if (resultInfo != null && resultInfo.respObject != null) {
               FileOutputStream os = null;
               try {
-                if (LoginSession.saveLoginIfTokenPresent(content, activity)) {
+                if (LoginSession.saveLoginResponse(content, activity)) {
                   UserPrefs.getInstance(activity).saveCredentials(Boolean.TRUE, phone, Md5Utils.md5(password));
                   loginChat(resultInfo.respObject.user.uuid,
                       Md5Utils.md5(password));

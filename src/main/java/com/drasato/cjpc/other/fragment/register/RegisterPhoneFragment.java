@@ -22,7 +22,7 @@ import com.drasato.cjpc.share.sina.LoginButton;
  * Phone-number step of registration, with the agreement checkbox and the WeChat and Sina login
  * entry points.
  */
-public class RegisterPhoneFragment extends RegisterBaseFragment implements View.OnClickListener {
+public class RegisterPhoneFragment extends com.drasato.cjpc.base.fragment.BaseLoginFragment implements View.OnClickListener {
 
     @com.a.a.g.a.d_2(a = R.id.headbar)
     private HeadBar headBar;
@@ -64,8 +64,8 @@ public class RegisterPhoneFragment extends RegisterBaseFragment implements View.
         nextButton.setOnClickListener(this);
         protocolText.setOnClickListener(this);
         wechatButton.setOnClickListener(this);
-        // context and callback are not declared here, so they come from the base class.
-        sinaLoginButton.init(context, callback);
+        // weiboAuth and loginCallback are not declared here, so they come from the base class.
+        sinaLoginButton.setup(weiboAuth, loginCallback);
 
         // This listener and PhoneTextWatcher both decide whether the next button is enabled.
         agreeCheckBox.setOnCheckedChangeListener(new AgreementCheckListener(this));
@@ -118,7 +118,7 @@ public class RegisterPhoneFragment extends RegisterBaseFragment implements View.
             goToProtocol();
 
         } else if (v.getId() == R.id.login_wechat) {
-            loginWithWechat();
+            loginWithWeixin();
         }
     }
 

@@ -12,7 +12,8 @@ import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
 import com.drasato.cjpc.R;
-import com.drasato.cjpc.common.http.BaseResponse;
+import com.drasato.cjpc.base.fragment.BaseFragment;
+import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.view.widget.edittext.EditTextWithDel;
 import com.drasato.cjpc.main.view.HeadBar;
 import com.drasato.cjpc.other.fragment.RegisterFragment2;
@@ -177,7 +178,7 @@ public class RegisterVerifyFragment extends BaseFragment implements View.OnClick
 					} else {
 						if (response != null) {
 							showToast(response.errorMsg);
-							dismissLoading();
+							hideProgress();
 						}
 						// Sending is re-enabled even when there is no response object.
 						resendEnabled = true;

@@ -11,10 +11,11 @@ import com.a.a.d.f;
 import com.a.a.g.a.d_2;
 import com.a.a.h;
 import com.drasato.cjpc.R;
+import com.drasato.cjpc.base.fragment.BaseFragment;
 import com.drasato.cjpc.api.ApiCallback;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.base.view.ActivityNavigator;
-import com.drasato.cjpc.common.dto.BaseDto;
+import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.utils.UserPrefs;
 import com.drasato.cjpc.main.view.HeadBar;
 import com.drasato.cjpc.other.model.LoginUserDto;
@@ -122,7 +123,7 @@ public class SchoolMomentFragment extends BaseFragment {
   }
 
   @Override
-  public void onResponseSuccess(int taskId, BaseDto datas, String content) {
+  public void onResponseSuccess(int taskId, BaseResponse datas, String content) {
     super.onResponseSuccess(taskId, datas, content);
     hlog.d(TAG, "onResponseSuccesstaskId = " + taskId + ",content = " + content);
     switch (taskId) {

@@ -15,8 +15,9 @@ import com.a.a.h;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiCallback;
 import com.drasato.cjpc.api.ApiUrls;
+import com.drasato.cjpc.base.fragment.BaseCacheListFragment;
 import com.drasato.cjpc.base.view.ActivityNavigator;
-import com.drasato.cjpc.common.dto.BaseDto;
+import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.utils.UserPrefs;
 import com.drasato.cjpc.main.view.HeadBar;
 import com.drasato.cjpc.other.model.LoginUserDto;
@@ -30,7 +31,7 @@ import com.drasato.cjpc.view.widget.CustomListView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TopicChooseFragment extends BaseListFragment {
+public class TopicChooseFragment extends BaseCacheListFragment {
   private final static String TAG = TopicChooseFragment.class.getSimpleName();
 
   private TopicChooseFragment self;
@@ -174,7 +175,7 @@ public class TopicChooseFragment extends BaseListFragment {
   }
 
   @Override
-  public void onResponseSuccess(int taskId, BaseDto datas, String content) {
+  public void onResponseSuccess(int taskId, BaseResponse datas, String content) {
     super.onResponseSuccess(taskId, datas, content);
     switch (taskId) {
       case 21:
@@ -194,7 +195,7 @@ public class TopicChooseFragment extends BaseListFragment {
             }
 
           }
-          adapter.setItems(topics);
+          adapter.setData(topics);
           adapter.setKeywords(selectedUuids, true, true);
         } catch (Exception e) {
         }
@@ -244,7 +245,6 @@ public class TopicChooseFragment extends BaseListFragment {
                     "step",
                     loginUserInfo.respObject.user.step,
                     getActivity());
-                finishGuide();
               } catch (Exception e) {
                 e.printStackTrace();
               }

@@ -215,6 +215,7 @@ public class NineGridlayout extends ViewGroup {
     private RoundImageView createImageView(final int pos) {
         RoundImageView imageView = new RoundImageView(getContext());
         imageView.setId(pos);
+        imageView.setOnClickListener(new NineGridClickListener(this));
 
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 

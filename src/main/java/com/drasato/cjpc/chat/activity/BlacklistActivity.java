@@ -1,0 +1,79 @@
+package com.drasato.cjpc.chat.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.a.a.d.f;
+import com.drasato.cjpc.R;
+import com.drasato.cjpc.api.ApiUrls;
+import com.drasato.cjpc.base.activity.BaseActivity;
+import com.drasato.cjpc.chat.adapter.BlacklistAdapter;
+import com.drasato.cjpc.common.net.BaseResponse;
+import com.drasato.cjpc.main.view.HeadBar;
+import com.drasato.cjpc.my.model.PersonInfoResulDto;
+import com.drasato.cjpc.my.request.MyFriendsRequestCallback;
+import com.easemob.chat.EMContactManager;
+
+import java.util.List;
+
+/**
+ * The logged-in user's chat blacklist (users whose messages this user does not receive). A tap on
+ * a user takes the user off the list.
+ */
+public class BlacklistActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+
+    private BlacklistAdapter adapter;
+    private View emptyView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.chat_activity_blacklist);
+        ((HeadBar) findViewById(R.id.headbar)).setListener(this);
+        ((HeadBar) findViewById(R.id.headbar)).setTitle(getString(R.string.black_list));
+        ListView list = (ListView) findViewById(R.id.list);
+        emptyView = findViewById(R.id.empty_page);
+        adapter = new BlacklistAdapter(this);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(this);
+
+        List<String> blacklist = EMContactManager.getInstance().getBlackListUsernames();
+        adapter.setUsernames(blacklist);
+        emptyView.setVisibility(blacklist.isEmpty() ? View.VISIBLE : View.GONE);
+        for (String username : blacklist) {
+            f params = new f();
+            params.a("userId", username);
+            new MyFriendsRequestCallback().postRequest(ApiUrls.GET_USER_URL, params, 26, this, this);
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        String username = adapter.getItem(position);
+        try {
+            EMContactManager.getInstance().deleteUserFromBlackList(username);
+            adapter.remove(username);
+            emptyView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+        } catch (Exception e) {
+            Toast.makeText(this, R.string.Removed_from_the_failure, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onBarBtnClick(View v) {
+        if (v.getId() == R.id.headbar_left_btn) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onResponseSuccess(int taskId, BaseResponse data, String content) {
+        super.onResponseSuccess(taskId, data, content);
+        if (taskId == 26 && data != null && data.result && ((PersonInfoResulDto) data).respObject != null) {
+            adapter.setProfile(((PersonInfoResulDto) data).respObject);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.drasato.cjpc.event;
+
+/**
+ * The publish screen was closed.
+ */
+public class PublishClosedEvent extends BaseEvent {
+}

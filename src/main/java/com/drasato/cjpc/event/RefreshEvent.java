@@ -1,0 +1,7 @@
+package com.drasato.cjpc.event;
+
+/**
+ * Lists should load again (e.g. after a new post was published).
+ */
+public class RefreshEvent extends BaseEvent {
+}

@@ -1,0 +1,25 @@
+package com.drasato.cjpc.share.sina;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.sina.weibo.sdk.a.b_2;
+
+/**
+ * 保存微博授权的 Token
+ */
+public class AccessTokenStore {
+
+    private static final String PREFS = "com_weibo_sdk_android";
+
+    public static void save(Context context, b_2 token) {
+        if (context == null || token == null) {
+            return;
+        }
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
+        editor.putString("uid", token.b());
+        editor.putString("access_token", token.c());
+        editor.putLong("expires_in", token.d());
+        editor.commit();
+    }
+}

@@ -1,0 +1,47 @@
+package com.drasato.cjpc.share.sina;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+
+import com.sina.weibo.sdk.a.a_2;
+import com.sina.weibo.sdk.a.c_2;
+
+/**
+ * 微博登录按钮：点击后进行微博授权，结果交给授权监听
+ */
+public class LoginButton extends Button implements View.OnClickListener {
+
+    private a_2 weiboAuth;
+    private c_2 authListener;
+
+    public LoginButton(Context context) {
+        super(context);
+        setOnClickListener(this);
+    }
+
+    public LoginButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOnClickListener(this);
+    }
+
+    public void setup(a_2 weiboAuth, c_2 authListener) {
+        this.weiboAuth = weiboAuth;
+        this.authListener = authListener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (weiboAuth != null && authListener != null) {
+            weiboAuth.a(authListener);
+        }
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (weiboAuth != null) {
+            weiboAuth.a(requestCode, resultCode, data);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.drasato.cjpc.studycircle.view;
+
+/**
+ * Receives the text that CommentEmojiView's send button submits.
+ */
+public interface CommentSendListener {
+    void sendComment(String content);
+}

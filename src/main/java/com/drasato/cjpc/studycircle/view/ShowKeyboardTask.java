@@ -1,0 +1,20 @@
+package com.drasato.cjpc.studycircle.view;
+
+import android.view.View;
+
+/**
+ * Opens the emoticon panel once the soft keyboard has had time to close.
+ */
+class ShowKeyboardTask implements Runnable {
+    final CommentEmojiView emojiView;
+
+    ShowKeyboardTask(CommentEmojiView emojiView) {
+        this.emojiView = emojiView;
+    }
+
+    @Override
+    public void run() {
+        emojiView.keyboardFragment.setVisibility(View.VISIBLE);
+        emojiView.titleMenu.setChecked(true);
+    }
+}

@@ -1,0 +1,98 @@
+package com.drasato.cjpc.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.PopupWindow;
+
+import com.drasato.cjpc.R;
+import com.drasato.cjpc.other.activity.ModifyAccountInfoActivity;
+import com.drasato.cjpc.other.activity.ModifyAccountInfoSexActivity;
+import com.drasato.cjpc.other.activity.OtherActivity;
+import com.drasato.cjpc.other.session.LoginSession;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import server.AccountEndpoints;
+
+public class AccountInfoTest extends AccountTestBase {
+
+    private static OtherActivity openAccountInfo() {
+        return open(new Intent(RuntimeEnvironment.getApplication(), OtherActivity.class).putExtra("typeId", 7));
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** O13: a photo from the gallery is cropped and uploaded as a file; the birthday comes from the popup. */
+    @Test
+    public void avatarAndBirthday() {
+        String id = loginAs(newPhone(), "secret1");
+        OtherActivity info = openAccountInfo();
+        click(info, R.id.rlt_item);
+        popup().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(info).getNextStartedActivityForResult();
+        shadowOf(info).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        Bitmap cropped = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        waitForToast("更换成功");
+        String photo = AccountEndpoints.byId(server, id).photo;
+        assertTrue(photo, photo.endsWith(id + ".jpg"));
+        assertEquals(photo, LoginSession.getUserBean().respObject.getRemark4());
+
+        click(info, R.id.accountinfo_birthday);
+        popup().getContentView().findViewById(R.id.submit).performClick();
+        waitUntil(() -> !AccountEndpoints.byId(server, id).birthday.isEmpty());
+        waitUntil(() -> AccountEndpoints.byId(server, id).birthday.equals(LoginSession.getUserBean().respObject.getUser_birthday()));
+    }
+
+    /** O14: the name row opens the edit page; a name must have 2 to 20 characters. */
+    @Test
+    public void editName() {
+        String id = loginAs(newPhone(), "secret1");
+        OtherActivity info = openAccountInfo();
+        click(info, R.id.accountinfo_name);
+        ModifyAccountInfoActivity edit = open(next());
+        type(edit, R.id.edt_accountinfo, "赵");
+        click(edit, R.id.headbar_right_btn);
+        assertEquals(str(R.string.msg_modify_name_length), toast());
+        type(edit, R.id.edt_accountinfo, "赵六");
+        click(edit, R.id.headbar_right_btn);
+        waitUntil(edit::isFinishing);
+        assertEquals("修改成功！", toast());
+        assertEquals("赵六", AccountEndpoints.byId(server, id).realname);
+        assertEquals("赵六", LoginSession.getUserBean().respObject.getUser_realname());
+    }
+
+    /**
+     * O15: the sex page. "Secret" is saved; the values of man and woman are blanked in the first
+     * commit, so the server refuses them and the page stays.
+     */
+    @Test
+    public void changeSex() {
+        String id = loginAs(newPhone(), "secret1");
+        AccountEndpoints.byId(server, id).sex = "M";
+        OtherActivity info = openAccountInfo();
+        click(info, R.id.accountinfo_sex);
+        ModifyAccountInfoSexActivity sex = open(next());
+        click(sex, R.id.rlt_man);
+        waitUntil(() -> toast() != null);
+        assertFalse(sex.isFinishing());
+        assertEquals("M", AccountEndpoints.byId(server, id).sex);
+        click(sex, R.id.rlt_secret);
+        waitUntil(sex::isFinishing);
+        assertEquals("-1", AccountEndpoints.byId(server, id).sex);
+    }
+}

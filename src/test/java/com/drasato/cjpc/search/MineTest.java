@@ -1,0 +1,80 @@
+package com.drasato.cjpc.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.drasato.cjpc.R;
+import com.drasato.cjpc.detail.activity.SchoolDetailActivity;
+import com.drasato.cjpc.main.activity.MainActivity2;
+import com.drasato.cjpc.other.activity.OtherActivity;
+import com.drasato.cjpc.other.history.HistoryManager;
+import com.drasato.cjpc.search.model.SearchResultItem;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Me tab's favourite schools and browsing history. */
+public class MineTest extends SchoolTestBase {
+
+    private static MainActivity2 meTab() {
+        MainActivity2 home = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        home.onTabClick(MainActivity2.TAB_ME);
+        return home;
+    }
+
+    /** Long-presses the row and picks 删除 in the dialog. */
+    private static void delete(ListView list, int position) {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.copy).performClick();
+    }
+
+    // O21
+    @Test
+    public void favouriteSchoolsOpenAndDelete() {
+        loginAs("13900000021", "secret21");
+        SchoolDetailActivity detail = open(SchoolDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SchoolDetailActivity.class).putExtra("schoolId", "sch005"));
+        waitUntil(() -> detail.findViewById(R.id.collect).isShown() && !"".contentEquals(
+                ((android.widget.TextView) detail.findViewById(R.id.headbar_title)).getText()));
+        detail.findViewById(R.id.collect).performClick();
+        waitUntil(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        MainActivity2 home = meTab();
+        home.findViewById(R.id.myfavorite).performClick();
+        OtherActivity favourites = follow(home, OtherActivity.class);
+        ListView list = (ListView) favourites.findViewById(R.id.lv_content);
+        waitUntil(() -> rows(list) == 1);
+        list.performItemClick(null, 1, 0);
+        assertEquals("sch005", follow(favourites, SchoolDetailActivity.class).getIntent().getStringExtra("schoolId"));
+
+        delete(list, 1);
+        waitUntil(() -> rows(list) == 0);
+    }
+
+    // O22: browsed schools are listed, and a deleted one stays deleted
+    @Test
+    public void browsingHistoryOpensAndDeletes() {
+        SearchResultItem item = new SearchResultItem();
+        item.uuid = "sch006";
+        item.schoolName = "金泉中学";
+        HistoryManager.getInstance(RuntimeEnvironment.getApplication()).add(item);
+
+        MainActivity2 home = meTab();
+        home.findViewById(R.id.browse_history).performClick();
+        OtherActivity history = follow(home, OtherActivity.class);
+        ListView list = (ListView) history.findViewById(R.id.lv_content);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        assertEquals("sch006", follow(history, SchoolDetailActivity.class).getIntent().getStringExtra("schoolId"));
+
+        delete(list, 0);
+        assertEquals(0, list.getAdapter().getCount());
+        assertNull(HistoryManager.getInstance(RuntimeEnvironment.getApplication()).getHistory());
+    }
+}

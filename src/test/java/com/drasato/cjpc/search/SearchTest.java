@@ -1,0 +1,160 @@
+package com.drasato.cjpc.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.a.a.b.c.g;
+import com.drasato.cjpc.R;
+import com.drasato.cjpc.common.cache.CacheManager;
+import com.drasato.cjpc.common.view.widget.pagertab.PagerSlidingTabStrip;
+import com.drasato.cjpc.detail.activity.SchoolDetailActivity;
+import com.drasato.cjpc.main.activity.MainActivity2;
+import com.drasato.cjpc.other.history.HistoryManager;
+import com.drasato.cjpc.search.activity.SearchInputActivity;
+import com.drasato.cjpc.search.activity.SearchResultActivity;
+import com.drasato.cjpc.search.input.RankingFragment;
+import com.drasato.cjpc.search.model.SearchHistory;
+import com.drasato.cjpc.search.model.SearchResultItem;
+import com.drasato.cjpc.search.view.SearchBar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+public class SearchTest extends SchoolTestBase {
+
+    private static SearchResultActivity results(String keyWord) {
+        return open(SearchResultActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
+                .putExtra("keyWord", keyWord).putExtra("schoolCountry", "").putExtra("type", 0));
+    }
+
+    /** The pages of the result screen: 0 ranking, 1 tuition (or acceptance rate). */
+    private static Fragment page(SearchResultActivity screen, int index) {
+        Fragment pager = screen.getSupportFragmentManager().findFragmentById(R.id.detail_contain);
+        for (Fragment f : pager.getChildFragmentManager().getFragments()) {
+            if ((index == 0) == (f instanceof RankingFragment)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no page " + index);
+    }
+
+    private static ListView list(Fragment page) {
+        return (ListView) page.getView().findViewById(R.id.lv_content);
+    }
+
+    private static SearchResultItem row(ListView list, int i) {
+        return (SearchResultItem) list.getItemAtPosition(i + list.getHeaderViewsCount());
+    }
+
+    // S1
+    @Test
+    public void searchFromDiscoverRefusesTypedNamesAndOpensResultsFromHistory() throws Exception {
+        MainActivity2 home = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        home.findViewById(R.id.school_search).performClick();
+        SearchInputActivity input = follow(home, SearchInputActivity.class);
+        assertEquals(View.GONE, input.findViewById(R.id.llt_history).getVisibility());
+
+        // the validation pattern is blanked: every typed name is refused
+        ((SearchBar) input.findViewById(R.id.searchinput_search_bar)).setQueryText("中学");
+        input.findViewById(R.id.searchinput_search_button).performClick();
+        assertEquals(input.getString(R.string.search_validWord_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(input).getNextStartedActivity());
+
+        SearchHistory history = new SearchHistory();
+        history.key = "中学";
+        CacheManager.getInstance().openUserCache().b(history);
+        input = open(SearchInputActivity.class, new Intent(home, SearchInputActivity.class));
+        ListView historyList = (ListView) input.findViewById(R.id.searchinput_listview);
+        shadowOf(historyList).performItemClick(0);
+        Intent opened = shadowOf(input).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("中学", opened.getStringExtra("keyWord"));
+        assertEquals(0, opened.getIntExtra("type", -1));
+    }
+
+    private static List<SearchHistory> saved() {
+        try {
+            return CacheManager.getInstance().openUserCache().b(g.a(SearchHistory.class));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // S3: a search on the result screen is remembered, newest first; the footer clears all
+    @Test
+    public void resultScreenSearchesAreRememberedAndCleared() {
+        SearchResultActivity screen = results("中学");
+        SearchBar bar = (SearchBar) screen.findViewById(R.id.searchinput_search_bar);
+        for (String key : new String[]{"学院", "大学"}) {
+            bar.setQueryText(key);
+            screen.findViewById(R.id.searchinput_search_button).performClick();
+        }
+        waitUntil(() -> saved().size() == 2);
+        SearchInputActivity input = open(SearchInputActivity.class, new Intent(screen, SearchInputActivity.class));
+        ListView historyList = (ListView) input.findViewById(R.id.searchinput_listview);
+        assertEquals(2, rows(historyList));
+        assertEquals("大学", ((SearchHistory) historyList.getItemAtPosition(0)).key);
+        historyList.getAdapter().getView(historyList.getCount() - 1, null, historyList).performClick();
+        final ListView cleared = historyList;
+        waitUntil(() -> rows(cleared) == 0);
+        assertEquals(View.GONE, input.findViewById(R.id.llt_history).getVisibility());
+    }
+
+    // S4: two sorted tabs, a tab tap reverses the order, pages of 10 until the last
+    @Test
+    public void resultsAreSortedReversedAndPagedToTheEnd() {
+        SearchResultActivity screen = results("中学");
+        ListView ranking = list(page(screen, 0));
+        waitUntil(() -> rows(ranking) == 10);
+        for (int i = 1; i < 10; i++) {
+            assertTrue(Integer.parseInt(row(ranking, i - 1).rankNo) < Integer.parseInt(row(ranking, i).rankNo));
+        }
+        ListView tuition = list(page(screen, 1));
+        waitUntil(() -> rows(tuition) == 10);
+        assertTrue(Integer.parseInt(row(tuition, 0).costLimit) >= Integer.parseInt(row(tuition, 9).costLimit));
+
+        String best = row(ranking, 0).rankNo;
+        PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) screen.findViewById(R.id.pager_tabstrip);
+        tabs.getTabsLayout().getChildAt(0).performClick();
+        waitUntil(() -> rows(ranking) == 10 && !best.equals(row(ranking, 0).rankNo));
+        assertTrue(Integer.parseInt(row(ranking, 0).rankNo) > Integer.parseInt(row(ranking, 9).rankNo));
+
+        scrollToEnd(ranking);
+        waitUntil(() -> rows(ranking) == 16);
+        assertEquals(best, row(ranking, 15).rankNo);
+    }
+
+    @Test
+    public void aNameNothingMatchesShowsTheEmptyPage() {
+        SearchResultActivity screen = results("没有这所学校");
+        Fragment page = page(screen, 0);
+        waitUntil(() -> errorShown((ViewGroup) page.getView()));
+        assertEquals(0, rows(list(page)));
+    }
+
+    // S5
+    @Test
+    public void aResultOpensTheDetailAndIsRecordedAsBrowsed() {
+        SearchResultActivity screen = results("中学");
+        ListView ranking = list(page(screen, 0));
+        waitUntil(() -> rows(ranking) == 10);
+        SearchResultItem first = row(ranking, 0);
+        shadowOf(ranking).performItemClick(ranking.getHeaderViewsCount());
+        SchoolDetailActivity detail = follow(screen, SchoolDetailActivity.class);
+        assertEquals(first.uuid, detail.getIntent().getStringExtra("schoolId"));
+        List<SearchResultItem> browsed = HistoryManager.getInstance(screen).getHistory();
+        assertEquals(first.uuid, browsed.get(browsed.size() - 1).uuid);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for com.a.a.b.a.h of the obfuscated view/HTTP/DB library that is not served: names the
+// table a class is stored in by the local database com.a.a.a_2.
+package com.a.a.b.a;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface h {
+    String a();
+}

@@ -1,0 +1,47 @@
+// Stand-in for com.a.a.d.f, the request parameters of an obfuscated HTTP library that is not served:
+// form fields and files of one request, in the order they were added (a name may repeat).
+package com.a.a.d;
+
+import java.io.File;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class f {
+
+    private final List<Map.Entry<String, String>> stringParams = new ArrayList<Map.Entry<String, String>>();
+    private final List<Map.Entry<String, File>> fileParams = new ArrayList<Map.Entry<String, File>>();
+
+    /** Adds a form field. */
+    public void a(String name, String value) {
+        stringParams.add(new AbstractMap.SimpleEntry<String, String>(name, value));
+    }
+
+    /** Adds a file; the request then goes out as multipart/form-data. */
+    public void a(String name, File file) {
+        fileParams.add(new AbstractMap.SimpleEntry<String, File>(name, file));
+    }
+
+    public List<Map.Entry<String, String>> getStringParams() {
+        return stringParams;
+    }
+
+    public List<Map.Entry<String, File>> getFileParams() {
+        return fileParams;
+    }
+
+    public boolean hasFiles() {
+        return !fileParams.isEmpty();
+    }
+
+    // school
+    /** The form fields as name/value pairs (search result pages copy the filters this way). */
+    public List<org.apache.http.NameValuePair> getParams() {
+        List<org.apache.http.NameValuePair> pairs = new ArrayList<org.apache.http.NameValuePair>();
+        for (Map.Entry<String, String> e : stringParams) {
+            pairs.add(new org.apache.http.message.BasicNameValuePair(e.getKey(), e.getValue()));
+        }
+        return pairs;
+    }
+}

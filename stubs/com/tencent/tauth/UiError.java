@@ -1,0 +1,12 @@
+// Stand-in for com.tencent.tauth.UiError of the QQ SDK (not served): an error of a QQ call.
+package com.tencent.tauth;
+
+public class UiError {
+    public int errorCode;
+    public String errorMessage;
+
+    public UiError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+}

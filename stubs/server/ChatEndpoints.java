@@ -46,7 +46,7 @@ class ChatEndpoints {
         // One page of the groups of a school or topic, newest first; inGroup for the asking user.
         server.on("group/getGroupByRelation", r -> {
             String relationId = r.get("relationId", "");
-            String user = user(r);
+            String user = user(server, r);
             List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
             List<GroupRecord> records = new ArrayList<GroupRecord>(state(server).groups.values());
             for (int i = records.size() - 1; i >= 0; i--) {
@@ -66,7 +66,7 @@ class ChatEndpoints {
 
         // A new group of a school or topic; its creator owns it, the chosen friends are invited.
         server.on("group/create", r -> {
-            String user = user(r);
+            String user = user(server, r);
             String name = r.get("groupName", "").trim();
             if (user == null) {
                 return StubServer.fail("请先登录");
@@ -122,7 +122,7 @@ class ChatEndpoints {
                 return StubServer.fail("群组不存在");
             }
             List<String> users = ids(r.get("userIds", ""));
-            String user = user(r);
+            String user = user(server, r);
             for (String u : users) {
                 if (!chat.members.contains(u)) {
                     return StubServer.fail("该用户不在群中");
@@ -157,7 +157,7 @@ class ChatEndpoints {
             if (chat == null) {
                 return StubServer.fail("群组不存在");
             }
-            String user = user(r);
+            String user = user(server, r);
             if (user != null && !user.equals(chat.owner)) {
                 return StubServer.fail("只有群主可以解散群");
             }
@@ -168,7 +168,7 @@ class ChatEndpoints {
 
         // The asking user's applications and notifications, newest first.
         server.on("pendings", r -> {
-            String user = user(r);
+            String user = user(server, r);
             if (user == null) {
                 return StubServer.fail("请先登录");
             }
@@ -186,7 +186,7 @@ class ChatEndpoints {
 
         // Accepting an invitation: the user joins the group and the entry shows as agreed.
         server.on("affirmPending", r -> {
-            String user = user(r);
+            String user = user(server, r);
             Map<String, Object> p = find(state(server), user, r.get("uuid", ""));
             if (p == null) {
                 return StubServer.fail("该申请不存在");
@@ -209,7 +209,7 @@ class ChatEndpoints {
 
         // Clearing the user's applications and notifications.
         server.on("clearPending", r -> {
-            String user = user(r);
+            String user = user(server, r);
             if (user == null) {
                 return StubServer.fail("请先登录");
             }
@@ -302,14 +302,15 @@ class ChatEndpoints {
     static Map<String, Object> person(StubServer server, String uuid) {
         Map<String, Object> p = new LinkedHashMap<String, Object>();
         p.put("uuid", uuid);
-        p.put("userName", uuid);
-        p.put("userPhoto", "");
+        AccountEndpoints.Account a = AccountEndpoints.byId(server, uuid);
+        p.put("userName", a == null ? uuid : a.realname.isEmpty() ? a.phone : a.realname);
+        p.put("userPhoto", a == null ? "" : a.photo);
         return p;
     }
 
-    /** The logged-in user of a request, or null. */
-    static String user(StubServer.Request r) {
-        String uid = r.get("uid");
+    /** The user signed in on the request's session (else the userId it names), or null. */
+    static String user(StubServer server, StubServer.Request r) {
+        String uid = server.userOf(r);
         if (uid == null || uid.isEmpty()) {
             uid = r.get("userId");
         }

@@ -65,9 +65,7 @@ class SocialEndpoints {
     static class State {
         final Map<String, Post> posts = new LinkedHashMap<String, Post>();
         final Map<String, byte[]> affixes = new HashMap<String, byte[]>();
-        /** Friendships made by other areas, "a:b" both ways. */
-        final Set<String> friendships = new HashSet<String>();
-        /** Friendships (of data/friends.json or made here) that were deleted, "a:b" both ways. */
+        /** Friendships of data/friends.json that were deleted, "a:b" both ways. */
         final Set<String> deleted = new HashSet<String>();
         long nextSeq = 1;
     }
@@ -405,8 +403,6 @@ class SocialEndpoints {
                 return StubServer.fail("该好友不能删除");
             }
             State state = state(server);
-            state.friendships.remove(userId + ":" + other);
-            state.friendships.remove(other + ":" + userId);
             state.deleted.add(userId + ":" + other);
             state.deleted.add(other + ":" + userId);
             return StubServer.ok(null);
@@ -448,7 +444,7 @@ class SocialEndpoints {
         return user == null || user.isEmpty() ? null : user;
     }
 
-    /** The friends of a user: the pairs of data/friends.json and the friendships made since, less those deleted. */
+    /** The friends of a user: the pairs of data/friends.json, less those deleted. */
     static Set<String> friendsOf(StubServer server, String userId) {
         State state = state(server);
         Set<String> found = new java.util.LinkedHashSet<String>();
@@ -468,35 +464,12 @@ class SocialEndpoints {
                 }
             }
         }
-        for (String friendship : state.friendships) {
-            if (friendship.startsWith(userId + ":")) {
-                found.add(friendship.substring(userId.length() + 1));
-            }
-        }
         for (java.util.Iterator<String> it = found.iterator(); it.hasNext(); ) {
             if (state.deleted.contains(userId + ":" + it.next())) {
                 it.remove();
             }
         }
         return found;
-    }
-
-    /** Makes two users friends (for the other areas). */
-    static void befriend(StubServer server, String a, String b) {
-        State state = state(server);
-        state.deleted.remove(a + ":" + b);
-        state.deleted.remove(b + ":" + a);
-        state.friendships.add(a + ":" + b);
-        state.friendships.add(b + ":" + a);
-    }
-
-    /** Posts about a school, newest first, as the app shows them (for the school endpoints). */
-    static List<Object> schoolBlogs(StubServer server, StubServer.Request r, String schoolId) {
-        List<Object> list = new ArrayList<Object>();
-        for (Post p : schoolPosts(server, schoolId)) {
-            list.add(view(server, p, caller(server, r), r.base));
-        }
-        return list;
     }
 
     private static List<Post> schoolPosts(StubServer server, String schoolId) {

@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.drasato.cjpc.app.model.UserBeanDto;
 import com.drasato.cjpc.common.cache.CacheManager;
+import com.drasato.cjpc.common.utils.UserPrefs;
+import com.drasato.cjpc.other.session.LoginSession;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -57,6 +59,9 @@ public class LLXApplication extends Application {
         mainHandler = new Handler(Looper.getMainLooper());
         activityList.clear();
         CacheManager.getInstance().setApplication(this);
+        // A saved login is the signed-in user again after a restart.
+        userBean = LoginSession.getUserBean();
+        password = UserPrefs.getInstance(this).getPassword();
         // social: the server knows the signed-in user by the session cookie of the requests
         if (!(CookieHandler.getDefault() instanceof CookieManager)) {
             CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));

@@ -43,6 +43,20 @@ public class BookingTest extends CarTestBase {
         back(form, ends);
     }
 
+    /** Chooses a day and a time in the date, then the time picker. */
+    private static void pickTime(PreOrderActivity form, Calendar when) {
+        form.findViewById(R.id.time_content).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(when.get(Calendar.HOUR_OF_DAY), when.get(Calendar.MINUTE));
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> true);
+    }
+
     private static void fill(PreOrderActivity form, String count, boolean charter) {
         ((EditText) form.findViewById(R.id.count_content_text)).setText(count);
         ((EditText) form.findViewById(R.id.contact_phone_text)).setText("13800001111");
@@ -68,16 +82,9 @@ public class BookingTest extends CarTestBase {
 
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        form.findViewById(R.id.time_content).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(9, 30);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> true);
+        tomorrow.set(Calendar.HOUR_OF_DAY, 9);
+        tomorrow.set(Calendar.MINUTE, 30);
+        pickTime(form, tomorrow);
         assertTrue(text(form, R.id.time_content), text(form, R.id.time_content).endsWith(" 09:30"));
 
         fill(form, "2", false);
@@ -167,15 +174,7 @@ public class BookingTest extends CarTestBase {
         // a time picked less than an hour ahead is refused and not kept
         Calendar soon = Calendar.getInstance();
         soon.add(Calendar.MINUTE, 30);
-        later.findViewById(R.id.time_content).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(soon.get(Calendar.YEAR), soon.get(Calendar.MONTH), soon.get(Calendar.DAY_OF_MONTH));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(soon.get(Calendar.HOUR_OF_DAY), soon.get(Calendar.MINUTE));
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickTime(later, soon);
         assertEquals("预约时间要晚于当前时间1小时", toast());
         assertEquals("", text(later, R.id.time_content));
     }

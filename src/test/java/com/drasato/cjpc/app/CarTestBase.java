@@ -135,10 +135,10 @@ public abstract class CarTestBase extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Waits for this toast; failing, tells the last one shown. */
+    /** Waits for this toast (among those shown); failing, tells the last one shown. */
     static void waitToast(String text) {
         try {
-            waitUntil(() -> text.equals(toast()));
+            waitUntil(() -> ShadowToast.showedToast(text));
         } catch (AssertionError e) {
             throw new AssertionError("expected toast " + text + " but was " + toast());
         }

@@ -83,7 +83,8 @@ public class DriverTest extends CarTestBase {
         board = board(1);
         step(board, R.id.accept_btn, "接单成功");
         assertEquals("已接单", state());
-        assertEquals(View.VISIBLE, button(board, R.id.on_car_btn).getVisibility());
+        PassengersActivity accepted = board;
+        waitUntil(() -> button(accepted, R.id.on_car_btn).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -92,7 +93,7 @@ public class DriverTest extends CarTestBase {
         PassengersActivity board = board(1);
         step(board, R.id.on_car_btn, "确认上车成功");
         assertEquals("已上车", state());
-        assertTrue(board.findViewById(R.id.headbar_right_btn).isEnabled());
+        waitUntil(board.findViewById(R.id.headbar_right_btn)::isEnabled);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.drasato.cjpc.choose;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,14 +20,13 @@ import android.support.v4.app.Fragment;
 import dev.dworks.libs.astickyheader.ui.PinnedSectionListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class ChooseTest extends SchoolTestBase {
 
     // S17, S18: filters from the Discover tab, a region picked, the count and the list follow
     @Test
     public void aPickedRegionNarrowsCountAndList() {
-        MainActivity2 home = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        MainActivity2 home = open(MainActivity2.class, new Intent());
         home.findViewById(R.id.choose_school).performClick();
         ChooseSchoolActivity filters = follow(home, ChooseSchoolActivity.class);
         TextView count = (TextView) filters.findViewById(R.id.tv_school_count);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.common.cache.CacheManager;
 import com.drasato.cjpc.compare.activity.AddCompareActivity;
+import com.drasato.cjpc.compare.addcompare.AddCompareFragment;
 import com.drasato.cjpc.compare.schoolinfo.SchoolInfoActivity;
 import com.drasato.cjpc.main.activity.MainActivity2;
 import com.drasato.cjpc.search.SchoolTestBase;
@@ -19,7 +20,6 @@ import com.drasato.cjpc.search.model.SearchHistory;
 import com.drasato.cjpc.search.model.SearchResultItem;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class CompareTest extends SchoolTestBase {
@@ -44,11 +44,11 @@ public class CompareTest extends SchoolTestBase {
     // S19, S2, S20: the list from the Me tab, schools added by search, a duplicate refused, the comparison
     @Test
     public void schoolsAddedBySearchAreCompared() throws Exception {
+        AddCompareFragment.compareItems.clear();
         SearchHistory history = new SearchHistory();
         history.key = "中学";
         CacheManager.getInstance().openUserCache().b(history);
-        MainActivity2 home = Robolectric.buildActivity(MainActivity2.class).setup().get();
-        home.onTabClick(MainActivity2.TAB_ME);
+        MainActivity2 home = meTab();
         home.findViewById(R.id.school_compare).performClick();
         AddCompareActivity compare = follow(home, AddCompareActivity.class);
         TextView start = (TextView) compare.findViewById(R.id.tv_compare);
@@ -78,8 +78,7 @@ public class CompareTest extends SchoolTestBase {
         SearchHistory history = new SearchHistory();
         history.key = "中学";
         CacheManager.getInstance().openUserCache().b(history);
-        MainActivity2 home = Robolectric.buildActivity(MainActivity2.class).setup().get();
-        home.onTabClick(MainActivity2.TAB_ME);
+        MainActivity2 home = meTab();
         home.findViewById(R.id.school_compare).performClick();
         AddCompareActivity compare = follow(home, AddCompareActivity.class);
         addBySearch(compare, "sch001");

@@ -1,7 +1,6 @@
 package com.drasato.cjpc.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -21,7 +20,7 @@ import com.drasato.cjpc.main.view.TabBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** D1, D2: the "发现" tab and its 专栏/活动 category pager; the new-content dots. */
+/** D1, D2: the "发现" tab and its 专栏/活动 category pager; the new-content dots of the tabs. */
 public class DiscoverTest extends HomeTestBase {
 
     /** Opens a Discover row's pager and waits until the server's categories are its pages. */
@@ -67,14 +66,15 @@ public class DiscoverTest extends HomeTestBase {
 
     @Test
     public void newContentsLightTheDiscoverDotUntilSeen() {
+        // a post of someone else is new in the study circle
+        post("blog/create", "userId", loginAs("13712340005", "secret5"), "content", "新动态");
         loginAs("13712340004", "secret4");
         MainActivity2 home = home();
         TabBar bar = (TabBar) home.findViewById(R.id.fragment_main_discoverfragment_tab_bar);
         View discoverDot = bar.getChildAt(MainActivity2.TAB_DISCOVER).findViewById(R.id.tabbar_item_dot);
         View circleDot = bar.getChildAt(MainActivity2.TAB_STUDYCIRCLE).findViewById(R.id.tabbar_item_dot);
         Robolectric.buildService(LLXueService.class).create().startCommand(0, 1);
-        waitUntil(discoverDot::isShown);
-        assertFalse(circleDot.isShown());
+        waitUntil(() -> discoverDot.isShown() && circleDot.isShown());
 
         // every category seen: 专栏 and 活动 have two each, both pages load
         ViewPager columns = pager(home, R.id.special_column, "专栏", "出行攻略", "安全须知");

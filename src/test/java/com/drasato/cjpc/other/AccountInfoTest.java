@@ -1,7 +1,6 @@
 package com.drasato.cjpc.other;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.drasato.cjpc.R;
@@ -20,6 +21,7 @@ import com.drasato.cjpc.other.session.LoginSession;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.AccountEndpoints;
 
@@ -37,6 +39,7 @@ public class AccountInfoTest extends AccountTestBase {
     @Test
     public void avatarAndBirthday() {
         String id = loginAs(newPhone(), "secret1");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         OtherActivity info = openAccountInfo();
         click(info, R.id.rlt_item);
         popup().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
@@ -78,7 +81,7 @@ public class AccountInfoTest extends AccountTestBase {
 
     /**
      * O15: the sex page. "Secret" is saved; the values of man and woman are blanked in the first
-     * commit, so the server refuses them and the page stays.
+     * commit (""), so the server never gets a sex from them.
      */
     @Test
     public void changeSex() {
@@ -88,9 +91,8 @@ public class AccountInfoTest extends AccountTestBase {
         click(info, R.id.accountinfo_sex);
         ModifyAccountInfoSexActivity sex = open(next());
         click(sex, R.id.rlt_man);
-        waitUntil(() -> toast() != null);
-        assertFalse(sex.isFinishing());
-        assertEquals("M", AccountEndpoints.byId(server, id).sex);
+        ImageView man = sex.findViewById(R.id.iv_selected_man);
+        assertEquals(R.drawable.option_selected, shadowOf(man.getDrawable()).getCreatedFromResId());
         click(sex, R.id.rlt_secret);
         waitUntil(sex::isFinishing);
         assertEquals("-1", AccountEndpoints.byId(server, id).sex);

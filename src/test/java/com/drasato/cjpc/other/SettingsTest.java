@@ -17,6 +17,7 @@ import com.drasato.cjpc.other.session.LoginSession;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import server.AccountEndpoints;
 
@@ -52,14 +53,16 @@ public class SettingsTest extends AccountTestBase {
         assertEquals("secret2", AccountEndpoints.byId(server, id).password);
     }
 
-    /** O17: logging out clears the login, opens the landing page and closes home. */
+    /** O17: home's Me tab opens settings; logging out clears the login, opens the landing page and closes home. */
     @Test
     public void logout() {
         loginAs(newPhone(), "secret1");
-        MainActivity2 home = Robolectric.setupActivity(MainActivity2.class);
-        SettingActivity settings = openSettings();
+        Intent me = new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class).putExtra(MainActivity2.EXTRA_TAB, MainActivity2.TAB_ME);
+        MainActivity2 home = Robolectric.buildActivity(MainActivity2.class, me).setup().get();
+        click(home, R.id.headbar_right_btn);
+        SettingActivity settings = open(next());
         click(settings, R.id.loginout);
-        assertEquals(LandingPageActivity.class.getName(), next().getComponent().getClassName());
+        assertOpened(LandingPageActivity.class, next());
         assertTrue(home.isFinishing());
         assertTrue(settings.isFinishing());
         assertNull(LoginSession.getLoginJson(settings));

@@ -14,19 +14,12 @@ import com.drasato.cjpc.other.history.HistoryManager;
 import com.drasato.cjpc.search.model.SearchResultItem;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Me tab's favourite schools and browsing history. */
 public class MineTest extends SchoolTestBase {
-
-    private static MainActivity2 meTab() {
-        MainActivity2 home = Robolectric.buildActivity(MainActivity2.class).setup().get();
-        home.onTabClick(MainActivity2.TAB_ME);
-        return home;
-    }
 
     /** Long-presses the row and picks 删除 in the dialog. */
     private static void delete(ListView list, int position) {

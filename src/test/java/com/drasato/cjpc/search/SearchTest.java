@@ -26,7 +26,6 @@ import com.drasato.cjpc.search.model.SearchResultItem;
 import com.drasato.cjpc.search.view.SearchBar;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,7 +60,7 @@ public class SearchTest extends SchoolTestBase {
     // S1
     @Test
     public void searchFromDiscoverRefusesTypedNamesAndOpensResultsFromHistory() throws Exception {
-        MainActivity2 home = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        MainActivity2 home = open(MainActivity2.class, new Intent());
         home.findViewById(R.id.school_search).performClick();
         SearchInputActivity input = follow(home, SearchInputActivity.class);
         assertEquals(View.GONE, input.findViewById(R.id.llt_history).getVisibility());

@@ -22,6 +22,8 @@ import com.drasato.cjpc.studycircle.view.StudyCircleItemView;
 import com.drasato.cjpc.topic.activity.HotTopicActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,9 +51,9 @@ public class PostListsTest extends SocialTestBase {
         String me = newUser();
         blog(me, "校园印象：图书馆很大", "schoolIds", "sch002");
         blog(me, "与学校无关");
-        MainActivity2 home = meTab();
-        ActivityNavigator.openSchoolBlogs(home, "sch002");
-        ListView list = list(open(home, StudyCircle4SchoolActivity.class));
+        // nothing in the app opens this list yet: it is started as a school page would start it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyCircle4SchoolActivity.class).putExtra("schoolId", "sch002");
+        ListView list = list(Robolectric.buildActivity(StudyCircle4SchoolActivity.class, intent).setup().get());
         waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         for (int i = 0; i < list.getAdapter().getCount() - 2; i++) {
             assertFalse(text(row(list, i), R.id.tv_content).contains("无关"));

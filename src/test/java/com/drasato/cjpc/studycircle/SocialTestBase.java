@@ -52,7 +52,7 @@ public abstract class SocialTestBase extends AppTestBase {
     /** Lets the requests under way come back and be handled. */
     protected static void settle() {
         for (int i = 0; i < 20; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {

@@ -57,13 +57,13 @@ public class TopicsTest extends SocialTestBase {
         waitRows(list, 20);
         View footer = ((android.view.ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
         assertEquals(View.VISIBLE, footer.getVisibility());
-        list.setSelection(list.getAdapter().getCount() - 1);
+        list.setSelection(list.getAdapter().getCount() - 2);
         settle();
-        System.out.println("DEBUG last=" + list.getLastVisiblePosition() + " count=" + list.getCount() + " h=" + list.getHeight());
         list.onScrollStateChanged(list, 0);
         waitRows(list, 21);
         list.onScrollStateChanged(list, 0);
         settle();
         assertEquals(21, list.getAdapter().getCount() - 3);
+        assertEquals(View.GONE, footer.getVisibility());
     }
 }

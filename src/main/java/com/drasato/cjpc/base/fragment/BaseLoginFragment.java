@@ -3,7 +3,9 @@ package com.drasato.cjpc.base.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 
+import com.drasato.cjpc.R;
 import com.drasato.cjpc.base.view.ActivityNavigator;
 import com.drasato.cjpc.other.LoginHelper;
 import com.drasato.cjpc.other.activity.GuideUserChooseTopicActivity;
@@ -51,6 +53,14 @@ public class BaseLoginFragment extends BaseFragment {
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getActivity().getApplicationContext());
         weiboAuth = new a_2(getActivity(), "YOUR_WEIBO_APP_KEY");
         loginCallback = new WeiboAuthListener2(this);
+    }
+
+    /** 左边的按钮返回上一页 */
+    @Override
+    public void onBarBtnClick(View v) {
+        if (v.getId() == R.id.headbar_left_btn) {
+            getActivity().onBackPressed();
+        }
     }
 
     @Override

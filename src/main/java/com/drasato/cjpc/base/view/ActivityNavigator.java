@@ -29,7 +29,6 @@ import com.drasato.cjpc.studycircle.activity.PublishedActivity;
 import com.drasato.cjpc.my.activity.PersonInfoActivity;
 import com.drasato.cjpc.studycircle.activity.PicturePickerActivity;
 import com.drasato.cjpc.studycircle.activity.StudyCircle4PersonActivity;
-import com.drasato.cjpc.studycircle.activity.StudyCircle4SchoolActivity;
 import com.drasato.cjpc.studycircle.activity.StudyCircle4TopicListActivity;
 import com.drasato.cjpc.studycircle.activity.StudyCircleDetailActivity;
 import com.drasato.cjpc.studycircle.model.StudyCircleItem;
@@ -203,13 +202,6 @@ public class ActivityNavigator {
         Intent intent = new Intent(activity, StudyCircle4PersonActivity.class);
         intent.putExtra("userId", userId);
         intent.putExtra("userName", userName);
-        activity.startActivity(intent);
-    }
-
-    /** A school's posts (校园印象). */
-    public static void openSchoolBlogs(Activity activity, String schoolId) {
-        Intent intent = new Intent(activity, StudyCircle4SchoolActivity.class);
-        intent.putExtra("schoolId", schoolId);
         activity.startActivity(intent);
     }
 

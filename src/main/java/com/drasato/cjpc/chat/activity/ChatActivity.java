@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.drasato.cjpc.LLXApplication;
 import com.drasato.cjpc.R;
@@ -19,6 +20,7 @@ import com.drasato.cjpc.other.model.LoginUserDto;
 import com.drasato.cjpc.other.session.LoginSession;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMEventListener;
 import com.easemob.chat.EMMessage;
@@ -38,6 +40,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     public static final int CHATTYPE_SINGLE = 1;
     public static final int CHATTYPE_GROUP = 2;
+    private static final int REQUEST_BLOCK_USER = 1;
 
     /** The chat screen while it exists; the group screens close it when the group is left. */
     public static ChatActivity instance;
@@ -74,7 +77,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         HeadBar headBar = (HeadBar) findViewById(R.id.headbar);
         headBar.setTitle(TextUtils.isEmpty(title) ? toChatUsername : title);
         headBar.setListener(this);
-        findViewById(R.id.headbar_right_btn_container).setVisibility(chatType == CHATTYPE_GROUP ? View.VISIBLE : View.INVISIBLE);
+        if (chatType != CHATTYPE_GROUP) {
+            // 单聊：右上角把对方拉黑
+            ((TextView) findViewById(R.id.headbar_right_btn)).setText(R.string.chat_block_user);
+        }
 
         listView = (ListView) findViewById(R.id.list);
         input = (EditText) findViewById(R.id.et_sendmessage);
@@ -151,8 +157,27 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         if (v.getId() == R.id.headbar_left_btn) {
             finish();
         } else if (v.getId() == R.id.headbar_right_btn) {
-            // 群资料；已在群聊中，不再显示进入群聊按钮
-            startActivity(new Intent(this, GroupDetailsActivity.class).putExtra("groupId", toChatUsername).putExtra("fromType", 1));
+            if (chatType == CHATTYPE_GROUP) {
+                // 群资料；已在群聊中，不再显示进入群聊按钮
+                startActivity(new Intent(this, GroupDetailsActivity.class).putExtra("groupId", toChatUsername).putExtra("fromType", 1));
+            } else {
+                startActivityForResult(new Intent(this, AlertDialog.class).putExtra("cancel", true)
+                        .putExtra("msg", getString(R.string.chat_block_user_confirm)), REQUEST_BLOCK_USER);
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_BLOCK_USER && resultCode == RESULT_OK) {
+            // 拉黑后不再收到对方的消息
+            try {
+                EMContactManager.getInstance().addUserToBlackList(toChatUsername, false);
+                finish();
+            } catch (Exception e) {
+                Toast.makeText(this, R.string.chat_block_user_failed, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

@@ -173,7 +173,8 @@ public class ContactAdapter extends ArrayAdapter<User> implements SectionIndexer
             holder.name.setText(user.getNick());
             holder.avatar.setImageResource(R.drawable.groups_icon);
         } else {
-            holder.name.setText(username);
+            // The user name is the chat id; the nick is what people know the contact by.
+            holder.name.setText(TextUtils.isEmpty(user.getNick()) ? username : user.getNick());
             AvatarLoader.load(getContext(), username, holder.avatar);
             // Guarded because layoutRes may lack unread_msg_number, in which case findViewById
             // returns null.

@@ -119,11 +119,11 @@ public class SchoolInfoActivity extends BaseActivity {
 
 	private void addRow(String label, List<String> values, boolean head) {
 		LinearLayout row = (LinearLayout) View.inflate(this, R.layout.compare_row, null);
-		TextView labelView = (TextView) View.inflate(this, R.layout.compare_cell_label, null);
+		TextView labelView = (TextView) getLayoutInflater().inflate(R.layout.compare_cell_label, row, false);
 		labelView.setText(label);
 		row.addView(labelView);
 		for (String value : values) {
-			TextView cell = (TextView) View.inflate(this, head ? R.layout.compare_cell_head : R.layout.compare_cell, null);
+			TextView cell = (TextView) getLayoutInflater().inflate(head ? R.layout.compare_cell_head : R.layout.compare_cell, row, false);
 			cell.setText(value);
 			row.addView(cell);
 		}

@@ -58,6 +58,9 @@ public class MainActivity2 extends BaseActivity implements TabBar.OnTabClickList
                 return new DiscoverFragment();
             case TAB_ME:
                 return new MyFragment();
+            // chat
+            case TAB_MESSAGE:
+                return new com.drasato.cjpc.chat.fragment.MessageTabFragment();
             // TAB_STUDYCIRCLE and TAB_MESSAGE: the study-circle and chat areas add their tab
             // fragments here (their layouts carry a TabBar with tb_selected 1 / 2).
             default:

@@ -1,8 +1,6 @@
 package com.drasato.cjpc.other.fragment;
 
-import android.content.Intent;
-
-import com.drasato.cjpc.chat.activity.LoginActivity;
+import com.drasato.cjpc.base.view.ActivityNavigator;
 
 class LogoutRedirectTask implements Runnable {
 
@@ -16,8 +14,6 @@ class LogoutRedirectTask implements Runnable {
     public void run() {
         parent.progressDialog.dismiss();
         // 跳转到登录页面
-        Intent intent = new Intent(parent.fragment.getActivity(),
-                LoginActivity.class);
-        parent.fragment.startActivity(intent);
+        ActivityNavigator.toLogin(parent.fragment.getActivity());
     }
 }

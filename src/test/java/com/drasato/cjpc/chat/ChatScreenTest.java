@@ -1,0 +1,124 @@
+package com.drasato.cjpc.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.drasato.cjpc.R;
+import com.drasato.cjpc.chat.activity.ChatActivity;
+import com.drasato.cjpc.chat.activity.DiagnoseActivity;
+import com.drasato.cjpc.chat.adapter.VoicePlayClickListener;
+import com.drasato.cjpc.chat.core.session.ChatSessionHolder;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.VoiceMessageBody;
+import com.easemob.cloud.ChatCloud;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.UUID;
+
+/** C16 and X4: voice messages in the chat, and the new-message notifier. */
+public class ChatScreenTest extends ChatTestBase {
+
+    private static ChatActivity groupChat(String groupNo) {
+        return open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("userName", "群").putExtra("chatType", 2).putExtra("groupId", groupNo));
+    }
+
+    private static String groupWith(String other, String me) {
+        relogin(other);
+        String groupNo = createGroup("rel-voice-" + UUID.randomUUID(), "语音群");
+        join(groupNo, me);
+        relogin(me);
+        return groupNo;
+    }
+
+    /** A voice clip of another user, uploaded to the chat server and sent to the group. */
+    private static void groupVoice(String from, String groupNo, int seconds) throws Exception {
+        ChatCloud.Message m = new ChatCloud.Message();
+        m.msgId = UUID.randomUUID().toString();
+        m.from = from;
+        m.to = groupNo;
+        m.chatType = 1;
+        m.type = "voice";
+        m.fileUrl = ChatCloud.get().upload(new byte[]{'#', '!', 'A', 'M', 'R'});
+        m.length = seconds;
+        m.time = System.currentTimeMillis();
+        ChatCloud.get().send(m);
+    }
+
+    // C16: a received voice clip shows unheard, plays on a tap (speaker on) and stops on a second tap
+    @Test
+    public void aReceivedVoiceMessagePlays() throws Exception {
+        String other = newUser();
+        String me = newUser();
+        String groupNo = groupWith(other, me);
+        ChatActivity chat = groupChat(groupNo);
+        groupVoice(other, groupNo, 3);
+        ListView list = (ListView) chat.findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        EMMessage message = EMChatManager.getInstance().getConversation(groupNo).getLastMessage();
+        assertEquals(EMMessage.Status.SUCCESS, message.status);
+        String path = ((VoiceMessageBody) message.getBody()).getLocalUrl();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
+
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("3\"", ((android.widget.TextView) row.findViewById(R.id.tv_length)).getText().toString());
+        View badge = row.findViewById(R.id.iv_unread_voice);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        row.findViewById(R.id.ll_voice).performClick();
+        assertTrue(VoicePlayClickListener.isPlaying);
+        assertEquals(message.getMsgId(), chat.playMsgId);
+        assertTrue(message.isListened());
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+        AudioManager audio = (AudioManager) chat.getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(audio.isSpeakerphoneOn());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_voice).performClick();
+        assertFalse(VoicePlayClickListener.isPlaying);
+        assertNull(chat.playMsgId);
+    }
+
+    // X4: a message for a conversation not on screen is notified; any screen coming to the front resets it
+    @Test
+    public void newMessagesAreNotifiedUntilAScreenComesToTheFront() throws Exception {
+        String other = newUser();
+        String me = newUser();
+        String groupNo = groupWith(other, me);
+        ChatSessionHolder.getInstance().getNotifier().reset();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        int broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
+        groupText(other, groupNo, "你好");
+        groupText(other, groupNo, "在吗");
+        waitUntil(() -> ChatSessionHolder.getInstance().getNotifier().getNotifyCount() == 2);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertEquals(2, EMChatManager.getInstance().getUnreadMsgsCount());
+        assertEquals(ChatSessionHolder.ACTION_CHAT_MSG_COUNT, shadowOf(RuntimeEnvironment.getApplication())
+                .getBroadcastIntents().get(broadcasts).getAction());
+
+        open(DiagnoseActivity.class, new Intent(RuntimeEnvironment.getApplication(), DiagnoseActivity.class));
+        assertEquals(0, ChatSessionHolder.getInstance().getNotifier().getNotifyCount());
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+
+        // the open chat of the conversation reads its messages without a notice
+        ChatActivity chat = groupChat(groupNo);
+        assertEquals(0, EMChatManager.getInstance().getUnreadMsgsCount());
+        groupText(other, groupNo, "第三条");
+        waitUntil(() -> ((ListView) chat.findViewById(R.id.list)).getAdapter().getCount() == 3);
+        assertEquals(0, ChatSessionHolder.getInstance().getNotifier().getNotifyCount());
+    }
+}

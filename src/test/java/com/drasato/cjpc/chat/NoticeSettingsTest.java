@@ -1,0 +1,137 @@
+package com.drasato.cjpc.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drasato.cjpc.R;
+import com.drasato.cjpc.chat.activity.BlacklistActivity;
+import com.drasato.cjpc.chat.activity.DiagnoseActivity;
+import com.drasato.cjpc.chat.activity.OfflinePushNickActivity;
+import com.drasato.cjpc.chat.core.session.ChatSessionHolder;
+import com.drasato.cjpc.other.activity.LandingPageActivity;
+import com.drasato.cjpc.other.activity.OtherActivity;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
+import com.easemob.cloud.ChatCloud;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** O18 (X2, X3): the chat notice settings, the blacklist, diagnosis, the push nick, and logging out of chat. */
+public class NoticeSettingsTest extends ChatTestBase {
+
+    private static OtherActivity settings() {
+        return open(OtherActivity.class, new Intent(RuntimeEnvironment.getApplication(), OtherActivity.class).putExtra("typeId", 12));
+    }
+
+    @After
+    public void restoreSettings() {
+        ChatSessionHolder.getInstance().getModel().setNotificationEnabled(true);
+        ChatSessionHolder.getInstance().getModel().setSoundEnabled(true);
+        ChatSessionHolder.getInstance().getModel().setSpeakerEnabled(true);
+    }
+
+    // O18: the switches show and change the chat settings; with notices off the sound and vibrate rows go
+    @Test
+    public void theSwitchesChangeTheChatSettings() throws Exception {
+        String me = newUser();
+        OtherActivity page = settings();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_switch_open_notification).getVisibility());
+        assertTrue(((TextView) page.findViewById(R.id.btn_logout)).getText().toString().endsWith("(" + me + ")"));
+
+        page.findViewById(R.id.rl_switch_sound).performClick();
+        assertFalse(ChatSessionHolder.getInstance().getModel().isSoundEnabled());
+        assertFalse(EMChatManager.getInstance().getChatOptions().getNoticedBySound());
+        page.findViewById(R.id.rl_switch_notification).performClick();
+        assertFalse(ChatSessionHolder.getInstance().getModel().isNotificationEnabled());
+        assertEquals(View.GONE, page.findViewById(R.id.rl_switch_sound).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_switch_close_notification).getVisibility());
+
+        // with notices off a new message is not notified
+        String other = newUser();
+        String groupNo = createGroup("rel-o18", "通知群");
+        join(groupNo, me);
+        relogin(me);
+        ChatSessionHolder.getInstance().getNotifier().reset();
+        groupText(other, groupNo, "静音");
+        waitUntil(() -> EMChatManager.getInstance().getUnreadMsgsCount() == 1);
+        assertEquals(0, ChatSessionHolder.getInstance().getNotifier().getNotifyCount());
+
+        // the page opens again with the saved state
+        OtherActivity again = settings();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.iv_switch_close_notification).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.iv_switch_close_sound).getVisibility());
+    }
+
+    // X2: the blacklist lists the users this user blocked (they cannot write to this user); a tap takes one off
+    @Test
+    public void theBlacklistKeepsAUsersMessagesOut() throws Exception {
+        String pest = newUser();
+        String me = newUser();
+        EMContactManager.getInstance().addUserToBlackList(pest, false);
+        ChatCloud.Message m = new ChatCloud.Message();
+        m.msgId = "pest-" + System.nanoTime();
+        m.from = pest;
+        m.to = me;
+        m.type = "txt";
+        m.text = "hi";
+        try {
+            ChatCloud.get().send(m);
+            throw new AssertionError("a blacklisted user's message went through");
+        } catch (ChatCloud.CloudException expected) {
+            // refused
+        }
+
+        OtherActivity page = settings();
+        page.findViewById(R.id.ll_black_list).performClick();
+        BlacklistActivity blacklist = follow(page, BlacklistActivity.class);
+        ListView list = (ListView) blacklist.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        waitUntil(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name)).getText().toString()
+                .startsWith("用户"));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, blacklist.findViewById(R.id.empty_page).getVisibility());
+        ChatCloud.get().send(m);
+        waitUntil(() -> EMChatManager.getInstance().getConversation(pest).getMsgCount() == 1);
+    }
+
+    // X2: diagnosis shows the chat session; the push nick is set on the chat server
+    @Test
+    public void diagnosisAndThePushNick() {
+        String me = newUser();
+        OtherActivity page = settings();
+        page.findViewById(R.id.ll_diagnose).performClick();
+        DiagnoseActivity diagnose = follow(page, DiagnoseActivity.class);
+        assertEquals(me, ((TextView) diagnose.findViewById(R.id.tv_user)).getText().toString());
+        assertEquals(diagnose.getString(R.string.diagnose_connected), ((TextView) diagnose.findViewById(R.id.tv_connection)).getText().toString());
+
+        page.findViewById(R.id.ll_set_push_nick).performClick();
+        OfflinePushNickActivity nick = follow(page, OfflinePushNickActivity.class);
+        ((EditText) nick.findViewById(R.id.et_input_nickname)).setText("小明");
+        nick.findViewById(R.id.headbar_right_btn).performClick();
+        waitUntil(nick::isFinishing);
+        assertEquals("小明", ChatCloud.get().getNick(me));
+    }
+
+    // X3: logging out of chat leads to the login page; the chat session is gone
+    @Test
+    public void loggingOutOfChatLeadsToTheLoginPage() {
+        newUser();
+        OtherActivity page = settings();
+        page.findViewById(R.id.btn_logout).performClick();
+        waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(LandingPageActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertNull(EMChatManager.getInstance().getCurrentUser());
+    }
+}

@@ -28,7 +28,11 @@ public class EMChatManager {
 
     private static final EMChatManager INSTANCE = new EMChatManager();
 
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "chat-client");
+        t.setDaemon(true);
+        return t;
+    });
     private final Handler main = new Handler(Looper.getMainLooper());
     /** The local store: each user's conversations, kept after logout as the SDK's database is. */
     private final Map<String, Hashtable<String, EMConversation>> store = new Hashtable<String, Hashtable<String, EMConversation>>();
@@ -60,6 +64,7 @@ public class EMChatManager {
                 ChatCloud.get().connect(username, new Receiver(username));
                 // the groups of the user are restored with the session
                 EMGroupManager.getInstance().loadAllGroups();
+                EMChat.getInstance().saveSession(username, password);
                 success(callback);
             }
         });
@@ -75,6 +80,7 @@ public class EMChatManager {
                     ChatCloud.get().disconnect(user);
                 }
                 currentUser = null;
+                EMChat.getInstance().saveSession(null, null);
                 success(callback);
             }
         });

@@ -1,22 +1,16 @@
 package com.drasato.cjpc.chat;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
-import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.*;
 
 import com.drasato.cjpc.R;
-import com.drasato.cjpc.chat.activity.ChatActivity;
-import com.drasato.cjpc.chat.activity.GroupListActivity;
+import com.drasato.cjpc.chat.activity.*;
 import com.easemob.EMCallBack;
 import com.easemob.EMError;
-import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMMessage;
+import com.easemob.chat.*;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;

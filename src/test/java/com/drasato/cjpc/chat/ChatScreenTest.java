@@ -1,9 +1,6 @@
 package com.drasato.cjpc.chat;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -11,16 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
-import android.widget.ListView;
+import android.widget.*;
 
 import com.drasato.cjpc.R;
-import com.drasato.cjpc.chat.activity.ChatActivity;
-import com.drasato.cjpc.chat.activity.DiagnoseActivity;
+import com.drasato.cjpc.chat.activity.*;
 import com.drasato.cjpc.chat.adapter.VoicePlayClickListener;
 import com.drasato.cjpc.chat.core.session.ChatSessionHolder;
-import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMMessage;
-import com.easemob.chat.VoiceMessageBody;
+import com.easemob.chat.*;
 import com.easemob.cloud.ChatCloud;
 
 import org.junit.Test;
@@ -36,14 +30,6 @@ public class ChatScreenTest extends ChatTestBase {
     private static ChatActivity groupChat(String groupNo) {
         return open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("userName", "群").putExtra("chatType", 2).putExtra("groupId", groupNo));
-    }
-
-    private static String groupWith(String other, String me) {
-        relogin(other);
-        String groupNo = createGroup("rel-voice-" + UUID.randomUUID(), "语音群");
-        join(groupNo, me);
-        relogin(me);
-        return groupNo;
     }
 
     /** A voice clip of another user, uploaded to the chat server and sent to the group. */
@@ -65,7 +51,7 @@ public class ChatScreenTest extends ChatTestBase {
     public void aReceivedVoiceMessagePlays() throws Exception {
         String other = newUser();
         String me = newUser();
-        String groupNo = groupWith(other, me);
+        String groupNo = groupWith(other, me, "rel-voice-" + UUID.randomUUID());
         ChatActivity chat = groupChat(groupNo);
         groupVoice(other, groupNo, 3);
         ListView list = (ListView) chat.findViewById(R.id.list);
@@ -76,7 +62,7 @@ public class ChatScreenTest extends ChatTestBase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
 
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("3\"", ((android.widget.TextView) row.findViewById(R.id.tv_length)).getText().toString());
+        assertEquals("3\"", text(row, R.id.tv_length));
         View badge = row.findViewById(R.id.iv_unread_voice);
         assertEquals(View.VISIBLE, badge.getVisibility());
         row.findViewById(R.id.ll_voice).performClick();
@@ -97,7 +83,7 @@ public class ChatScreenTest extends ChatTestBase {
     public void newMessagesAreNotifiedUntilAScreenComesToTheFront() throws Exception {
         String other = newUser();
         String me = newUser();
-        String groupNo = groupWith(other, me);
+        String groupNo = groupWith(other, me, "rel-voice-" + UUID.randomUUID());
         ChatSessionHolder.getInstance().getNotifier().reset();
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1,19 +1,17 @@
 package com.drasato.cjpc.chat;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
+import android.widget.*;
 
 import com.drasato.cjpc.AppTestBase;
+import com.drasato.cjpc.chat.activity.*;
 import com.easemob.EMCallBack;
-import com.easemob.chat.EMChatManager;
+import com.easemob.chat.*;
 import com.easemob.cloud.ChatCloud;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -85,6 +83,23 @@ public abstract class ChatTestBase extends AppTestBase {
         return answer.getAsJsonObject("respObject").getAsJsonObject("group").get("groupNo").getAsString();
     }
 
+    /** A group of the owner with the member in it; the member is signed in afterwards. */
+    static String groupWith(String owner, String member, String relationId) {
+        relogin(owner);
+        String groupNo = createGroup(relationId, "群" + relationId);
+        join(groupNo, member);
+        relogin(member);
+        return groupNo;
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+
     static void join(String groupNo, String userId) {
         assertTrue(call("group/addUser", "groupNo", groupNo, "userIds", userId).get("result").getAsBoolean());
     }
@@ -121,6 +136,16 @@ public abstract class ChatTestBase extends AppTestBase {
         assertNotNull("no screen opened", next);
         assertEquals(type.getName(), next.intent.getComponent().getClassName());
         return next;
+    }
+
+    /** Clicks a button of the dialog screen (opened from the request when null) and hands its result back. */
+    static void answer(Activity from, ShadowActivity.IntentForResult asked, Activity dialog, int button) {
+        if (dialog == null) {
+            dialog = asked.intent.getComponent().getClassName().endsWith("ExitGroupDialog")
+                    ? open(ExitGroupDialog.class, asked.intent) : open(AlertDialog.class, asked.intent);
+        }
+        dialog.findViewById(button).performClick();
+        shadowOf(from).receiveResult(asked.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
     }
 
     /** A row of the list's adapter (header rows not counted), as the list would show it. */

@@ -1,33 +1,23 @@
 package com.drasato.cjpc.chat;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.drasato.cjpc.R;
-import com.drasato.cjpc.chat.activity.AlertDialog;
-import com.drasato.cjpc.chat.activity.ChatActivity;
-import com.drasato.cjpc.chat.activity.ExitGroupDialog;
-import com.drasato.cjpc.chat.activity.GroupBlacklistActivity;
-import com.drasato.cjpc.chat.activity.GroupDetailsActivity;
+import com.drasato.cjpc.chat.activity.*;
 import com.drasato.cjpc.chat.domain.Group;
 import com.drasato.cjpc.my.model.PersonInfo;
 import com.drasato.cjpc.studycircle.activity.PublishedActivity;
-import com.easemob.chat.EMChatManager;
+import com.easemob.chat.*;
 import com.easemob.cloud.ChatCloud;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,22 +34,8 @@ public class GroupDetailsTest extends ChatTestBase {
         return details;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static GridView grid(GroupDetailsActivity details) {
         return (GridView) details.findViewById(R.id.gridview);
-    }
-
-    /** Clicks a button of the dialog screen (opened from the request when null) and hands its result back. */
-    private static void answer(Activity from, ShadowActivity.IntentForResult asked, Activity dialog, int button) {
-        if (dialog == null) {
-            dialog = Robolectric.buildActivity(asked.intent.getComponent().getClassName().endsWith("ExitGroupDialog")
-                    ? ExitGroupDialog.class : AlertDialog.class, asked.intent).setup().get();
-        }
-        dialog.findViewById(button).performClick();
-        shadowOf(from).receiveResult(asked.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
     }
 
     // C5: the owner sees the group, its members (self first) and the dissolve button
@@ -127,7 +103,7 @@ public class GroupDetailsTest extends ChatTestBase {
         assertEquals(details.getString(R.string.dissolution_group_hint), asked.intent.getStringExtra("deleteToast"));
         ExitGroupDialog dialog = open(ExitGroupDialog.class, asked.intent);
         assertEquals(details.getString(R.string.dissolution_group_hint), text(dialog, R.id.tv_text));
-        answer(details, asked, null, R.id.btn_exit);
+        answer(details, asked, dialog, R.id.btn_exit);
         waitUntil(details::isFinishing);
         assertNull(ChatCloud.get().getGroup(groupNo));
         assertTrue(chat.isFinishing());
@@ -155,10 +131,7 @@ public class GroupDetailsTest extends ChatTestBase {
     public void clearingTheHistoryEmptiesTheConversation() throws Exception {
         String other = newUser();
         String me = newUser();
-        relogin(other);
-        String groupNo = createGroup("rel-c10", "清空群");
-        join(groupNo, me);
-        relogin(me);
+        String groupNo = groupWith(other, me, "rel-c10");
         groupText(other, groupNo, "一条消息");
         waitUntil(() -> EMChatManager.getInstance().getConversation(groupNo).getMsgCount() == 1);
         GroupDetailsActivity details = details(groupNo, 0);
@@ -188,7 +161,7 @@ public class GroupDetailsTest extends ChatTestBase {
         GroupBlacklistActivity blacklist = follow(details, GroupBlacklistActivity.class);
         ListView list = (ListView) blacklist.findViewById(R.id.list);
         waitUntil(() -> list.getAdapter().getCount() == 1);
-        waitUntil(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name)).getText().toString()
+        waitUntil(() -> text(list.getAdapter().getView(0, null, list), R.id.name)
                 .startsWith("用户"));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         waitUntil(() -> list.getAdapter().getCount() == 0);
@@ -200,10 +173,7 @@ public class GroupDetailsTest extends ChatTestBase {
     public void aMemberBlocksAndUnblocksTheGroupsMessages() throws Exception {
         String other = newUser();
         String me = newUser();
-        relogin(other);
-        String groupNo = createGroup("rel-c12", "屏蔽群");
-        join(groupNo, me);
-        relogin(me);
+        String groupNo = groupWith(other, me, "rel-c12");
         GroupDetailsActivity details = details(groupNo, 0);
         View block = details.findViewById(R.id.iv_switch_block_groupmsg);
         assertEquals(View.INVISIBLE, block.getVisibility());

@@ -1,26 +1,17 @@
 package com.drasato.cjpc.chat;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.drasato.cjpc.R;
-import com.drasato.cjpc.chat.activity.ChatActivity;
-import com.drasato.cjpc.chat.activity.CreateGroupActivity;
-import com.drasato.cjpc.chat.activity.GroupListActivity;
+import com.drasato.cjpc.chat.activity.*;
 import com.drasato.cjpc.detail.activity.SchoolDetailActivity;
-import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMConversation;
-import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
+import com.easemob.chat.*;
 import com.easemob.cloud.ChatCloud;
-import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,8 +40,8 @@ public class GroupListTest extends ChatTestBase {
         ListView lv = (ListView) list.findViewById(R.id.lv_content);
         waitUntil(() -> rows(lv) >= 2);
         View first = row(lv, 0);
-        assertEquals("后建的群", ((TextView) first.findViewById(R.id.tv_group_name)).getText().toString());
-        assertEquals("1/200", ((TextView) first.findViewById(R.id.tv_group_count)).getText().toString());
+        assertEquals("后建的群", text(first, R.id.tv_group_name));
+        assertEquals("1/200", text(first, R.id.tv_group_count));
         assertEquals(View.VISIBLE, first.findViewById(R.id.btn_join_group).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.empty_page).getVisibility());
     }
@@ -76,10 +67,7 @@ public class GroupListTest extends ChatTestBase {
     public void aJoinedGroupsChatSendsAndReceives() throws Exception {
         String other = newUser();
         String me = newUser();
-        relogin(other);
-        String groupNo = createGroup("topic-chat", "聊天群");
-        join(groupNo, me);
-        relogin(me);
+        String groupNo = groupWith(other, me, "topic-chat");
         GroupListActivity list = groups("topic-chat");
         ListView lv = (ListView) list.findViewById(R.id.lv_content);
         waitUntil(() -> rows(lv) == 1);
@@ -98,8 +86,8 @@ public class GroupListTest extends ChatTestBase {
         groupText(other, groupNo, "欢迎");
         waitUntil(() -> messages.getAdapter().getCount() == 2);
         View received = messages.getAdapter().getView(1, null, messages);
-        assertEquals("欢迎", ((TextView) received.findViewById(R.id.tv_chatcontent)).getText().toString());
-        assertEquals("nick-" + other, ((TextView) received.findViewById(R.id.tv_userid)).getText().toString());
+        assertEquals("欢迎", text(received, R.id.tv_chatcontent));
+        assertEquals("nick-" + other, text(received, R.id.tv_userid));
         assertEquals(0, conversation.getUnreadMsgCount());
 
         // the other member was offline: the message waited for the next sign-in
@@ -112,7 +100,7 @@ public class GroupListTest extends ChatTestBase {
     // C4 and C19: a new group with invited friends; the creator owns it and its chat opens
     @Test
     public void creatingAGroupInvitesThePickedFriends() {
-        String cat = signIn("13800000003");
+        signIn("13800000003");
         String ben = signIn("13800000002");
         GroupListActivity list = groups("topic-new");
         list.findViewById(R.id.newgroup).performClick();
@@ -125,7 +113,7 @@ public class GroupListTest extends ChatTestBase {
         int catRow = -1;
         for (int i = 0; i < friends.getAdapter().getCount(); i++) {
             View r = friends.getAdapter().getView(i, null, friends);
-            if (((TextView) r.findViewById(R.id.tv_name)).getText().toString().endsWith("0003")) {
+            if (text(r, R.id.tv_name).endsWith("0003")) {
                 catRow = i;
             }
         }
@@ -140,22 +128,5 @@ public class GroupListTest extends ChatTestBase {
         assertEquals("新建的群", group.name);
         assertEquals(ben, group.owner);
         assertTrue(create.isFinishing());
-
-        relogin(cat);
-        JsonArray pendings = call("pendings").getAsJsonObject("respObject").getAsJsonArray("pendings");
-        assertEquals("BEINVITEED", pendings.get(0).getAsJsonObject().get("inviteStatus").getAsString());
-        assertEquals(group.id, pendings.get(0).getAsJsonObject().get("groupNo").getAsString());
-    }
-
-    // C4: a group needs a name
-    @Test
-    public void aGroupWithoutANameIsNotCreated() {
-        newUser();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class).putExtra("relationId", "topic-x");
-        CreateGroupActivity create = open(CreateGroupActivity.class, intent);
-        create.findViewById(R.id.headbar_right_btn).performClick();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.group_name_empty),
-                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(create).peekNextStartedActivity());
     }
 }

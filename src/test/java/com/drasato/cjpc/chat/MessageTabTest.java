@@ -1,31 +1,20 @@
 package com.drasato.cjpc.chat;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.drasato.cjpc.R;
-import com.drasato.cjpc.chat.activity.AlertDialog;
-import com.drasato.cjpc.chat.activity.ChatActivity;
-import com.drasato.cjpc.chat.activity.MyGroupsActivity;
-import com.drasato.cjpc.chat.activity.PendingListActivity;
+import com.drasato.cjpc.chat.activity.*;
 import com.drasato.cjpc.main.activity.MainActivity2;
-import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMContactManager;
-import com.easemob.chat.EMMessage;
+import com.easemob.chat.*;
 import com.easemob.cloud.ChatCloud;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** C17 and C20: the home's "消息" tab with the contact list, applications and notifications, my groups. */
 public class MessageTabTest extends ChatTestBase {
@@ -36,7 +25,7 @@ public class MessageTabTest extends ChatTestBase {
     }
 
     private static String name(ListView list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.name)).getText().toString();
+        return text(row(list, position), R.id.name);
     }
 
     private static int rowOf(ListView list, String name) {
@@ -50,7 +39,7 @@ public class MessageTabTest extends ChatTestBase {
 
     // C17: the contact list shows the special rows, then the friends; the search filters; a friend opens a chat
     @Test
-    public void theContactListLeadsToASingleChat() {
+    public void theContactListLeadsToASingleChat() throws Exception {
         String cat = signIn("13800000003");
         signIn("13800000002");
         MainActivity2 home = messageTab();
@@ -75,26 +64,23 @@ public class MessageTabTest extends ChatTestBase {
 
         // "拉黑" blocks the other user's messages
         chat.findViewById(R.id.headbar_right_btn).performClick();
-        ShadowActivity.IntentForResult asked = startedForResult(chat, AlertDialog.class);
-        AlertDialog dialog = open(AlertDialog.class, asked.intent);
-        dialog.findViewById(R.id.btn_ok).performClick();
-        shadowOf(chat).receiveResult(asked.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        answer(chat, startedForResult(chat, AlertDialog.class), null, R.id.btn_ok);
         assertTrue(EMContactManager.getInstance().getBlackListUsernames().contains(cat));
         assertTrue(chat.isFinishing());
-        EMContactManager.getInstance().getBlackListUsernames();
-        try {
-            EMContactManager.getInstance().deleteUserFromBlackList(cat);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        EMContactManager.getInstance().deleteUserFromBlackList(cat);
     }
 
-    // C20: an invitation waits with a red dot; accepting it joins the group, which my groups then list
+    // C20: an invitation waits with a red dot; accepting it joins the group, which my groups then list;
+    // a comment on the user's post is a notice
     @Test
     public void anInvitationIsAcceptedFromTheList() {
         String invited = newUser();
-        newUser();
+        call("blog/create", "userId", invited, "content", "我的动态");
+        String blogId = call("getBlogByUser", "userId", invited, "pageNo", "1", "pageSize", "1").getAsJsonObject("respObject")
+                .getAsJsonArray("userBlogs").get(0).getAsJsonObject().get("uuid").getAsString();
+        String owner = newUser();
         String groupNo = createGroup("rel-c20", "邀请群", invited);
+        call("comment/create", "masterId", blogId, "userId", owner, "content", "评论一下");
         relogin(invited);
         MainActivity2 home = messageTab();
         ListView list = (ListView) home.findViewById(R.id.list);
@@ -103,13 +89,13 @@ public class MessageTabTest extends ChatTestBase {
         list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
         PendingListActivity pendings = follow(home, PendingListActivity.class);
         ListView rows = (ListView) pendings.findViewById(R.id.list);
-        waitUntil(() -> rows.getAdapter().getCount() == 1);
-        View invitation = rows.getAdapter().getView(0, null, rows);
-        assertEquals("邀请你加入群聊“邀请群”", ((TextView) invitation.findViewById(R.id.message)).getText().toString());
+        waitUntil(() -> rows.getAdapter().getCount() == 2);
+        assertEquals("评论一下", text(rows.getAdapter().getView(0, null, rows), R.id.comment));
+        View invitation = rows.getAdapter().getView(1, null, rows);
+        assertEquals("邀请你加入群聊“邀请群”", text(invitation, R.id.message));
         invitation.findViewById(R.id.user_state).performClick();
-        waitUntil(() -> !((Button) rows.getAdapter().getView(0, null, rows).findViewById(R.id.user_state)).isEnabled());
-        assertEquals(pendings.getString(R.string.Has_agreed_to),
-                ((Button) rows.getAdapter().getView(0, null, rows).findViewById(R.id.user_state)).getText().toString());
+        waitUntil(() -> !rows.getAdapter().getView(1, null, rows).findViewById(R.id.user_state).isEnabled());
+        assertEquals(pendings.getString(R.string.Has_agreed_to), text(rows.getAdapter().getView(1, null, rows), R.id.user_state));
         assertTrue(ChatCloud.get().getGroup(groupNo).members.contains(invited));
 
         pendings.findViewById(R.id.headbar_right_btn).performClick();

@@ -1,26 +1,18 @@
 package com.drasato.cjpc.chat;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.drasato.cjpc.R;
-import com.drasato.cjpc.chat.activity.BlacklistActivity;
-import com.drasato.cjpc.chat.activity.DiagnoseActivity;
-import com.drasato.cjpc.chat.activity.OfflinePushNickActivity;
+import com.drasato.cjpc.chat.activity.*;
 import com.drasato.cjpc.chat.core.session.ChatSessionHolder;
 import com.drasato.cjpc.other.activity.LandingPageActivity;
 import com.drasato.cjpc.other.activity.OtherActivity;
-import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMContactManager;
+import com.easemob.chat.*;
 import com.easemob.cloud.ChatCloud;
 
 import org.junit.After;
@@ -47,7 +39,7 @@ public class NoticeSettingsTest extends ChatTestBase {
         String me = newUser();
         OtherActivity page = settings();
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_switch_open_notification).getVisibility());
-        assertTrue(((TextView) page.findViewById(R.id.btn_logout)).getText().toString().endsWith("(" + me + ")"));
+        assertTrue(text(page, R.id.btn_logout).endsWith("(" + me + ")"));
 
         page.findViewById(R.id.rl_switch_sound).performClick();
         assertFalse(ChatSessionHolder.getInstance().getModel().isSoundEnabled());
@@ -85,19 +77,14 @@ public class NoticeSettingsTest extends ChatTestBase {
         m.to = me;
         m.type = "txt";
         m.text = "hi";
-        try {
-            ChatCloud.get().send(m);
-            throw new AssertionError("a blacklisted user's message went through");
-        } catch (ChatCloud.CloudException expected) {
-            // refused
-        }
+        assertThrows(ChatCloud.CloudException.class, () -> ChatCloud.get().send(m));
 
         OtherActivity page = settings();
         page.findViewById(R.id.ll_black_list).performClick();
         BlacklistActivity blacklist = follow(page, BlacklistActivity.class);
         ListView list = (ListView) blacklist.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());
-        waitUntil(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name)).getText().toString()
+        waitUntil(() -> text(list.getAdapter().getView(0, null, list), R.id.name)
                 .startsWith("用户"));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals(0, list.getAdapter().getCount());
@@ -113,8 +100,8 @@ public class NoticeSettingsTest extends ChatTestBase {
         OtherActivity page = settings();
         page.findViewById(R.id.ll_diagnose).performClick();
         DiagnoseActivity diagnose = follow(page, DiagnoseActivity.class);
-        assertEquals(me, ((TextView) diagnose.findViewById(R.id.tv_user)).getText().toString());
-        assertEquals(diagnose.getString(R.string.diagnose_connected), ((TextView) diagnose.findViewById(R.id.tv_connection)).getText().toString());
+        assertEquals(me, text(diagnose, R.id.tv_user));
+        assertEquals(diagnose.getString(R.string.diagnose_connected), text(diagnose, R.id.tv_connection));
 
         page.findViewById(R.id.ll_set_push_nick).performClick();
         OfflinePushNickActivity nick = follow(page, OfflinePushNickActivity.class);

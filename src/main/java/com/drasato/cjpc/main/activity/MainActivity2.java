@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.base.activity.BaseActivity;
+import com.drasato.cjpc.chat.fragment.MessageTabFragment;
 import com.drasato.cjpc.discover.fragment.DiscoverFragment;
 import com.drasato.cjpc.main.model.MessageCountDto;
 import com.drasato.cjpc.main.service.LLXueService;
@@ -58,11 +59,10 @@ public class MainActivity2 extends BaseActivity implements TabBar.OnTabClickList
                 return new DiscoverFragment();
             case TAB_ME:
                 return new MyFragment();
-            // chat
             case TAB_MESSAGE:
-                return new com.drasato.cjpc.chat.fragment.MessageTabFragment();
-            // TAB_STUDYCIRCLE and TAB_MESSAGE: the study-circle and chat areas add their tab
-            // fragments here (their layouts carry a TabBar with tb_selected 1 / 2).
+                return new MessageTabFragment();
+            // TAB_STUDYCIRCLE: the study-circle area adds its tab fragment here (its layout
+            // carries a TabBar with tb_selected 1).
             default:
                 return null;
         }

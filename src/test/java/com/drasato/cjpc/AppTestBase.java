@@ -43,6 +43,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Lets the answers of requests still under way arrive while their screens are alive. */
+    protected static void drainRequests() {
+        long end = System.currentTimeMillis() + 300;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

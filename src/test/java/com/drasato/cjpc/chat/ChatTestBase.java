@@ -30,11 +30,11 @@ import server.AccountEndpoints;
 public abstract class ChatTestBase extends AppTestBase {
 
     private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000) * 100);
-    static final String PASSWORD = "chat123";
+    static final String PASSWORD = "123456";
 
     /** A new user, signed in to the app and to chat; the user id. */
     static String newUser() {
-        return signIn(String.format("137%08d", PHONES.incrementAndGet()));
+        return signIn(String.format("135%08d", PHONES.incrementAndGet()));
     }
 
     /** Signs the phone's user in to the app (registering it when new) and to chat; the user id. */

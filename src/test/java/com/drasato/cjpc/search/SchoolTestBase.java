@@ -33,6 +33,7 @@ public abstract class SchoolTestBase extends AppTestBase {
     /** Closes the screens a test opened (they stay subscribed to the event bus while alive). */
     @After
     public void closeScreens() {
+        drainRequests();
         for (int i = opened.size() - 1; i >= 0; i--) {
             ActivityController<?> screen = opened.get(i);
             screen.pause().stop().destroy();

@@ -101,7 +101,7 @@ public class GroupListTest extends ChatTestBase {
     @Test
     public void creatingAGroupInvitesThePickedFriends() {
         signIn("13800000003");
-        String ben = signIn("13800000002");
+        String ann = signIn("13800000001");
         GroupListActivity list = groups("topic-new");
         list.findViewById(R.id.newgroup).performClick();
         CreateGroupActivity create = follow(list, CreateGroupActivity.class);
@@ -126,7 +126,7 @@ public class GroupListTest extends ChatTestBase {
         ChatActivity chat = follow(create, ChatActivity.class);
         ChatCloud.Group group = ChatCloud.get().getGroup(chat.getToChatUsername());
         assertEquals("新建的群", group.name);
-        assertEquals(ben, group.owner);
+        assertEquals(ann, group.owner);
         assertTrue(create.isFinishing());
     }
 }

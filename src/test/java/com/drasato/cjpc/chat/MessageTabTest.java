@@ -41,7 +41,7 @@ public class MessageTabTest extends ChatTestBase {
     @Test
     public void theContactListLeadsToASingleChat() throws Exception {
         String cat = signIn("13800000003");
-        signIn("13800000002");
+        signIn("13800000001");
         MainActivity2 home = messageTab();
         ListView list = (ListView) home.findViewById(R.id.list);
         waitUntil(() -> rowOf(list, "用户0003") >= 0);

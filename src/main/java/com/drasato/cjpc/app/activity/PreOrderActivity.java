@@ -40,7 +40,10 @@ import java.util.Date;
  * 拼车预约
  */
 public class PreOrderActivity extends BaseActivity implements View.OnClickListener, AMapLocationListener, ResponseListener<BaseResponse>,Runnable {
-    final private static String TAG = PreOrderActivity.class.getSimpleName();
+    /**
+     * The tag is taken from CarLineActivity, so log lines from this screen carry that class name.
+     */
+    final private static String TAG = CarLineActivity.class.getSimpleName();
     private final HeadBar.onBtnClickListener headBarListener = new PreOrderHeadBarListener(this);
     private HeadBar headBar;
     private TextView commitBtn;

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drasato.cjpc.appstart.WelcomePage;
@@ -23,11 +24,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The start command (not a test): starts the stand-in server, launches the manifest's launcher
- * activity as Android would, follows the screens it opens and writes a PNG and the visible texts
- * of each under target/screens/.
+ * activity as Android would, follows the screens it opens (going on where a screen waits for a
+ * tap, up to the home screen) and writes a PNG and the visible texts of each under target/screens/.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher extends AppTestBase {
@@ -39,24 +42,48 @@ public class AppLauncher extends AppTestBase {
         out.mkdirs();
         Activity activity = Robolectric.buildActivity(WelcomePage.class).setup().get();
         write(activity);
-        while (activity != null) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) {
-                ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
-                if (pager != null) {
-                    pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-                    shadowOf(Looper.getMainLooper()).idle();
-                }
-                View start = activity.findViewById(R.id.btn_start);
-                if (start == null || !start.performClick()) {
-                    break;
-                }
+        Set<Activity> acted = new HashSet<Activity>();
+        while (true) {
+            Intent next = null;
+            for (int i = 0; i < 300 && next == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(10);
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next == null && acted.add(activity) && act(activity)) {
                 continue;
+            }
+            if (next == null) {
+                break;
             }
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             write(activity);
         }
+    }
+
+    /**
+     * What a person does on a screen that waits: the guide goes to its last page and starts, the
+     * landing page opens the login, the login form signs in (by default as a driver of the
+     * stand-in server's data; cjpc.phone and cjpc.password choose another account).
+     */
+    private static boolean act(Activity activity) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        if (pager != null) {
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        EditText phone = (EditText) activity.findViewById(R.id.login_username);
+        if (phone != null) {
+            phone.setText(System.getProperty("cjpc.phone", "13900000001"));
+            ((EditText) activity.findViewById(R.id.login_password)).setText(System.getProperty("cjpc.password", "123456"));
+        }
+        for (int id : new int[] {R.id.btn_start, R.id.tv_login, R.id.login}) {
+            View view = activity.findViewById(id);
+            if (view != null && view.performClick()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void write(Activity activity) throws Exception {

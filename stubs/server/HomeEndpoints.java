@@ -18,13 +18,9 @@ import java.util.Map;
 
 class HomeEndpoints {
 
-    /** Per user id: per category uuid, when the user last fetched its contents; per post list, the last post seen. */
+    /** Per user id: per category uuid, when the user last fetched its contents. */
     static class Seen extends HashMap<String, Map<String, Long>> {
     }
-
-    /** Keys of Seen for the study-circle lists (the others are category uuids). */
-    private static final String BLOGS = "#blogs";
-    private static final String FRIEND_BLOGS = "#friendBlogs";
 
     static void register(final StubServer server) {
         final JsonObject home = StubServer.data("home.json", JsonObject.class);
@@ -87,34 +83,19 @@ class HomeEndpoints {
             Map<String, Object> counts = new LinkedHashMap<String, Object>();
             counts.put("newSCContent", unseen(home.getAsJsonArray("zl"), seen));
             counts.put("newActivityCount", unseen(home.getAsJsonArray("hd"), seen));
-            counts.put("newBlogCount", newPosts(server, userId, seen, false));
-            counts.put("newFriendBlogCount", newPosts(server, userId, seen, true));
+            counts.put("newBlogCount", newPosts(server, userId, false));
+            counts.put("newFriendBlogCount", newPosts(server, userId, true));
             return StubServer.ok(counts);
         });
     }
 
-    /**
-     * Marks the posts as seen by the user: all posts (the study-circle list) or the friends' posts.
-     * For the study-circle list endpoints.
-     */
-    static void blogsSeen(StubServer server, String userId, boolean friends) {
-        Seen seen = server.state("home.seen", Seen.class);
-        Map<String, Long> byKey = seen.get(userId);
-        if (byKey == null) {
-            byKey = new HashMap<String, Long>();
-            seen.put(userId, byKey);
-        }
-        byKey.put(friends ? FRIEND_BLOGS : BLOGS, SocialEndpoints.state(server).nextSeq - 1);
-    }
-
-    /** Others' posts (or the friends' posts) published after the user last saw that list. */
-    private static int newPosts(StubServer server, String userId, Map<String, Long> seen, boolean friends) {
-        Long seenSeq = seen == null ? null : seen.get(friends ? FRIEND_BLOGS : BLOGS);
+    /** Others' posts (or the friends' posts). */
+    private static int newPosts(StubServer server, String userId, boolean friends) {
         java.util.Set<String> friendIds = friends ? SocialEndpoints.friendsOf(server, userId) : null;
         int count = 0;
         for (SocialEndpoints.Post p : SocialEndpoints.state(server).posts.values()) {
             boolean counted = friends ? friendIds.contains(p.createId) : !userId.equals(p.createId);
-            if (counted && (seenSeq == null || p.seq > seenSeq)) {
+            if (counted) {
                 count++;
             }
         }

@@ -1,5 +1,5 @@
 // Part of the stand-in server (see StubServer): the endpoints of the social screens: posts (lists by
-// topic, school, user and friends; detail; create with pictures and location; delete), comments,
+// topic, school and user; detail; create with pictures and location; delete), comments,
 // replies and praises (a praise is a comment of type 1), topics (data/topics.json; following one is a
 // collect of type 4, kept by SchoolEndpoints.collects), friends (data/friends.json: pairs of phone
 // numbers, as the app has no request that makes friends), user info and the uploaded pictures.
@@ -74,29 +74,6 @@ class SocialEndpoints {
     private static JsonObject friends;
 
     static void register(final StubServer server) {
-        // All posts, newest first (task 23).
-        server.on("blog/getBlogList", r -> {
-            List<Post> found = new ArrayList<Post>(state(server).posts.values());
-            return StubServer.ok(blogs("blogs", page(found, r), server, r));
-        });
-
-        // Posts of the user's friends and the user's own (task 24).
-        server.on("blog/getBlogListByFriends", r -> {
-            String user = caller(server, r);
-            if (user == null) {
-                return StubServer.fail("请先登录");
-            }
-            Set<String> authors = new HashSet<String>(friendsOf(server, user));
-            authors.add(user);
-            List<Post> found = new ArrayList<Post>();
-            for (Post p : state(server).posts.values()) {
-                if (authors.contains(p.createId)) {
-                    found.add(p);
-                }
-            }
-            return StubServer.ok(blogs("blogs", page(found, r), server, r));
-        });
-
         // One topic's posts, and whether the user follows the topic (task 25).
         server.on("blog/getTopicBlog", r -> {
             String topicId = r.get("topicId", "");

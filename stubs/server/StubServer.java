@@ -107,10 +107,6 @@ public class StubServer {
         sessions.put(request.session, userId);
     }
 
-    public synchronized void signOut(Request request) {
-        sessions.remove(request.session);
-    }
-
     /** The uuid of the user signed in on the request's session, or null. */
     public synchronized String userOf(Request request) {
         return request.session == null ? null : sessions.get(request.session);

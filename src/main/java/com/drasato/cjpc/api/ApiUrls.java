@@ -196,17 +196,4 @@ public class ApiUrls {
 	 * BASE_URL is not a compile-time constant.
 	 */
 	public static final String ORDER_COUNT_URL=BASE_URL+"orderInterfaceAction!getCount.do";
-
-	// app: the driver's order steps under the names the passengers screen uses
-	public static String DRIVER_ORDER_LIST=ORDERS_URL;
-
-	public static String SEND_OFF_CAR=SEND_OFF_ORDER_URL;
-
-	public static String RECEIVE_ORDER=REC_SEND_ORDER_URL;
-
-	public static String CONFIRM_BOARDING=CONFIRM_PASSENGER_URL;
-
-	public static String CONFIRM_ARRIVAL=FINISH_ORDER_URL;
-
-	public static String CONFIRM_PAYMENT=PAY_ORDER_URL;
 }

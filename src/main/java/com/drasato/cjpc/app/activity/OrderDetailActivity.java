@@ -105,7 +105,7 @@ public class OrderDetailActivity extends BaseActivity implements ResponseListene
 				else if ("已付款".equals(status)) {
 					commentView.setVisibility(View.VISIBLE);
 					commentContent.setText(order.getSend_appraise());
-					ratingBar.setStar(order.getSend_credit() > 0 ? order.getSend_credit() : defaultStar);
+					ratingBar.setStar(order.getSend_credit());
 				}
 				else if (!"等待司机确认".equals(status)) {
 					cancelButton.setVisibility(View.VISIBLE);

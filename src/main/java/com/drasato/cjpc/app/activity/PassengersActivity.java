@@ -114,7 +114,7 @@ public class PassengersActivity extends RefreshListViewActivity
         com.a.a.d.f localRequestParams = new com.a.a.d.f();
         LLXApplication.getInstance();
         localRequestParams.a("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
-        localOrderResponseHandler.postRequest(ApiUrls.DRIVER_ORDER_LIST, localRequestParams, 210, this, this);
+        localOrderResponseHandler.postRequest(ApiUrls.ORDERS_URL, localRequestParams, 210, this, this);
         return;
       }
       catch (Exception localException)
@@ -159,7 +159,7 @@ public class PassengersActivity extends RefreshListViewActivity
       LLXApplication.getInstance();
       localRequestParams.a("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
       localRequestParams.a("orderBean.order_car_id", localOrder.getOrder_car_id());
-      localOrderResponseHandler.postRequest(ApiUrls.SEND_OFF_CAR, localRequestParams, 213, this, this);
+      localOrderResponseHandler.postRequest(ApiUrls.SEND_OFF_ORDER_URL, localRequestParams, 213, this, this);
       return;
     }
     catch (Exception localException)
@@ -189,7 +189,7 @@ public class PassengersActivity extends RefreshListViewActivity
         // The same endpoint serves accept and reject. "1" accepts; rejectOrder sends "2" under
         // code 228, so each gets its own success message.
         localRequestParams.a("isRec", "1");
-        localOrderResponseHandler.postRequest(ApiUrls.RECEIVE_ORDER, localRequestParams, 214, this, this);
+        localOrderResponseHandler.postRequest(ApiUrls.REC_SEND_ORDER_URL, localRequestParams, 214, this, this);
         return;
       }
       catch (Exception localException)
@@ -215,7 +215,7 @@ public class PassengersActivity extends RefreshListViewActivity
         localRequestParams.a("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
         localRequestParams.a("orderBean.order_id", this.order.getOrder_id());
         localRequestParams.a("isRec", "2");
-        localOrderResponseHandler.postRequest(ApiUrls.RECEIVE_ORDER, localRequestParams, 228, this, this);
+        localOrderResponseHandler.postRequest(ApiUrls.REC_SEND_ORDER_URL, localRequestParams, 228, this, this);
         return;
       }
       catch (Exception localException)
@@ -241,7 +241,7 @@ public class PassengersActivity extends RefreshListViewActivity
         localRequestParams.a("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
         localRequestParams.a("orderBean.order_id", this.order.getOrder_id());
         localRequestParams.a("orderBean.order_user_id", this.order.getOrder_user_id());
-        localOrderResponseHandler.postRequest(ApiUrls.CONFIRM_BOARDING, localRequestParams, 215, this, this);
+        localOrderResponseHandler.postRequest(ApiUrls.CONFIRM_PASSENGER_URL, localRequestParams, 215, this, this);
         return;
       }
       catch (Exception localException)
@@ -266,7 +266,7 @@ public class PassengersActivity extends RefreshListViewActivity
         LLXApplication.getInstance();
         localRequestParams.a("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
         localRequestParams.a("orderBean.order_id", this.order.getOrder_id());
-        localOrderResponseHandler.postRequest(ApiUrls.CONFIRM_ARRIVAL, localRequestParams, 216, this, this);
+        localOrderResponseHandler.postRequest(ApiUrls.FINISH_ORDER_URL, localRequestParams, 216, this, this);
         return;
       }
       catch (Exception localException)
@@ -301,7 +301,7 @@ public class PassengersActivity extends RefreshListViewActivity
         localRequestParams.a("orderBean.order_price", getPriceFormat().format(Double.valueOf(str)));
         // The payment type is always sent as the fixed cash label.
         localRequestParams.a("orderBean.order_paytype", "现金支付");
-        localOrderResponseHandler.postRequest(ApiUrls.CONFIRM_PAYMENT, localRequestParams, 217, this, this);
+        localOrderResponseHandler.postRequest(ApiUrls.PAY_ORDER_URL, localRequestParams, 217, this, this);
         return;
       }
       catch (Exception localException)

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class BlacklistActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
-    private BlacklistAdapter adapter;
+    BlacklistAdapter adapter;
     private View emptyView;
 
     @Override
@@ -39,8 +39,16 @@ public class BlacklistActivity extends BaseActivity implements AdapterView.OnIte
         adapter = new BlacklistAdapter(this);
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
+        load();
+    }
 
-        List<String> blacklist = EMContactManager.getInstance().getBlackListUsernames();
+    /** Shows the user's blacklist (GroupBlacklistActivity: the group's). */
+    void load() {
+        show(EMContactManager.getInstance().getBlackListUsernames());
+    }
+
+    /** Lists the users and asks the server for each one's profile (task 26). */
+    void show(List<String> blacklist) {
         adapter.setUsernames(blacklist);
         emptyView.setVisibility(blacklist.isEmpty() ? View.VISIBLE : View.GONE);
         for (String username : blacklist) {
@@ -55,11 +63,16 @@ public class BlacklistActivity extends BaseActivity implements AdapterView.OnIte
         String username = adapter.getItem(position);
         try {
             EMContactManager.getInstance().deleteUserFromBlackList(username);
-            adapter.remove(username);
-            emptyView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+            removed(username);
         } catch (Exception e) {
             Toast.makeText(this, R.string.Removed_from_the_failure, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** Drops the user taken off the list. */
+    void removed(String username) {
+        adapter.remove(username);
+        emptyView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -1,44 +1,39 @@
 package com.drasato.cjpc.chat.activity;
 
 import android.view.View;
-import android.widget.Toast;
 
 import com.easemob.chat.EMGroupManager;
 
 /**
  * Blocks the group's messages on the chat server (off the main thread), then shows the switch as
- * blocked; on failure it shows failMsg.
+ * blocked; on failure it shows failMsg. With block false (UnblockGroupRunnable) it lets them
+ * through again and shows the switch as unblocked.
  */
-class BlockGroupRunnable implements Runnable {
+class BlockGroupRunnable extends GroupChangeRunnable {
 
-    final GroupDetailsActivity activity;
-    final String failMsg;
+    final boolean block;
 
     BlockGroupRunnable(GroupDetailsActivity activity, String failMsg) {
-        this.activity = activity;
-        this.failMsg = failMsg;
+        this(activity, failMsg, true);
+    }
+
+    BlockGroupRunnable(GroupDetailsActivity activity, String failMsg, boolean block) {
+        super(activity, null, failMsg);
+        this.block = block;
     }
 
     @Override
-    public void run() {
-        try {
+    void change() throws Exception {
+        if (block) {
             EMGroupManager.getInstance().blockGroupMessage(activity.groupId);
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    activity.blockIcon.setVisibility(View.VISIBLE);
-                    activity.unblockIcon.setVisibility(View.INVISIBLE);
-                    activity.progressDialog.dismiss();
-                }
-            });
-        } catch (final Exception e) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    activity.progressDialog.dismiss();
-                    Toast.makeText(activity, failMsg, Toast.LENGTH_LONG).show();
-                }
-            });
+        } else {
+            EMGroupManager.getInstance().unblockGroupMessage(activity.groupId);
         }
+    }
+
+    @Override
+    void show() {
+        activity.blockIcon.setVisibility(block ? View.VISIBLE : View.INVISIBLE);
+        activity.unblockIcon.setVisibility(block ? View.INVISIBLE : View.VISIBLE);
     }
 }

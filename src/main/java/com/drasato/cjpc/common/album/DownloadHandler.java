@@ -20,16 +20,12 @@ class DownloadHandler extends Handler {
 	final TextView loadingText;
 	
 	final WebView webView;
-
-	/** The file this page downloads to; the adapter's currentFilePath moves on with the next page. */
-	final String filePath;
 	
 	DownloadHandler(AlbumPagerAdapter adapter, ProgressBar progressBar, TextView loadingText, WebView webView) {
 		this.adapter = adapter;
 		this.progressBar = progressBar;
 		this.loadingText = loadingText;
 		this.webView = webView;
-		this.filePath = adapter.currentFilePath;
 	}
 
 	public void handleMessage(Message msg) {
@@ -37,7 +33,7 @@ class DownloadHandler extends Handler {
 			progressBar.setVisibility(View.GONE);
 			loadingText.setVisibility(View.GONE);
 			Intent local = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-			File gifImage = new File(filePath);
+			File gifImage = new File(adapter.currentFilePath);
 			Uri localUri = Uri.fromFile(gifImage);
 			local.setData(localUri);
 			adapter.pager.context.sendBroadcast(local);

@@ -44,7 +44,7 @@ public class MatrixImageView extends ImageView {
 		baseMatrix.set(getImageMatrix());
 		float[] values = new float[9];
 		baseMatrix.getValues(values);
-		imageWidth = (float) (getWidth() - values[Matrix.MTRANS_X] * 2) / values[Matrix.MSCALE_X];
+		imageWidth = (float) getWidth() / values[Matrix.MSCALE_X];
 		imageHeight = (float) (getHeight() - values[Matrix.MTRANS_Y] * 2) / values[Matrix.MSCALE_Y];
 		minScale = values[Matrix.MSCALE_X];
 	}

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.drasato.cjpc.common.keyboard.utils.KeyboardUtils;
+
 public class InputMethodUtils {
 
     public static void hideSoftInput(View view, Context context) {
@@ -14,10 +16,6 @@ public class InputMethodUtils {
     }
 
     public static void showSoftInput(View view, Context context) {
-        view.requestFocus();
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
-        }
+        KeyboardUtils.showKeyboard(view);
     }
 }

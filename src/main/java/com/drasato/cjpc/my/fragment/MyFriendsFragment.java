@@ -205,7 +205,7 @@ public class MyFriendsFragment extends BaseCacheListFragment implements
       case 52:
         try {
           if (response.result == true) {
-            onRefreshData();
+            request();
           }
         } catch (Exception e) {
           hlog.error(TAG, e);

@@ -32,7 +32,7 @@ public class SearchResultActivity extends BaseActivity {
 		/**
 		 * 清空缓存
 		 */
-		if (getIntent().getIntExtra("type", 0) != 1) {
+		if (!"1".equals(schoolCountry)) {
 			cachedData = null;
 		}
 

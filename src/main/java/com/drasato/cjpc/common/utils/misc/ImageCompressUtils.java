@@ -78,7 +78,7 @@ public class ImageCompressUtils {
             if (!destDirectory.exists()) {
               destDirectory.mkdirs();
             }
-            picFile = new File(destDirectory, System.nanoTime() + ".jpg");
+            picFile = new File(destDirectory, SystemClock.currentThreadTimeMillis() + ".jpg");
             try {
               if(useCompression) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();

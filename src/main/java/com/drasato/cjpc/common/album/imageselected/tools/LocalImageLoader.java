@@ -1,11 +1,12 @@
 package com.drasato.cjpc.common.album.imageselected.tools;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
 import android.widget.ImageView;
+
+import com.drasato.cjpc.common.utils.BitmapUtils;
 
 import java.util.LinkedList;
 import java.util.concurrent.ExecutorService;
@@ -59,7 +60,7 @@ public class LocalImageLoader {
             tasks.add(new Runnable() {
                 @Override
                 public void run() {
-                    final Bitmap bitmap = decode(path, width, height);
+                    final Bitmap bitmap = BitmapUtils.decodeScaledBitmap(path, width, height);
                     if (bitmap == null) {
                         return;
                     }
@@ -87,18 +88,5 @@ public class LocalImageLoader {
                 }
             }
         });
-    }
-
-    private static Bitmap decode(String path, int reqWidth, int reqHeight) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        while (options.outWidth / (sample * 2) >= reqWidth && options.outHeight / (sample * 2) >= reqHeight) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
     }
 }

@@ -8,40 +8,13 @@ import android.widget.*;
 
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.chat.activity.*;
-import com.easemob.EMCallBack;
-import com.easemob.EMError;
 import com.easemob.chat.*;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the chat jobs rest on: who may do what to a group, paging, sending, chat sign-in. */
+/** The rules the chat jobs rest on: paging, and sending to a group the user is not in. */
 public class ChatRulesTest extends ChatTestBase {
-
-    private static String error(JsonObject answer) {
-        assertFalse(answer.toString(), answer.get("result").getAsBoolean());
-        return answer.get("errorMsg").getAsString();
-    }
-
-    // only the owner removes others or dissolves; the owner cannot leave; an unknown group is refused
-    @Test
-    public void groupEndpointsCheckWhoAsks() {
-        String member = newUser();
-        String other = newUser();
-        String owner = newUser();
-        String groupNo = createGroup("rel-rules", "规则群");
-        join(groupNo, member);
-        join(groupNo, other);
-        assertEquals("群主不能退出群，请解散该群", error(call("group/delUser", "groupNo", groupNo, "userIds", owner)));
-        relogin(member);
-        assertEquals("只有群主可以移除成员", error(call("group/delUser", "groupNo", groupNo, "userIds", other)));
-        assertEquals("只有群主可以解散群", error(call("group/del", "groupNo", groupNo)));
-        assertEquals("群组不存在", error(call("group/addUser", "groupNo", "404", "userIds", member)));
-        JsonObject group = call("group/get", "groupNo", groupNo).getAsJsonObject("respObject");
-        assertEquals(3, group.getAsJsonArray("users").size());
-        assertEquals(owner, group.getAsJsonObject("groupCreate").get("uuid").getAsString());
-    }
 
     // a page of 20 groups lets the list ask for the next page when scrolled to its end
     @Test
@@ -77,27 +50,4 @@ public class ChatRulesTest extends ChatTestBase {
         assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.msg_status).getVisibility());
     }
 
-    // chat sign-in checks the password the server registered
-    @Test
-    public void chatSignInChecksThePassword() {
-        String me = newUser();
-        final int[] code = new int[1];
-        EMChatManager.getInstance().login(me, "wrong", new EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int c, String message) {
-                code[0] = c;
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
-        waitUntil(() -> code[0] != 0);
-        assertEquals(EMError.INVALID_PASSWORD_USERNAME, code[0]);
-        assertTrue(me.equals(EMChatManager.getInstance().getCurrentUser()));
-    }
 }

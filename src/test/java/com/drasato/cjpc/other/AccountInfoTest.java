@@ -35,6 +35,15 @@ public class AccountInfoTest extends AccountTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    /** 返回 in the head bar closes the account page. */
+    @Test
+    public void headBarBackClosesTheAccountPage() {
+        loginAs(newPhone(), "secret1");
+        OtherActivity info = openAccountInfo();
+        click(info, R.id.headbar_left_btn);
+        assertTrue(info.isFinishing());
+    }
+
     /** O13: a photo from the gallery is cropped and uploaded as a file; the birthday comes from the popup. */
     @Test
     public void avatarAndBirthday() {

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.drasato.cjpc.LLXApplication;
 import com.drasato.cjpc.R;
+import com.drasato.cjpc.app.activity.IntegrationActivity;
 import com.drasato.cjpc.main.activity.MainActivity2;
 import com.drasato.cjpc.other.activity.ForgetPasswordActivity;
 import com.drasato.cjpc.other.activity.GuideUserChooseActivity;
@@ -76,6 +79,17 @@ public class LoginTest extends AccountTestBase {
         click(login, R.id.login);
         assertEquals(str(R.string.msg_password_not_match), toast());
         assertNull(LoginSession.getLoginJson(login));
+    }
+
+    /** After a WeChat sign-in the car-pooling pages know the user at once: 我的积分 loads the points. */
+    @Test
+    public void thirdPartyLoginReachesCarPoolingPages() {
+        OtherActivity login = openLogin();
+        click(login, R.id.login_wechat);
+        waitUntil(login::isFinishing);
+        IntegrationActivity points = Robolectric.setupActivity(IntegrationActivity.class);
+        TextView text = points.findViewById(R.id.tv_name);
+        waitUntil(() -> text.getText().toString().equals("你当前的积分： 100.0"));
     }
 
     /** O5: WeChat, QQ and Weibo accounts sign in through tpLogin; a new account goes on to the guide. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import com.drasato.cjpc.other.activity.LandingPageActivity;
 import com.drasato.cjpc.other.activity.OtherActivity;
 import com.drasato.cjpc.other.activity.RegisterActivity;
 import com.drasato.cjpc.other.fragment.RegisterFragment2;
+import com.drasato.cjpc.other.fragment.register.NicknameFragment;
 import com.drasato.cjpc.other.fragment.register.RegisterPasswordFragment;
 import com.drasato.cjpc.other.fragment.register.RegisterVerifyFragment;
 import com.drasato.cjpc.other.session.LoginSession;
@@ -66,6 +68,25 @@ public class RegisterTest extends AccountTestBase {
         assertTrue(register.findViewById(R.id.btn_next).isEnabled());
         click(register, R.id.btn_next);
         assertEquals(str(R.string.registerguide_error_phone), toast());
+    }
+
+    /** 返回 in the head bar goes back from the agreement and from the code, password and nickname steps. */
+    @Test
+    public void headBarBackGoesBackFromEachStep() {
+        RegisterActivity register = openRegister();
+        click(register, R.id.register_proto);
+        String phone = newPhone();
+        for (Fragment step : new Fragment[] {new RegisterVerifyFragment(phone), new RegisterPasswordFragment(phone, "0000"),
+                new NicknameFragment(phone, "0000", "secret1")}) {
+            register.getSupportFragmentManager().beginTransaction().replace(R.id.detail_contain, step).addToBackStack(null).commit();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 4; i++) {
+            click(register, R.id.headbar_left_btn);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(register.findViewById(R.id.user_phone));
+        assertFalse(register.isFinishing());
     }
 
     /** O7's next steps: the SMS code is checked, then RegisterFragment2 signs the user up and in. */

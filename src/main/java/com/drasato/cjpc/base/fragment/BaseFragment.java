@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.drasato.cjpc.R;
 import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.net.ResponseListener;
 import com.drasato.cjpc.common.view.error.DefaultErrorView;
@@ -46,8 +47,12 @@ public class BaseFragment extends Fragment implements ResponseListener<BaseRespo
         hideProgress();
     }
 
+    /** The head bar's left button goes back. */
     @Override
     public void onBarBtnClick(View view) {
+        if (view.getId() == R.id.headbar_left_btn) {
+            getActivity().onBackPressed();
+        }
     }
 
     /**

@@ -30,6 +30,7 @@ class LoginResponseHandler implements ThirdLoginCallback {
             try {
                 if (LoginSession.saveLoginResponse(response, fragment.context)) {
                     UserPrefs.getInstance(fragment.context).saveLoginInfo(true, loginInfo);
+                    LLXApplication.userBean = LoginSession.getUserBean();
 
                     for (int i = 0; i < LLXApplication.activityList.size(); i++) {
                         if (LLXApplication.activityList.get(i) instanceof LandingPageActivity) {

@@ -202,6 +202,7 @@ public class AccountInfoFragment extends BaseFragment implements DateSelectListe
     }
 
     private void bindListeners() {
+        headBar.setListener(this);
         loginHead.setListener(this);
         accountNameItem.setListener(this);
         sexItem.setListener(this);

@@ -1,6 +1,5 @@
 package com.drasato.cjpc.studycircle.view;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
@@ -33,7 +32,6 @@ import com.drasato.cjpc.studycircle.callback.StudyCircleItemListener;
 import com.drasato.cjpc.studycircle.model.PraisesInfoResultDto;
 import com.drasato.cjpc.studycircle.model.StudyCircleItem;
 import com.drasato.cjpc.studycircle.response.StudyCircleResponseHandler;
-import com.drasato.cjpc.topic.model.Topic;
 
 import de.greenrobot.event.EventBus;
 
@@ -166,26 +164,13 @@ public class StudyCircleItemViewTop extends LinearLayout implements View.OnClick
         String text = item.content == null ? "" : item.content;
         SpannableStringBuilder ssb = new SpannableStringBuilder(text);
         ssb = (SpannableStringBuilder) EmoticonTextParser.parseEmoticons(context, contentTextView, text, ssb, -2, -2);
-        // @好友 and #话题 names inside the text open the user's page or the topic's page.
+        // @好友 names inside the text open the user's page.
         if (item.users != null) {
             for (final StudyCircleItem.AtUser user : item.users) {
                 markName(ssb, text, user.name, new NameSpan() {
                     @Override
                     public void onClick(View widget) {
                         ActivityNavigator.openUserHome(context, user.id);
-                    }
-                });
-            }
-        }
-        if (item.topics != null && context instanceof Activity) {
-            for (final StudyCircleItem.TopicInfo info : item.topics) {
-                markName(ssb, text, info.name, new NameSpan() {
-                    @Override
-                    public void onClick(View widget) {
-                        Topic topic = new Topic();
-                        topic.uuid = info.id;
-                        topic.topic = info.name;
-                        ActivityNavigator.openTopicDetail((Activity) context, topic);
                     }
                 });
             }

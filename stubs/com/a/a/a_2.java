@@ -167,7 +167,7 @@ public class a_2 {
             StringBuilder where = new StringBuilder();
             List<String> args = new ArrayList<String>();
             for (Field f : columns(type)) {
-                if (id(type) != null && f != id(type)) {
+                if (id(type) != null && !f.equals(id(type))) {
                     continue;
                 }
                 Object value = f.get(entity);
@@ -214,7 +214,7 @@ public class a_2 {
             }
             first = false;
             sql.append(quote(column(f))).append(' ').append(sqlType(f.getType()));
-            if (f == id(type)) {
+            if (f.equals(id(type))) {
                 sql.append(" PRIMARY KEY");
             }
         }

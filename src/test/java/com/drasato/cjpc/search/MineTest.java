@@ -2,6 +2,7 @@ package com.drasato.cjpc.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import com.drasato.cjpc.detail.activity.SchoolDetailActivity;
 import com.drasato.cjpc.main.activity.MainActivity2;
 import com.drasato.cjpc.other.activity.OtherActivity;
 import com.drasato.cjpc.other.history.HistoryManager;
+import com.drasato.cjpc.search.activity.SearchResultActivity;
 import com.drasato.cjpc.search.model.SearchResultItem;
 
 import org.junit.Test;
@@ -69,5 +71,29 @@ public class MineTest extends SchoolTestBase {
         delete(list, 0);
         assertEquals(0, list.getAdapter().getCount());
         assertNull(HistoryManager.getInstance(RuntimeEnvironment.getApplication()).getHistory());
+    }
+
+    // O22 with S5: a school visited again is listed once; deleting one row keeps the others, after reopening too
+    @Test
+    public void revisitedSchoolsAreListedOnceAndDeletingKeepsTheOthers() {
+        SearchResultActivity screen = results("中学");
+        ListView ranking = list(page(screen, 0));
+        waitUntil(() -> rows(ranking) == 10);
+        for (int i : new int[]{0, 1, 0}) {
+            shadowOf(ranking).performItemClick(ranking.getHeaderViewsCount() + i);
+        }
+        MainActivity2 home = meTab();
+        home.findViewById(R.id.browse_history).performClick();
+        OtherActivity history = follow(home, OtherActivity.class);
+        ListView list = (ListView) history.findViewById(R.id.lv_content);
+        assertEquals(2, list.getAdapter().getCount());
+        String kept = ((SearchResultItem) list.getAdapter().getItem(1)).uuid;
+        delete(list, 0);
+        back(history);
+
+        home.findViewById(R.id.browse_history).performClick();
+        list = (ListView) follow(home, OtherActivity.class).findViewById(R.id.lv_content);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(kept, ((SearchResultItem) list.getAdapter().getItem(0)).uuid);
     }
 }

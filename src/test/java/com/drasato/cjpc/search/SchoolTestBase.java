@@ -6,18 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.drasato.cjpc.AppTestBase;
+import com.drasato.cjpc.R;
 import com.drasato.cjpc.common.view.error.ErrorView;
 import com.drasato.cjpc.compare.addcompare.AddCompareFragment;
 import com.drasato.cjpc.main.activity.MainActivity2;
+import com.drasato.cjpc.search.activity.SearchResultActivity;
+import com.drasato.cjpc.search.input.RankingFragment;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -55,10 +60,41 @@ public abstract class SchoolTestBase extends AppTestBase {
         return open(type, next);
     }
 
+    /** Goes back from the screen, as the back key does: it finishes and is destroyed. */
+    protected static void back(Activity screen) {
+        screen.finish();
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (opened.get(i).get() == screen) {
+                opened.remove(i).pause().stop().destroy();
+            }
+        }
+    }
+
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup().visible();
         opened.add(screen);
         return screen.get();
+    }
+
+    /** The search results for the name, filtered by no country (type 0). */
+    protected static SearchResultActivity results(String keyWord) {
+        return open(SearchResultActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
+                .putExtra("keyWord", keyWord).putExtra("schoolCountry", "").putExtra("type", 0));
+    }
+
+    /** The pages of the result screen: 0 ranking, 1 tuition (or acceptance rate). */
+    protected static Fragment page(SearchResultActivity screen, int index) {
+        Fragment pager = screen.getSupportFragmentManager().findFragmentById(R.id.detail_contain);
+        for (Fragment f : pager.getChildFragmentManager().getFragments()) {
+            if ((index == 0) == (f instanceof RankingFragment)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no page " + index);
+    }
+
+    protected static ListView list(Fragment page) {
+        return (ListView) page.getView().findViewById(R.id.lv_content);
     }
 
     /** Rows of a list without its header and footer rows. */

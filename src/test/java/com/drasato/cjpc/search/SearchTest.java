@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.a.a.b.c.g;
 import com.drasato.cjpc.R;
+import com.drasato.cjpc.choose.activity.ChooseSchoolActivity;
 import com.drasato.cjpc.common.cache.CacheManager;
 import com.drasato.cjpc.common.view.widget.pagertab.PagerSlidingTabStrip;
 import com.drasato.cjpc.detail.activity.SchoolDetailActivity;
@@ -20,38 +21,16 @@ import com.drasato.cjpc.main.activity.MainActivity2;
 import com.drasato.cjpc.other.history.HistoryManager;
 import com.drasato.cjpc.search.activity.SearchInputActivity;
 import com.drasato.cjpc.search.activity.SearchResultActivity;
-import com.drasato.cjpc.search.input.RankingFragment;
 import com.drasato.cjpc.search.model.SearchHistory;
 import com.drasato.cjpc.search.model.SearchResultItem;
 import com.drasato.cjpc.search.view.SearchBar;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 public class SearchTest extends SchoolTestBase {
-
-    private static SearchResultActivity results(String keyWord) {
-        return open(SearchResultActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
-                .putExtra("keyWord", keyWord).putExtra("schoolCountry", "").putExtra("type", 0));
-    }
-
-    /** The pages of the result screen: 0 ranking, 1 tuition (or acceptance rate). */
-    private static Fragment page(SearchResultActivity screen, int index) {
-        Fragment pager = screen.getSupportFragmentManager().findFragmentById(R.id.detail_contain);
-        for (Fragment f : pager.getChildFragmentManager().getFragments()) {
-            if ((index == 0) == (f instanceof RankingFragment)) {
-                return f;
-            }
-        }
-        throw new AssertionError("no page " + index);
-    }
-
-    private static ListView list(Fragment page) {
-        return (ListView) page.getView().findViewById(R.id.lv_content);
-    }
 
     private static SearchResultItem row(ListView list, int i) {
         return (SearchResultItem) list.getItemAtPosition(i + list.getHeaderViewsCount());
@@ -109,6 +88,42 @@ public class SearchTest extends SchoolTestBase {
         final ListView cleared = historyList;
         waitUntil(() -> rows(cleared) == 0);
         assertEquals(View.GONE, input.findViewById(R.id.llt_history).getVisibility());
+    }
+
+    // S3: a key searched again is listed once, at the top
+    @Test
+    public void aKeySearchedAgainIsListedOnce() {
+        SearchResultActivity screen = results("中学");
+        SearchBar bar = (SearchBar) screen.findViewById(R.id.searchinput_search_bar);
+        for (String key : new String[]{"学院", "大学", "学院"}) {
+            bar.setQueryText(key);
+            screen.findViewById(R.id.searchinput_search_button).performClick();
+        }
+        waitUntil(() -> saved().size() == 2 && "学院".equals(saved().get(1).key));
+        ListView historyList = (ListView) open(SearchInputActivity.class, new Intent(screen, SearchInputActivity.class))
+                .findViewById(R.id.searchinput_listview);
+        assertEquals(2, rows(historyList));
+        assertEquals("学院", ((SearchHistory) historyList.getItemAtPosition(0)).key);
+    }
+
+    // S4 type 1: the 选校 search re-runs from its history each time one comes back to it
+    @Test
+    public void chooseSearchRerunsFromHistory() throws Exception {
+        SearchHistory history = new SearchHistory();
+        history.key = "中学";
+        CacheManager.getInstance().openUserCache().b(history);
+        MainActivity2 home = open(MainActivity2.class, new Intent());
+        home.findViewById(R.id.choose_school).performClick();
+        ChooseSchoolActivity filters = follow(home, ChooseSchoolActivity.class);
+        filters.findViewById(R.id.headbar_right_btn).performClick();
+        SearchInputActivity input = follow(filters, SearchInputActivity.class);
+        for (int i = 0; i < 2; i++) {
+            shadowOf((ListView) input.findViewById(R.id.searchinput_listview)).performItemClick(0);
+            SearchResultActivity screen = follow(input, SearchResultActivity.class);
+            ListView ranking = list(page(screen, 0));
+            waitUntil(() -> rows(ranking) > 0);
+            back(screen);
+        }
     }
 
     // S4: two sorted tabs, a tab tap reverses the order, pages of 10 until the last

@@ -33,7 +33,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 		}else if(fragment.fromType == 2){
 			if (history != null && !TextUtils.isEmpty(history.key)) {
 				ActivityNavigator
-						.openSearchResult(fragment.getActivity(), history.key, "",1);
+						.openSearchResult(fragment.getActivity(), history.key, "1",1);
 			}
 		}
 	}

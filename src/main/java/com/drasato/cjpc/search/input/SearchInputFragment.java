@@ -370,7 +370,7 @@ public class SearchInputFragment extends BaseCacheListFragment {
 				if (!TextUtils.isEmpty(keyword)) {
 					searchLayout.setVisibility(View.VISIBLE);
 					searchBar.setQueryText("");
-					ActivityNavigator.openSearchResult(getActivity(), keyword, "", 1);
+					ActivityNavigator.openSearchResult(getActivity(), keyword, "1", 1);
 				}
 			}
 		}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import com.drasato.cjpc.other.constants.AppConstants;
 import com.drasato.cjpc.search.SchoolTestBase;
 import com.drasato.cjpc.search.model.SearchResultItem;
 import com.drasato.cjpc.studycircle.activity.PublishedActivity;
+import com.drasato.cjpc.studycircle.activity.StudyCircle4SchoolActivity;
+import com.drasato.cjpc.studycircle.activity.StudyCircleDetailActivity;
 
 import com.drasato.cjpc.event.BlogDeleteEvent;
 import com.drasato.cjpc.event.BlogUpdateEvent;
@@ -138,6 +141,43 @@ public class DetailTest extends SchoolTestBase {
         assertTrue(((TextView) blogs.getChildAt(0)).getText().toString().endsWith("又去了一次"));
         EventBus.getDefault().post(new BlogDeleteEvent(blog.get("uuid").getAsString()));
         assertEquals(0, blogs.getChildCount());
+    }
+
+    // S12: a moment opened from the panel comes back praised, and leaves the panel when deleted there
+    @Test
+    public void aMomentOpenedFromThePanelComesBackPraisedOrDeleted() {
+        String user = loginAs("13900000013", "secret13");
+        post("blog/create", "userId", user, "content", "食堂不错", "schoolIds", "sch008");
+        SchoolDetailActivity detail = openDetail("sch008");
+        ViewGroup blogs = (ViewGroup) detail.findViewById(R.id.ll_blog_list);
+        blogs.getChildAt(0).performClick();
+        StudyCircleDetailActivity moment = follow(detail, StudyCircleDetailActivity.class);
+        ListView comments = (ListView) moment.findViewById(R.id.lv_content);
+        View top = comments.getAdapter().getView(1, null, comments);
+        top.findViewById(R.id.tv_praise).performClick();
+        waitUntil(() -> top.findViewById(R.id.tv_like_users).getVisibility() == View.VISIBLE);
+        moment.findViewById(R.id.headbar_left_btn).performClick();
+
+        blogs.getChildAt(0).performClick();
+        Intent again = shadowOf(detail).getNextStartedActivity();
+        assertEquals("1", ((StudyCircleItem) again.getSerializableExtra("data")).praiseCount);
+        moment = open(StudyCircleDetailActivity.class, again);
+        comments = (ListView) moment.findViewById(R.id.lv_content);
+        comments.getAdapter().getView(1, null, comments).findViewById(R.id.iv_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
+        waitUntil(() -> blogs.getChildCount() == 0);
+    }
+
+    // the panel opens all the school's moments
+    @Test
+    public void thePanelOpensTheSchoolsMoments() {
+        String user = loginAs("13900000014", "secret14");
+        post("blog/create", "userId", user, "content", "操场很大", "schoolIds", "sch009");
+        SchoolDetailActivity detail = openDetail("sch009");
+        detail.findViewById(R.id.schooldetail_blogcontent).performClick();
+        StudyCircle4SchoolActivity moments = follow(detail, StudyCircle4SchoolActivity.class);
+        ListView list = (ListView) moments.findViewById(R.id.lv_content);
+        waitUntil(() -> rows(list) == 1);
     }
 
     // S13 and S16: the full data page, and a campus picture saved from the picture viewer

@@ -73,7 +73,7 @@ public class MineTest extends SchoolTestBase {
         assertNull(HistoryManager.getInstance(RuntimeEnvironment.getApplication()).getHistory());
     }
 
-    // O22 with S5: a school visited again is listed once; deleting one row keeps the others, after reopening too
+    // O22 with S5: a school visited again is listed once, newest first; deleting one row keeps the others, after reopening too
     @Test
     public void revisitedSchoolsAreListedOnceAndDeletingKeepsTheOthers() {
         SearchResultActivity screen = results("中学");
@@ -87,6 +87,8 @@ public class MineTest extends SchoolTestBase {
         OtherActivity history = follow(home, OtherActivity.class);
         ListView list = (ListView) history.findViewById(R.id.lv_content);
         assertEquals(2, list.getAdapter().getCount());
+        SearchResultItem newest = (SearchResultItem) ranking.getAdapter().getItem(ranking.getHeaderViewsCount());
+        assertEquals(newest.uuid, ((SearchResultItem) list.getAdapter().getItem(0)).uuid);
         String kept = ((SearchResultItem) list.getAdapter().getItem(1)).uuid;
         delete(list, 0);
         back(history);

@@ -22,6 +22,7 @@ import com.drasato.cjpc.other.history.HistoryManager;
 import com.drasato.cjpc.search.adapter.SearchResultAdapter;
 import com.drasato.cjpc.search.model.SearchResultItem;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -77,6 +78,10 @@ public class BrowsingHistoryFragment extends BaseFragment implements
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		items = HistoryManager.getInstance(activity).getHistory();
+		if (items != null) {
+			// The store keeps the order of visits; the newest is shown first.
+			Collections.reverse(items);
+		}
 		adapter.setData(items);
 		updateErrorView();
 	}

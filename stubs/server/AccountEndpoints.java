@@ -197,6 +197,7 @@ public class AccountEndpoints {
                     return StubServer.fail("密码长度为6-20位");
                 }
                 a.password = password;
+                ChatCloud.get().registerUser(a.id, password);
                 changed = true;
             }
             String sex = r.get("userBean.user_sex");

@@ -39,6 +39,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void firstStartGoesThroughTheGuideToTheLandingPage() {
+        UserPrefs.getInstance().setAppFirstStart(true); // other tests' starts may have passed the guide
         Intent intent = afterWelcome();
         assertEquals(GuideActivity.class.getName(), intent.getComponent().getClassName());
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();

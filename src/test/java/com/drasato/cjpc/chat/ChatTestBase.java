@@ -5,11 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.*;
 
 import com.drasato.cjpc.AppTestBase;
+import com.drasato.cjpc.R;
+import com.drasato.cjpc.appstart.GuideActivity;
+import com.drasato.cjpc.appstart.WelcomePage;
 import com.drasato.cjpc.chat.activity.*;
+import com.drasato.cjpc.chat.core.session.ChatSessionHolder;
+import com.drasato.cjpc.common.utils.UserPrefs;
+import com.drasato.cjpc.main.activity.MainActivity2;
+import com.drasato.cjpc.main.view.TabBar;
+import com.drasato.cjpc.other.activity.LandingPageActivity;
+import com.drasato.cjpc.other.activity.OtherActivity;
+import com.drasato.cjpc.other.session.LoginSession;
 import com.easemob.EMCallBack;
 import com.easemob.chat.*;
 import com.easemob.cloud.ChatCloud;
@@ -19,6 +31,7 @@ import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import server.AccountEndpoints;
@@ -59,6 +72,37 @@ public abstract class ChatTestBase extends AppTestBase {
         });
         waitUntil(() -> done[0]);
         return id;
+    }
+
+    /** The landing page, reached from the app's first start (welcome page, guide) with nobody signed in. */
+    static LandingPageActivity appStart() {
+        UserPrefs.getInstance().setAppFirstStart(true);
+        LoginSession.logout();
+        ChatSessionHolder.getInstance().logout(true, null);
+        waitUntil(() -> EMChatManager.getInstance().getCurrentUser() == null);
+        WelcomePage welcome = Robolectric.buildActivity(WelcomePage.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        GuideActivity guide = follow(welcome, GuideActivity.class);
+        ((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        guide.findViewById(R.id.btn_start).performClick();
+        return follow(guide, LandingPageActivity.class);
+    }
+
+    /** The landing page's 登录 and the login form sign the phone's user in (registered when new); home, on 消息. */
+    static MainActivity2 phoneSignIn(LandingPageActivity landing, String phone) {
+        post("regitserAction!doRegister.do", "userBean.user_mobiletel1", phone, "userBean.user_password", PASSWORD,
+                "userBean.user_realname", "用户" + phone.substring(phone.length() - 4));
+        landing.findViewById(R.id.tv_login).performClick();
+        OtherActivity login = follow(landing, OtherActivity.class);
+        ((EditText) login.findViewById(R.id.login_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
+        login.findViewById(R.id.login).performClick();
+        waitUntil(login::isFinishing);
+        MainActivity2 home = follow(login, MainActivity2.class);
+        ((TabBar) home.findViewById(R.id.fragment_main_discoverfragment_tab_bar)).getChildAt(MainActivity2.TAB_MESSAGE).performClick();
+        waitUntil(() -> home.findViewById(R.id.list) != null);
+        return home;
     }
 
     static String phoneOf(String userId) {

@@ -8,15 +8,24 @@ import android.widget.*;
 
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.chat.activity.*;
+import com.drasato.cjpc.chat.domain.Group;
 import com.drasato.cjpc.main.activity.MainActivity2;
+import com.drasato.cjpc.main.view.TabBar;
+import com.drasato.cjpc.other.activity.LandingPageActivity;
+import com.drasato.cjpc.other.activity.SettingActivity;
 import com.easemob.chat.*;
 import com.easemob.cloud.ChatCloud;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
 
-/** C17 and C20: the home's "消息" tab with the contact list, applications and notifications, my groups. */
+/**
+ * C17 and C20: the home's "消息" tab with the contact list, applications and notifications, my groups;
+ * chat after a phone sign-in and after 退出登录.
+ */
 public class MessageTabTest extends ChatTestBase {
 
     private static MainActivity2 messageTab() {
@@ -35,6 +44,76 @@ public class MessageTabTest extends ChatTestBase {
             }
         }
         return -1;
+    }
+
+    private static List<String> groupNames(ListView list) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((Group) list.getAdapter().getItem(i)).groupName);
+        }
+        return names;
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> EMChatManager.getInstance().getConversation(chat.getToChatUsername()).getLastMessage().status == EMMessage.Status.SUCCESS);
+    }
+
+    private static String lastText(String conversation) {
+        return ((TextMessageBody) EMChatManager.getInstance().getConversation(conversation).getLastMessage().getBody()).getMessage();
+    }
+
+    // a phone sign-in from the app's start signs in to chat: the user's friends show under 消息, a text
+    // to a friend reaches the friend, and a text to a group another member
+    @Test
+    public void aPhoneSignInShowsTheFriendsAndTextsReachThem() {
+        String ann = signIn("13800000001");
+        String dan = signIn("13800000004");
+        String relation = "rel-phone-" + System.nanoTime();
+        String groupNo = groupWith(ann, dan, relation);
+        MainActivity2 home = phoneSignIn(appStart(), "13800000004");
+        ListView list = (ListView) home.findViewById(R.id.list);
+        waitUntil(() -> rowOf(list, "用户0001") >= 0);
+        int friend = rowOf(list, "用户0001");
+        list.performItemClick(row(list, friend), friend + list.getHeaderViewsCount(), 0);
+        send(follow(home, ChatActivity.class), "你好");
+        list.performItemClick(row(list, 1), 1 + list.getHeaderViewsCount(), 0);
+        MyGroupsActivity groups = follow(home, MyGroupsActivity.class);
+        ListView mine = (ListView) groups.findViewById(R.id.list);
+        waitUntil(() -> groupNames(mine).contains("群" + relation));
+        mine.performItemClick(null, groupNames(mine).indexOf("群" + relation), 0);
+        send(follow(groups, ChatActivity.class), "大家好");
+
+        relogin(ann);
+        assertEquals("你好", lastText(dan));
+        assertEquals("大家好", lastText(groupNo));
+    }
+
+    // 退出登录 signs out of chat too; the next phone user sees only their own friends and groups
+    @Test
+    public void afterLogoutAnotherPhoneUserSeesOnlyTheirOwn() {
+        signIn("13800000001");
+        createGroup("rel-logout", "安的群");
+        signIn("13800000004");
+        createGroup("rel-logout", "丹的群");
+        MainActivity2 home = phoneSignIn(appStart(), "13800000001");
+        ((TabBar) home.findViewById(R.id.fragment_main_messagefragment_tab_bar)).getChildAt(MainActivity2.TAB_ME).performClick();
+        waitUntil(() -> home.findViewById(R.id.fragment_main_mefragment_tab_bar) != null);
+        ((View) home.findViewById(R.id.fragment_main_mefragment_tab_bar).getParent()).findViewById(R.id.headbar_right_btn).performClick();
+        SettingActivity settings = follow(home, SettingActivity.class);
+        settings.findViewById(R.id.loginout).performClick();
+        waitUntil(settings::isFinishing);
+        assertNull(EMChatManager.getInstance().getCurrentUser());
+
+        MainActivity2 next = phoneSignIn(follow(settings, LandingPageActivity.class), "13800000004");
+        ListView list = (ListView) next.findViewById(R.id.list);
+        waitUntil(() -> rowOf(list, "用户0001") >= 0);
+        assertEquals(3, rows(list));
+        list.performItemClick(row(list, 1), 1 + list.getHeaderViewsCount(), 0);
+        ListView mine = (ListView) follow(next, MyGroupsActivity.class).findViewById(R.id.list);
+        waitUntil(() -> groupNames(mine).contains("丹的群"));
+        assertFalse(groupNames(mine).contains("安的群"));
     }
 
     // C17: the contact list shows the special rows, then the friends; the search filters; a friend opens a chat

@@ -62,6 +62,7 @@ public class SettingsTest extends AccountTestBase {
         click(home, R.id.headbar_right_btn);
         SettingActivity settings = open(next());
         click(settings, R.id.loginout);
+        waitUntil(settings::isFinishing);
         assertOpened(LandingPageActivity.class, next());
         assertTrue(home.isFinishing());
         assertTrue(settings.isFinishing());

@@ -27,6 +27,7 @@ import com.drasato.cjpc.other.activity.LandingPageActivity;
 import com.drasato.cjpc.other.constants.AppConstants;
 import com.drasato.cjpc.other.session.LoginSession;
 import com.drasato.cjpc.share.sina.LoginButton;
+import com.easemob.chat.EMChatManager;
 
 public class LoginFragment extends com.drasato.cjpc.base.fragment.BaseLoginFragment implements View.OnClickListener {
     private static final String TAG = LoginFragment.class.getSimpleName();
@@ -53,7 +54,7 @@ public class LoginFragment extends com.drasato.cjpc.base.fragment.BaseLoginFragm
         }
     }
 
-    private void logoutAndFinish() {
+    void logoutAndFinish() {
         ActivityNavigator.openAfterLogin(activity);
         de.greenrobot.event.EventBus.getDefault().post(new LoginSuccessEvent());
         getActivity().finish();
@@ -190,7 +191,8 @@ public class LoginFragment extends com.drasato.cjpc.base.fragment.BaseLoginFragm
                                 LLXApplication.userBean = loginUserDto;
                                 LLXApplication.getInstance().setUserName(usernameInput.getText().toString());
                                 LLXApplication.getInstance().setPassword(passwordInput.getText().toString());
-                                logoutAndFinish();
+                                EMChatManager.getInstance().login(LoginSession.loadLoginUser(activity).respObject.user.uuid,
+                                        passwordInput.getText().toString(), new LoginChatCallback(this));
                             }
                         } catch (Exception e) {
                             hideProgress();

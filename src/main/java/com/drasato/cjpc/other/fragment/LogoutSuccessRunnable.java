@@ -1,7 +1,5 @@
 package com.drasato.cjpc.other.fragment;
 
-import com.drasato.cjpc.base.view.ActivityNavigator;
-
 class LogoutSuccessRunnable implements Runnable {
 	final LogoutCallback callback;
 	
@@ -12,8 +10,7 @@ class LogoutSuccessRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		// Starts the login screen before finishing the host, so the host is not left behind it.
-		ActivityNavigator.toLogin(callback.fragment.activity);
-		callback.fragment.getActivity().finish();
+		// Signed out of chat as well: the login screen, and home and the host closed (LogoutRunnable).
+		new LogoutRunnable(callback.fragment).run();
 	}
 }

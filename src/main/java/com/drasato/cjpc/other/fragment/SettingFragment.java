@@ -76,7 +76,7 @@ public class SettingFragment extends BaseFragment implements
 					e.printStackTrace();
 				}
 				hideProgress();
-				getActivity().runOnUiThread(new LogoutRunnable(this));
+				logout2();
 				break;
 			default:
 				break;

@@ -78,6 +78,22 @@ public class ChatScreenTest extends ChatTestBase {
         assertNull(chat.playMsgId);
     }
 
+    // X4: after a phone sign-in, a group message's notification opens the chat under the group's name
+    @Test
+    public void aGroupNotificationOpensTheChatUnderTheGroupsName() throws Exception {
+        String other = newUser();
+        String me = newUser();
+        String relation = "rel-note-" + UUID.randomUUID();
+        String groupNo = groupWith(other, me, relation);
+        phoneSignIn(appStart(), phoneOf(me));
+        groupText(other, groupNo, "你好");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 1);
+        Intent tapped = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals("群" + relation, text(open(ChatActivity.class, tapped), R.id.headbar_title));
+    }
+
     // X4: a message for a conversation not on screen is notified; any screen coming to the front resets it
     @Test
     public void newMessagesAreNotifiedUntilAScreenComesToTheFront() throws Exception {

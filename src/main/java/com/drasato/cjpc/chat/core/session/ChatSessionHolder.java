@@ -17,6 +17,8 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMEventListener;
+import com.easemob.chat.EMGroup;
+import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.EMNotifierEvent;
 import com.easemob.chat.TextMessageBody;
@@ -170,7 +172,8 @@ public class ChatSessionHolder {
                     .putExtra("chatType", group ? 2 : 1)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (group) {
-                open.putExtra("groupId", message.getTo());
+                EMGroup known = EMGroupManager.getInstance().getGroup(message.getTo());
+                open.putExtra("groupId", message.getTo()).putExtra("userName", known == null ? null : known.getGroupName());
             } else {
                 open.putExtra("userId", message.getFrom()).putExtra("userName", from);
             }

@@ -1,5 +1,6 @@
-// Part of the stand-in server (see StubServer): the endpoints of the social screens: posts (lists by
-// topic, school and user; detail; create with pictures and location; delete), comments,
+// Part of the stand-in server (see StubServer): the endpoints of the social screens: posts (lists of
+// all posts, of a user's friends and by topic, school and user; detail; create with pictures and
+// location; delete), comments,
 // replies and praises (a praise is a comment of type 1), topics (data/topics.json; following one is a
 // collect of type 4, kept by SchoolEndpoints.collects), friends (data/friends.json: pairs of phone
 // numbers, as the app has no request that makes friends), user info and the uploaded pictures.
@@ -114,6 +115,26 @@ class SocialEndpoints {
                 return StubServer.fail("学校不存在");
             }
             return StubServer.ok(blogs("blogs", page(schoolPosts(server, schoolId), r), server, r));
+        });
+
+        // Every user's posts (task 23).
+        server.on("blog/getBlogList", r -> StubServer.ok(
+                blogs("blogs", page(new ArrayList<Post>(state(server).posts.values()), r), server, r)));
+
+        // The posts of a user's friends (task 24).
+        server.on("blog/getBlogListByFriends", r -> {
+            String userId = r.get("userId", "");
+            if (AccountEndpoints.byId(server, userId) == null) {
+                return StubServer.fail("用户不存在");
+            }
+            Set<String> friendIds = friendsOf(server, userId);
+            List<Post> found = new ArrayList<Post>();
+            for (Post p : state(server).posts.values()) {
+                if (friendIds.contains(p.createId)) {
+                    found.add(p);
+                }
+            }
+            return StubServer.ok(blogs("blogs", page(found, r), server, r));
         });
 
         // One post with its praises and comments (task 27).

@@ -1,6 +1,7 @@
 package com.drasato.cjpc.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -16,11 +17,12 @@ import com.drasato.cjpc.discover.specialcolumn.activity.ScrollViewMainActivity;
 import com.drasato.cjpc.main.activity.MainActivity2;
 import com.drasato.cjpc.main.service.LLXueService;
 import com.drasato.cjpc.main.view.TabBar;
+import com.drasato.cjpc.studycircle.model.StudyCircleItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** D1, D2: the "发现" tab and its 专栏/活动 category pager; the new-content dots of the tabs. */
+/** D1, D2: the "发现" tab, its 学习圈 row and its 专栏/活动 category pager; the new-content dots of the tabs. */
 public class DiscoverTest extends HomeTestBase {
 
     /** Opens a Discover row's pager and waits until the server's categories are its pages. */
@@ -62,6 +64,19 @@ public class DiscoverTest extends HomeTestBase {
 
         ViewPager activities = pager(home, R.id.activities, "活动", "优惠活动", "线下活动");
         assertEquals("新用户首单立减", title(page(activities, 0, 2), 0));
+    }
+
+    @Test
+    public void studyCircleRowSwitchesToTheStudyCircleTab() {
+        post("blog/create", "userId", loginAs("13712340006", "secret6"), "content", "发现里的学习圈");
+        MainActivity2 home = home();
+        home.findViewById(R.id.studycircle).performClick();
+        waitUntil(() -> true);
+        assertEquals(MainActivity2.TAB_STUDYCIRCLE, home.getCurrentTab());
+        assertFalse(home.findViewById(R.id.special_column).isShown());
+        ListView list = (ListView) home.findViewById(R.id.lv_content);
+        waitUntil(() -> list.getAdapter().getCount() > 2
+                && "发现里的学习圈".equals(((StudyCircleItem) list.getItemAtPosition(1)).content));
     }
 
     @Test

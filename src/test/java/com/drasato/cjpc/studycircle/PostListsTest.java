@@ -15,9 +15,11 @@ import com.drasato.cjpc.base.view.ActivityNavigator;
 import com.drasato.cjpc.chat.activity.GroupListActivity;
 import com.drasato.cjpc.dialog.ShareDialog;
 import com.drasato.cjpc.main.activity.MainActivity2;
+import com.drasato.cjpc.main.view.TabBar;
 import com.drasato.cjpc.studycircle.activity.StudyCircle4PersonActivity;
 import com.drasato.cjpc.studycircle.activity.StudyCircle4SchoolActivity;
 import com.drasato.cjpc.studycircle.activity.StudyCircle4TopicListActivity;
+import com.drasato.cjpc.studycircle.model.StudyCircleItem;
 import com.drasato.cjpc.studycircle.view.StudyCircleItemView;
 import com.drasato.cjpc.topic.activity.HotTopicActivity;
 
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** S1-S6, S8, S16: the lists of posts and what their rows and bars do. */
+/** S1-S6, S8, S16 and the 学习圈 tab: the lists of posts and what their rows and bars do. */
 public class PostListsTest extends SocialTestBase {
 
     private static StudyCircle4PersonActivity myPosts() {
@@ -44,6 +46,28 @@ public class PostListsTest extends SocialTestBase {
         waitRows(list, 2);
         assertEquals("第二条动态", text(row(list, 0), R.id.tv_content));
         assertEquals("第一条动态", text(row(list, 1), R.id.tv_content));
+    }
+
+    @Test
+    public void studyCircleTabListsEveryonesPostsOrTheFriends() {
+        blog(user(DAN), "好友的新动态");
+        String stranger = newUser();
+        blog(stranger, "陌生人的新动态");
+        String ann = user(ANN);
+        MainActivity2 home = Robolectric.setupActivity(MainActivity2.class);
+        ((TabBar) home.findViewById(R.id.fragment_main_discoverfragment_tab_bar)).getChildAt(MainActivity2.TAB_STUDYCIRCLE).performClick();
+        waitUntil(() -> home.findViewById(R.id.lv_content) != null);
+        ListView list = list(home);
+        waitUntil(() -> list.getAdapter().getCount() > 3);
+        assertEquals("陌生人的新动态", text(row(list, 0), R.id.tv_content));
+        assertEquals("好友的新动态", text(row(list, 1), R.id.tv_content));
+
+        home.findViewById(R.id.rb_friends).performClick();
+        waitUntil(() -> "好友的新动态".equals(text(row(list, 0), R.id.tv_content)));
+        String friends = call("getFriends", "userId", ann).toString();
+        for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+            assertTrue(friends.contains("\"" + ((StudyCircleItem) list.getItemAtPosition(i)).createId + "\""));
+        }
     }
 
     @Test

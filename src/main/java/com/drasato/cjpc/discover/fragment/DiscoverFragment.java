@@ -15,6 +15,7 @@ import com.drasato.cjpc.choose.activity.ChooseSchoolActivity;
 import com.drasato.cjpc.common.view.widget.uitableview.OnTableItemClickListener;
 import com.drasato.cjpc.common.view.widget.uitableview.TwoTextViewWithArrowUseAttrs;
 import com.drasato.cjpc.discover.specialcolumn.activity.ScrollViewMainActivity;
+import com.drasato.cjpc.main.activity.MainActivity2;
 import com.drasato.cjpc.main.view.TabBar;
 
 /**
@@ -94,6 +95,7 @@ public class DiscoverFragment extends BaseFragment implements OnTableItemClickLi
                 break;
 
             case R.id.studycircle:
+                ((MainActivity2) getActivity()).onTabClick(MainActivity2.TAB_STUDYCIRCLE);
                 break;
 
             // school

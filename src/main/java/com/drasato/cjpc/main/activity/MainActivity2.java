@@ -20,6 +20,7 @@ import com.drasato.cjpc.main.model.MessageCountDto;
 import com.drasato.cjpc.main.service.LLXueService;
 import com.drasato.cjpc.main.view.TabBar;
 import com.drasato.cjpc.my.fragment.MyFragment;
+import com.drasato.cjpc.studycircle.fragment.StudyCircleFragment;
 import com.easemob.chat.EMChatManager;
 
 /**
@@ -50,8 +51,7 @@ public class MainActivity2 extends BaseActivity implements TabBar.OnTabClickList
     private MessageCountDto msgCount;
 
     /**
-     * The fragment of a tab, or null where the tab's screen is not in the app yet (a click on it
-     * then leaves the current tab showing).
+     * The fragment of a tab, or null for an index that is no tab (the current tab then stays).
      */
     protected Fragment createTabFragment(int index) {
         switch (index) {
@@ -61,8 +61,8 @@ public class MainActivity2 extends BaseActivity implements TabBar.OnTabClickList
                 return new MyFragment();
             case TAB_MESSAGE:
                 return new MessageTabFragment();
-            // TAB_STUDYCIRCLE: the study-circle area adds its tab fragment here (its layout
-            // carries a TabBar with tb_selected 1).
+            case TAB_STUDYCIRCLE:
+                return new StudyCircleFragment();
             default:
                 return null;
         }

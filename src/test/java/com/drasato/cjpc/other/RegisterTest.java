@@ -29,9 +29,12 @@ import com.easemob.chat.EMChatManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
 
 import server.AccountEndpoints;
@@ -111,6 +114,52 @@ public class RegisterTest extends AccountTestBase {
         assertNotNull(next());
         assertEquals(phone, LoginSession.getUserBean().respObject.getUser_mobiletel1());
         assertEquals("张三", LoginSession.getUserBean().respObject.getUser_realname());
+    }
+
+    /** Back from the sign-up form returns to the code step, which still gets the SMS results. */
+    @Test
+    public void codeStepStillAnswersAfterBack() {
+        RegisterActivity register = openRegister();
+        show(register, new RegisterVerifyFragment(newPhone()));
+        waitForToast("验证码已经发送");
+        type(register, R.id.verification_code, smsCode());
+        click(register, R.id.btn_next);
+        waitUntil(() -> register.findViewById(R.id.recommend_phone) != null);
+        register.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(register, R.id.btn_next);
+        waitForToast("验证错误");
+    }
+
+    /** The register steps come back after the activity is re-created (e.g. on rotation). */
+    @Test
+    public void registerStepsSurviveRecreation() {
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        String phone = newPhone();
+        for (Fragment step : new Fragment[] {new RegisterVerifyFragment(phone), new RegisterPasswordFragment(phone, "0000"),
+                new NicknameFragment(phone, "0000", "secret1")}) {
+            controller.get().getSupportFragmentManager().beginTransaction().replace(R.id.detail_contain, step).addToBackStack(null).commit();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        controller.recreate();
+        assertNotNull(controller.get().findViewById(R.id.user_phone));
+    }
+
+    /** A failed sign-up request on the nickname step shows its toast and takes the progress away. */
+    @Test
+    public void failedNicknameRequestHidesTheProgress() throws Exception {
+        RegisterActivity register = openRegister();
+        show(register, new NicknameFragment(newPhone(), "0000", "secret1"));
+        type(register, R.id.user_name, "王五");
+        int port = new URL(System.getProperty("cjpc.base.url")).getPort();
+        server.stop();
+        try {
+            click(register, R.id.btn_done);
+            waitForToast("请求失败！");
+        } finally {
+            server.start(port);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A phone that is signed up already gets the server's answer. */

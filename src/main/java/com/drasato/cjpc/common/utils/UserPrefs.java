@@ -153,7 +153,7 @@ public class UserPrefs {
         assert editor != null;
         editor.putBoolean("llxUserAutoLogin", false);
         editor.putString("llxUserThirdTypid", "");
-        editor.putString("llxUserThirdType", "");
+        editor.remove("llxUserThirdType");
         editor.commit();
     }
 

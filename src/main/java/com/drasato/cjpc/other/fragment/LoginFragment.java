@@ -131,7 +131,7 @@ public class LoginFragment extends com.drasato.cjpc.base.fragment.BaseLoginFragm
 
     @Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
     }
 
 

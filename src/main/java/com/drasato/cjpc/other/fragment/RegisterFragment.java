@@ -65,6 +65,9 @@ public class RegisterFragment extends BaseFragment {
 
     public RegisterFragment(boolean isFindPassword) {
         this.isFindPassword = isFindPassword;
+        Bundle args = new Bundle();
+        args.putBoolean("isFindPassword", isFindPassword);
+        setArguments(args);
     }
 
     private void bindViews(ViewGroup root) {
@@ -200,6 +203,9 @@ public class RegisterFragment extends BaseFragment {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.other_fragment_register, container, false);
 
         activity = getActivity();
+        if (getArguments() != null) {
+            isFindPassword = getArguments().getBoolean("isFindPassword");
+        }
         bindViews(root);
 
         return root;
@@ -269,6 +275,8 @@ public class RegisterFragment extends BaseFragment {
                             }
                         }
 
+                    } else if (null != loginUserDto) {
+                        showToast(loginUserDto.errorMsg);
                     }
                     break;
                 case 12:

@@ -3,6 +3,7 @@ package com.drasato.cjpc.common.utils;
 import static org.junit.Assert.assertEquals;
 
 import com.drasato.cjpc.AppTestBase;
+import com.drasato.cjpc.share.LoginInfo;
 
 import org.junit.Test;
 
@@ -19,5 +20,17 @@ public class UserPrefsTest extends AppTestBase {
 
         prefs.clearPassword();
         assertEquals("", prefs.getPassword());
+    }
+
+    @Test
+    public void loginInfoReadsAfterTheThirdPartyLoginIsCleared() {
+        UserPrefs prefs = UserPrefs.getInstance();
+        LoginInfo info = new LoginInfo();
+        info.tpid = "openid-1";
+        info.type = 3;
+        prefs.saveLoginInfo(true, info);
+
+        prefs.clearThirdParty();
+        assertEquals("", prefs.getLoginInfo().tpid);
     }
 }

@@ -21,12 +21,13 @@ class CountdownHandler extends Handler {
 		super.handleMessage(msg);
 		if (fragment.getCodeButton != null) {
 			if (fragment.isAdded()) {
-				// Post-decrement, so the label shows the value before subtracting. From 60, labels
+				// The label shows the value before the decrement below. From 60, labels
 				// 60 down to 1 appear over 60 seconds. At the 61st tick "(0)" is set and replaced
 				// at once by the resend text.
-				fragment.getCodeButton.setText(fragment.activity.getResources().getString(R.string.registerguide_input_verificationcode_post_reset) + "(" + fragment.countdown-- + ")");
+				fragment.getCodeButton.setText(fragment.activity.getResources().getString(R.string.registerguide_input_verificationcode_post_reset) + "(" + fragment.countdown + ")");
 
 			}
+			fragment.countdown--;
 			if (fragment.countdown >= 0) {
 				fragment.resendEnabled = false;
 				// Literal 0 must match the fragment's sentinel.

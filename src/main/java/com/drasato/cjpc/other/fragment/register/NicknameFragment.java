@@ -57,10 +57,18 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
 
   FragmentActivity activity;
 
+  public NicknameFragment() {
+  }
+
   public NicknameFragment(String phone, String valCode, String password) {
     this.phone = phone;
     this.valCode = valCode;
     this.password = password;
+    Bundle args = new Bundle();
+    args.putString("phone", phone);
+    args.putString("valCode", valCode);
+    args.putString("password", password);
+    setArguments(args);
   }
 
   @Override
@@ -69,6 +77,11 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
     ViewGroup view = (ViewGroup) inflater.inflate(
         R.layout.other_fragment_registerguide_input_nickname, container, false);
     activity = this.getActivity();
+    if (getArguments() != null) {
+      phone = getArguments().getString("phone");
+      valCode = getArguments().getString("valCode");
+      password = getArguments().getString("password");
+    }
     h.a(this, view);
     initViews(view);
     return view;
@@ -147,6 +160,8 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
                       LLXApplication.activityList.get(i).finish();
                     }
                   }
+                } else {
+                  hideProgress();
                 }
               } catch (Exception e) {
                 e.printStackTrace();
@@ -189,6 +204,7 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
 
   @Override
   public void onResponseFailure(int taskId, String content) {
+    super.onResponseFailure(taskId, content);
     showToast("请求失败！");
   }
 

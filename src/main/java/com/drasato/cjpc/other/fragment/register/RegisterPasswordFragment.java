@@ -25,7 +25,8 @@ public class RegisterPasswordFragment extends BaseFragment implements View.OnCli
     TextView nextButton;
 
     /**
-     * Set only by the constructor and passed on unchanged to the next step.
+     * Set by the constructor (and again from its arguments when the fragment is re-created) and
+     * passed on unchanged to the next step.
      */
     private String phone = null;
     private String verificationCode = null;
@@ -35,15 +36,26 @@ public class RegisterPasswordFragment extends BaseFragment implements View.OnCli
      */
     private FragmentActivity activity = null;
 
+    public RegisterPasswordFragment() {
+    }
+
     public RegisterPasswordFragment(String phone, String verificationCode) {
         this.phone = phone;
         this.verificationCode = verificationCode;
+        Bundle args = new Bundle();
+        args.putString("phone", phone);
+        args.putString("verificationCode", verificationCode);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.other_fragment_registerguide_input_password, container, false);
         activity = getActivity();
+        if (getArguments() != null) {
+            phone = getArguments().getString("phone");
+            verificationCode = getArguments().getString("verificationCode");
+        }
         com.a.a.h.a(this, view);
         setupViews(view);
         return view;

@@ -61,8 +61,14 @@ public class RegisterVerifyFragment extends BaseFragment implements View.OnClick
 		return view;
 	}
 
+	public RegisterVerifyFragment() {
+	}
+
 	public RegisterVerifyFragment(String phone) {
 		this.phone = phone;
+		Bundle args = new Bundle();
+		args.putString("phone", phone);
+		setArguments(args);
 	}
 
 	private void setupViews(ViewGroup view) {
@@ -107,7 +113,7 @@ public class RegisterVerifyFragment extends BaseFragment implements View.OnClick
 
 	public void registerSmsHandler() {
 		EventHandler eventHandler = new SmsEventHandler(this);
-		// Paired with unregisterAllEventHandler in onDestroyView.
+		// Paired with unregisterAllEventHandler in onDestroy.
 		SMSSDK.registerEventHandler(eventHandler); //注册短信回调
 	}
 
@@ -128,6 +134,9 @@ public class RegisterVerifyFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			phone = getArguments().getString("phone");
+		}
 		registerSmsHandler();
 		// Sends a code automatically on creation unless a request is already marked in progress.
 		if (resendEnabled) {
@@ -138,15 +147,15 @@ public class RegisterVerifyFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// This removes every SMS SDK handler, not just this fragment's.
+		SMSSDK.unregisterAllEventHandler();
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Stops pending ticks so CountdownHandler does not update views after they are gone. This
-		// also removes every SMS SDK handler, not just this fragment's.
+		// Stops pending ticks so CountdownHandler does not update views after they are gone.
 		countdownHandler.removeCallbacksAndMessages(null);
-		SMSSDK.unregisterAllEventHandler();
 	}
 
 	/**

@@ -39,6 +39,7 @@ class ChatLoginCallback implements EMCallBack {
             fragment.initialize();
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.getActivity().runOnUiThread(new LoginFailedRunnable(this));
             return;
         }
 

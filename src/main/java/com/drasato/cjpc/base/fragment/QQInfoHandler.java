@@ -39,6 +39,9 @@ class QQInfoHandler extends Handler {
                     fragment.hideProgress();
                     localJSONException.printStackTrace();
                 }
+            } else {
+                fragment.hideProgress();
+                fragment.showToast("登录失败!");
             }
         }
     }

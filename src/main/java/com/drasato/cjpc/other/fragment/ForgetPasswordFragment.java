@@ -175,7 +175,7 @@ public class ForgetPasswordFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

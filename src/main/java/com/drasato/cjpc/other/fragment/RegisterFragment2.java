@@ -151,7 +151,7 @@ public class RegisterFragment2 extends BaseFragment {
 
 	@Override
 	public void onDestroyView() {
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	@Override

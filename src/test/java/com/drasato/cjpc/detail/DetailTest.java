@@ -49,7 +49,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 public class DetailTest extends SchoolTestBase {
 
@@ -200,6 +204,25 @@ public class DetailTest extends SchoolTestBase {
         assertTrue(new File(AppConstants.downloadImageDir + "sch004-2.bmp").length() > 0);
         album.findViewById(R.id.save_photo).performClick();
         assertEquals("该图片已经保存了", ShadowToast.getTextOfLatestToast());
+    }
+
+    // S16: GIF pictures are downloaded and each shown in its own page
+    @Test
+    public void gifPicturesShowInTheirOwnPages() throws Exception {
+        ArrayList<String> urls = new ArrayList<String>();
+        for (int i = 0; i < 2; i++) {
+            File gif = File.createTempFile("page" + i + "-", ".gif");
+            ImageIO.write(new BufferedImage(4 + i, 4, BufferedImage.TYPE_INT_RGB), "gif", gif);
+            urls.add(gif.toURI().toString());
+        }
+        AlbumItemAty album = open(AlbumItemAty.class, new Intent(RuntimeEnvironment.getApplication(), AlbumItemAty.class)
+                .putStringArrayListExtra("PICURLS", urls));
+        ViewGroup pager = (ViewGroup) album.findViewById(R.id.albumviewpager);
+        for (String url : urls) {
+            WebView page = (WebView) pager.findViewWithTag(url).findViewById(R.id.webview);
+            waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+            assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains(url.substring(url.lastIndexOf('/') + 1)));
+        }
     }
 
     private static IndexAdvertisementItem advertisement() {

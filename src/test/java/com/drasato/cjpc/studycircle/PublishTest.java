@@ -141,7 +141,7 @@ public class PublishTest extends SocialTestBase {
         Pictures.paths.clear();
         for (int i = 0; i < 2; i++) {
             File file = File.createTempFile("pic", ".png");
-            ImageIO.write(new BufferedImage(40 + i, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+            ImageIO.write(new BufferedImage(130 + i, 30, BufferedImage.TYPE_INT_RGB), "png", file);
             Pictures.paths.add(file.getAbsolutePath());
         }
         ProviderInfo info = new ProviderInfo();
@@ -162,6 +162,7 @@ public class PublishTest extends SocialTestBase {
         assertEquals(3, grid.getAdapter().getCount());
         JsonObject blog = publish(publish, me);
         assertEquals(2, blog.getAsJsonArray("affixs").size());
+        assertEquals(130, blog.getAsJsonArray("affixs").get(0).getAsJsonObject().get("width").getAsInt());
 
         MainActivity2 home = meTab();
         StudyCircle4PersonActivity mine = follow(home, home.findViewById(R.id.myblogs), StudyCircle4PersonActivity.class);
@@ -174,6 +175,15 @@ public class PublishTest extends SocialTestBase {
         assertEquals(ImagePagerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(2, viewer.getStringArrayListExtra("PICURLS").size());
         assertEquals(1, viewer.getIntExtra("CURRENT", 0));
+    }
+
+    @Test
+    public void viewerWithoutPicturesShowsNoneAndSavesNone() {
+        ImagePagerActivity viewer = Robolectric.buildActivity(ImagePagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImagePagerActivity.class)
+                        .putStringArrayListExtra("PICURLS", new ArrayList<String>())).setup().get();
+        assertEquals("0/0", ((TextView) viewer.findViewById(R.id.header_bar_photo_count)).getText().toString());
+        viewer.findViewById(R.id.save_photo).performClick();
     }
 
     @Test

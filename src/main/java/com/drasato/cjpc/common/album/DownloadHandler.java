@@ -33,7 +33,7 @@ class DownloadHandler extends Handler {
 			progressBar.setVisibility(View.GONE);
 			loadingText.setVisibility(View.GONE);
 			Intent local = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-			File gifImage = new File(adapter.currentFilePath);
+			File gifImage = new File((String) msg.obj);
 			Uri localUri = Uri.fromFile(gifImage);
 			local.setData(localUri);
 			adapter.pager.context.sendBroadcast(local);

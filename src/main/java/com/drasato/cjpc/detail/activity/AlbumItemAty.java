@@ -58,7 +58,7 @@ public class AlbumItemAty extends BaseActivity implements View.OnClickListener,
 	private void saveImage(String imgurl) {
 
 		try {
-			// savePath keeps the last attempted path, and AlbumSaveHandler reads it when the
+			// savePath keeps the last attempted path; AlbumSaveHandler scans the path that the
 			// download reports back.
 			savePath = AppConstants.downloadImageDir
 					+ imgurl.substring(imgurl.lastIndexOf("/") + 1);

@@ -24,9 +24,8 @@ class AlbumSaveHandler extends Handler {
         if (msg.what == 2) {
             Intent intent = new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE); // 请求扫描新保存的文件
-            // savePath is read when the message is handled, so a save started in between changes
-            // which file is scanned.
-            intent.setData(Uri.fromFile(new File(activity.savePath)));
+            // obj is the path of the finished download, so each save scans its own file.
+            intent.setData(Uri.fromFile(new File((String) msg.obj)));
             activity.sendBroadcast(intent);// 发送广播通知更新相册
             Toast.makeText(activity, "图片已成功保存到相册", Toast.LENGTH_SHORT)
                     .show();

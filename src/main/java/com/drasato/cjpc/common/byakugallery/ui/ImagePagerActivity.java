@@ -34,8 +34,8 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
     private Button saveButton;
 
     /**
-     * Handles FileDownloader messages for saves. SaveResultHandler reads savedPath, which
-     * saveImage sets before starting the download.
+     * Handles FileDownloader messages for saves. SaveResultHandler scans the path that each
+     * finished download reports.
      */
     Handler saveHandler = new SaveResultHandler(this);
 
@@ -84,8 +84,10 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.save_photo:
-                // currentIndex follows onPageSelected.
-                saveImage(imageUrls.get(currentIndex));
+                // currentIndex follows onPageSelected. An empty list has nothing to save.
+                if (imageUrls.size() > 0) {
+                    saveImage(imageUrls.get(currentIndex));
+                }
                 break;
         }
     }

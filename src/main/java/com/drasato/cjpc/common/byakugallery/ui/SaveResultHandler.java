@@ -18,11 +18,11 @@ class SaveResultHandler extends Handler {
 
     @Override
     public void handleMessage(final Message msg) {
-        // what == 2 marks a finished download, the same code DownloadHandler uses. The media scan
-        // broadcast makes the saved file show in the gallery.
+        // what == 2 marks a finished download, the same code DownloadHandler uses; obj is the
+        // downloaded file. The media scan broadcast makes the saved file show in the gallery.
         if (msg.what == 2) {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent.setData(Uri.fromFile(new File(activity.savedPath)));
+            intent.setData(Uri.fromFile(new File((String) msg.obj)));
             activity.sendBroadcast(intent);
             Toast.makeText(activity, "图片已成功保存到相册", Toast.LENGTH_SHORT).show();
         }

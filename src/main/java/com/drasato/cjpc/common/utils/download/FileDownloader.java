@@ -15,7 +15,7 @@ import java.net.URLConnection;
 
 /**
  * 在后台线程把 URL 下载到本地文件，并把进度发给 Handler：
- * what 1 开始，3 进度（data 中 int "percent"），2 完成，-1 失败（不留下半截文件）。
+ * what 1 开始，3 进度（data 中 int "percent"），2 完成（obj 为本地路径），-1 失败（不留下半截文件）。
  */
 public class FileDownloader {
 
@@ -89,7 +89,7 @@ public class FileDownloader {
                 throw new IOException("cannot move download to " + localPath);
             }
             sendProgress(100);
-            handler.sendEmptyMessage(MSG_FINISHED);
+            handler.sendMessage(handler.obtainMessage(MSG_FINISHED, localPath));
         } catch (IOException e) {
             e.printStackTrace();
             temp.delete();

@@ -3,7 +3,6 @@ package com.drasato.cjpc.common.utils.misc;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.os.SystemClock;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -78,7 +77,7 @@ public class ImageCompressUtils {
             if (!destDirectory.exists()) {
               destDirectory.mkdirs();
             }
-            picFile = new File(destDirectory, SystemClock.currentThreadTimeMillis() + ".jpg");
+            picFile = File.createTempFile("pic", ".jpg", destDirectory);
             try {
               if(useCompression) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -93,6 +92,8 @@ public class ImageCompressUtils {
                 }
                 FileOutputStream fos = new FileOutputStream(picFile);
                 baos.writeTo(fos);
+                fos.flush();
+                fos.close();
               } else {
                 FileOutputStream fos = new FileOutputStream(picFile);
                 if (bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos)) {
@@ -143,6 +144,7 @@ public class ImageCompressUtils {
       if(file.exists()) {
         FileInputStream fs = new FileInputStream(file);
         bytes = fs.available();
+        fs.close();
       } else {
         file.createNewFile();
       }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import com.drasato.cjpc.app.activity.PreOrderActivity;
 import com.drasato.cjpc.app.activity.SearchAddressActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -129,6 +132,15 @@ public class BookingTest extends CarTestBase {
         tapRow(places, 0);
         back(form, search);
         assertEquals("合肥汽车客运总站", text(form, R.id.start_content_text));
+    }
+
+    @Test
+    public void searchAddressWithoutPreviousAddress() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchAddressActivity.class)
+                .putExtra("lineType", 1).putExtra("cityCode", "0564");
+        SearchAddressActivity search = Robolectric.buildActivity(SearchAddressActivity.class, intent).setup().get();
+        ListView places = search.findViewById(R.id.listview);
+        waitUntil(() -> places.getCount() == 3);
     }
 
     @Test

@@ -118,6 +118,8 @@ public class PaymentTest extends CarTestBase {
         ((EditText) payment.findViewById(R.id.jf_edittext)).setText("11");
         payment.findViewById(R.id.pay_now_btn).performClick();
         assertEquals("积分不足，请重新填写积分！", toast());
+        ((EditText) payment.findViewById(R.id.jf_edittext)).setText("0");
+        assertEquals("70.00 元", text(payment, R.id.total_text));
         ((CheckBox) payment.findViewById(R.id.chcBtn2)).setChecked(false);
         ((EditText) payment.findViewById(R.id.jf_edittext)).setText("");
 

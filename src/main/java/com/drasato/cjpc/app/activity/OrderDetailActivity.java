@@ -93,7 +93,7 @@ public class OrderDetailActivity extends BaseActivity implements ResponseListene
 			adapter.notifyDataSetChanged();
 			
 			// With no user object in the session, the user is treated as a passenger.
-			boolean isDriver = LoginSession.getUserBean().respObject != null ? LoginSession.getUserBean().respObject.isDriver() : false;
+			boolean isDriver = LoginSession.getUserBean() != null && LoginSession.getUserBean().respObject != null ? LoginSession.getUserBean().respObject.isDriver() : false;
 			
 			if (status.length() > 0) {
 				// Passengers see Pay for ended-unpaid orders, and everyone sees it for departed or

@@ -150,7 +150,7 @@ public class OrderListActivity extends RefreshListViewActivity implements View.O
 		// with 3 orders an adjusted position of 3 is ignored.
 		if ((canLoadMore && orders.size() == position && position != 0) || (orders.size() == position && position == 0));
 		else {
-			if (orders.size() > 0 && orders.size() != position) {
+			if (position >= 0 && orders.size() > 0 && orders.size() != position) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("order", orders.get(position));
 				Intent intent = new Intent(OrderListActivity.this, OrderDetailActivity.class);

@@ -37,10 +37,9 @@ class PaymentPointsTextWatcher implements TextWatcher {
 
             pearInput = activity.getIntegrationInput();
 
-            // Zero or negative input returns early, so the previous discount and total stay as
-            // they were.
+            // Zero or negative input takes no discount.
             if (pearInput <= 0) {
-                return;
+                pearInput = 0;
             }
 
             activity.integrationDiscount = pearInput;

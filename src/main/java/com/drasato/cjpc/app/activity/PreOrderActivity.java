@@ -465,7 +465,9 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onStop() {
         super.onStop();
-        stopLocation();
+        if (currentLocation == null) {
+            stopLocation();
+        }
     }
     /**
      * Runs 12 s after requestLocation. It stops updates only if no fix has arrived.

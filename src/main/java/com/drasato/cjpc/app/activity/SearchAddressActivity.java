@@ -111,7 +111,7 @@ public class SearchAddressActivity extends BaseActivity implements PoiSearch.OnP
         } else {
             // With a city code, every "市" becomes a space, e.g. "北京市朝阳区" becomes "北京 朝阳区".
             // Single-character queries are left as they are.
-            if (query.length() > 1) {
+            if (query != null && query.length() > 1) {
                 if (query.contains("市")) {
                     query = query.replace("市", " ");
                 }
@@ -150,9 +150,8 @@ public class SearchAddressActivity extends BaseActivity implements PoiSearch.OnP
                 poiResult = result;
                 poiItems = poiResult.getPois();
                 List<SuggestionCity> suggestionCities = poiResult.getSearchSuggestionCitys();
-                // The list is replaced only when there are results, so an empty search leaves
-                // earlier items showing.
-                if (poiItems != null && poiItems.size() > 0) {
+                // The list is replaced by every result list, so an empty search clears it.
+                if (poiItems != null) {
                     adapter.setItems(poiItems);
                 } else if (suggestionCities != null && suggestionCities.size() > 0) {
                 }

@@ -45,6 +45,7 @@ public class RatingBar extends LinearLayout {
         starEmptyDrawable = a.getDrawable(2);
         starFillDrawable = a.getDrawable(3);
         mClickable = a.getBoolean(5, true);
+        a.recycle();
         for (int i = 0; i < starCount; i++) {
             ImageView imageView = getStarImageView(context, attrs);
             imageView.setOnClickListener(new OnClickListener() {

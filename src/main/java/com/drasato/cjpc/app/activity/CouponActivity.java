@@ -148,11 +148,11 @@ public class CouponActivity extends RefreshListViewActivity implements
 		// A click position is one past the list index. For example, position 1 maps to
 		// coupons.get(0).
 		i = i - 1;
-		// Ignores clicks when there are no coupons or when the index equals the size, the row
-		// after the last coupon.
+		// Ignores clicks when there are no coupons, on the header row, or when the index equals
+		// the size, the row after the last coupon.
 		if ((canLoadMore && coupons.size() == i && i != 0)
 				|| (coupons.size() == i && i == 0) || coupons.size() <= 0
-				|| coupons.size() == i) {
+				|| coupons.size() == i || i < 0) {
 			return;
 		} else {
 			Coupon coupon = coupons.get(i);

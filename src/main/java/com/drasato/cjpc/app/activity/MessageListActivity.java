@@ -206,11 +206,11 @@ public class MessageListActivity extends RefreshListViewActivity implements
 		// A click position is one past the list index. For example, position 1 maps to
 		// messages.get(0).
 		i = i - 1;
-		// Ignores clicks when the list is empty or when the index equals the size, the row after
-		// the last message.
+		// Ignores clicks when the list is empty, on the header row, or when the index equals the
+		// size, the row after the last message.
 		if ((canLoadMore && messages.size() == i && i != 0)
 				|| (messages.size() == i && i == 0) || messages.size() <= 0
-				|| messages.size() == i) {
+				|| messages.size() == i || i < 0) {
 			return;
 		} else {
 			// Null entries are skipped. Otherwise the message's content and title are passed to

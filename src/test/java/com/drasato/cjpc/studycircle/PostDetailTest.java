@@ -64,8 +64,9 @@ public class PostDetailTest extends SocialTestBase {
         ListView comments = list(detail);
         assertEquals("周末去爬山吗", text(header(comments), R.id.tv_content));
 
-        send(detail, "我先说一句");
+        send(detail, "我先说一句：null");
         waitRows(comments, 1);
+        assertEquals("我先说一句：null", text(comments.getAdapter().getView(2, null, comments), R.id.tv_content));
         call("comment/create", "masterId", blogId, "userId", friend, "content", "我去", "type", "0");
         detail.findViewById(R.id.headbar_left_btn).performClick();
         detail = openDetail(me);

@@ -128,12 +128,12 @@ public class PostListsTest extends SocialTestBase {
         row(list, 0).findViewById(R.id.tv_comment).performClick();
         View bar = bar(page);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        ((android.widget.EditText) bar.findViewById(R.id.emoji_titile_input)).setText("三楼安静");
+        ((android.widget.EditText) bar.findViewById(R.id.emoji_titile_input)).setText("三楼安静，适合改null指针bug");
         bar.findViewById(R.id.emoji_title_send).performClick();
         waitUntil(() -> "评论成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals("1", text(row(list, 0), R.id.tv_comment));
-        assertEquals("三楼安静", detail(blogId).getAsJsonArray("comments").get(0).getAsJsonObject().get("content").getAsString());
+        assertEquals("三楼安静，适合改null指针bug", detail(blogId).getAsJsonArray("comments").get(0).getAsJsonObject().get("content").getAsString());
     }
 
     @Test

@@ -19,8 +19,9 @@ import com.drasato.cjpc.view.widget.CustomListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** T2, T3: followed topics and unfollowing one; the paging of a topic's posts. */
+/** T2, T3: followed topics and unfollowing one; the paging of a topic's posts; commenting on one inline. */
 public class TopicsTest extends SocialTestBase {
 
     @Test
@@ -40,6 +41,25 @@ public class TopicsTest extends SocialTestBase {
         String left = call("getUserCollectTopic", "userId", me).toString();
         assertFalse(left.contains("topic-005"));
         assertTrue(left.contains("topic-006"));
+    }
+
+    @Test
+    public void commentOnATopicsPostInline() {
+        String blogId = blog(newUser(), "Java里空值怎么判断", "topicIds", "topic-004");
+        MainActivity2 home = meTab();
+        Topic topic = new Topic();
+        topic.uuid = "topic-004";
+        ActivityNavigator.openTopicDetail(home, topic);
+        StudyCircle4TopicListActivity page = open(home, StudyCircle4TopicListActivity.class);
+        ListView list = list(page);
+        waitUntil(() -> list.getAdapter().getCount() > 3);
+        row(list, 0).findViewById(R.id.tv_comment).performClick();
+        View bar = bar(page);
+        ((android.widget.EditText) bar.findViewById(R.id.emoji_titile_input)).setText("null是没有对象");
+        bar.findViewById(R.id.emoji_title_send).performClick();
+        waitUntil(() -> "评论成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", text(row(list, 0), R.id.tv_comment));
+        assertEquals("null是没有对象", detail(blogId).getAsJsonArray("comments").get(0).getAsJsonObject().get("content").getAsString());
     }
 
     @Test

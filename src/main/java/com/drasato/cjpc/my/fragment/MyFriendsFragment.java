@@ -87,6 +87,14 @@ public class MyFriendsFragment extends BaseCacheListFragment implements
     super.onActivityCreated(savedInstanceState);
   }
 
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    if (self == this) {
+      self = null;
+    }
+  }
+
   private void initViews() {
     setupErrorView(pageContent);
     headbar.setTitle(userName+"");

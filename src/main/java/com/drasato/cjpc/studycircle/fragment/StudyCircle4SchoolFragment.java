@@ -143,10 +143,7 @@ public class StudyCircle4SchoolFragment extends BaseCacheListFragment implements
         switch (requestCode) {
             case 33:
                 try {
-                    // The raw body is parsed again here instead of using baseResponse. replaceAll
-                    // treats "null" as a pattern, so it matches inside strings as well as bare
-                    // values.
-                    content = content.replaceAll("null", "\"\"");//将 null 替换为空字符串后再解析
+                    // The raw body is parsed again here instead of using baseResponse.
                     CommentResultDto commentResultDto = BaseResponse.get(CommentResultDto.class, content);
                     if (commentResultDto.result) {
                         if (commentResultDto != null && commentResultDto.respObject != null) {
@@ -172,6 +169,7 @@ public class StudyCircle4SchoolFragment extends BaseCacheListFragment implements
                         showToast(commentResultDto.errorMsg);
                     }
                 } catch (Exception e) {
+                    showToast("评论失败！");
                 }
                 break;
             case 28:

@@ -616,7 +616,7 @@ public class StudyCircle4TopicListFragment extends BaseRefreshListFragment imple
 
                 try {
                     CommentResultDto responseDto = BaseResponse.get(
-                            CommentResultDto.class, content.replaceAll("null", "\"\""));
+                            CommentResultDto.class, content);
                     if (!responseDto.result) {
                         showToast(responseDto.errorMsg);
                         return;
@@ -644,6 +644,7 @@ public class StudyCircle4TopicListFragment extends BaseRefreshListFragment imple
 
                 } catch (Exception ex) {
                     hlog.error(TAG, ex);
+                    showToast("评论失败！");
                 }
                 break;
             default:

@@ -395,8 +395,6 @@ public class StudyCircleDetailFragment extends BaseRefreshListFragment implement
                 break;
             case 33:
                 try {
-                    // null values in the response are parsed as empty strings
-                    rawJson = rawJson.replaceAll("null", "\"\"");
                     CommentResultDto resp = BaseResponse.get(CommentResultDto.class, rawJson);
                     if (resp.result) {
                         if (resp != null && resp.respObject != null) {
@@ -420,6 +418,7 @@ public class StudyCircleDetailFragment extends BaseRefreshListFragment implement
                         showToast("评论失败！");
                     }
                 } catch (Exception e) {
+                    showToast("评论失败！");
                 }
                 break;
             case 30:

@@ -400,6 +400,8 @@ public class StudyCirclePublishFragment extends BaseFragment implements View.OnC
             n.postRequest(ApiUrls.BLOG_CREATE_URL, requestParams, 31, this, activity);
         } catch (Exception e) {
             publishTextView.setClickable(true);
+            hideProgress();
+            showToast("发表失败");
         }
     }
 

@@ -174,7 +174,7 @@ public class StudyCircleItem implements Serializable {
         // icon
         SpannableString iconSs = new SpannableString("icon  ");
         Drawable iconDrawable = context.getResources().getDrawable(R.drawable.icon_favour_02);
-        iconDrawable.setBounds(0, 0, iconDrawable.getIntrinsicHeight(), iconDrawable.getIntrinsicWidth());
+        iconDrawable.setBounds(0, 0, iconDrawable.getIntrinsicWidth(), iconDrawable.getIntrinsicHeight());
         EmoticonImageSpan span = new EmoticonImageSpan(iconDrawable, ImageSpan.ALIGN_BOTTOM);
         iconSs.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder builder = new SpannableStringBuilder(iconSs);
@@ -184,6 +184,7 @@ public class StudyCircleItem implements Serializable {
         // Names are split in the same order as the praises, so names[i] belongs to praises.get(i)
         // in the click handler.
         String[] names = likeUsers.split("，");
+        int start = 0;
         if (names.length > 0) {
 
             for (int i=0; i<names.length; i++) {
@@ -192,7 +193,8 @@ public class StudyCircleItem implements Serializable {
                 String name = names[i];
                 // The offset of the name in likeUsers is shifted by the 6-character icon prefix.
                 // For example, "Bob" at index 2 of "A，Bob" spans 8 to 11 in the builder.
-                int j = likeUsers.indexOf(name) + iconSs.length();
+                int j = start + iconSs.length();
+                start += name.length() + 1;
                 builder.setSpan(new ClickableSpan() {
 
                     @Override

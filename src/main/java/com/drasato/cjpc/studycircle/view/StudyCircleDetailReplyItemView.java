@@ -161,6 +161,8 @@ public class StudyCircleDetailReplyItemView extends LinearLayout {
         if (!TextUtils.isEmpty(text) && tv != null) {
 
             bindContent(tv, comment);
+        } else if (tv != null) {
+            tv.setText("");
         }
     }
 

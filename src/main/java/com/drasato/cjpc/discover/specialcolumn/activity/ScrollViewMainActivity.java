@@ -71,6 +71,7 @@ public class ScrollViewMainActivity extends BaseActivity {
         // One fragment per category, in list order. The pager adapter and tab strip receive the
         // same categories list, so page and tab indexes line up.
         if(categories != null) {
+            fragments.clear();
             for(int i = 0; i < categories.size();i++) {
                 fragments.add(new SpecialColumnListFragment(categories.get(i).uuid, flag));
             }

@@ -20,6 +20,9 @@ import android.support.v4.app.Fragment;
 import dev.dworks.libs.astickyheader.ui.PinnedSectionListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class ChooseTest extends SchoolTestBase {
 
@@ -57,5 +60,16 @@ public class ChooseTest extends SchoolTestBase {
         }
         ListView schools = (ListView) ranking.getView().findViewById(R.id.lv_content);
         waitUntil(() -> rows(schools) == 2);
+    }
+
+    // A picker the system restores (after a rotation) opens again
+    @Test
+    public void aRestoredPickerOpensAgain() {
+        ActivityController<ChooseActivity> picker = Robolectric.buildActivity(ChooseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChooseActivity.class).putExtra("type", 4)).setup();
+        picker.recreate();
+        assertEquals(picker.get().getString(R.string.choose_item_subjects),
+                ((TextView) picker.get().findViewById(R.id.headbar_title)).getText().toString());
+        picker.pause().stop().destroy();
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.detail.activity.SchoolDetailActivity;
 import com.drasato.cjpc.main.activity.MainActivity2;
+import com.drasato.cjpc.other.activity.CampusImpressionActivity;
 import com.drasato.cjpc.other.activity.OtherActivity;
 import com.drasato.cjpc.other.history.HistoryManager;
 import com.drasato.cjpc.search.activity.SearchResultActivity;
@@ -97,5 +98,22 @@ public class MineTest extends SchoolTestBase {
         list = (ListView) follow(home, OtherActivity.class).findViewById(R.id.lv_content);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(kept, ((SearchResultItem) list.getAdapter().getItem(0)).uuid);
+    }
+
+    // The collected schools to pick for a post come a page at a time: the end of the list brings the next page once
+    @Test
+    public void campusSchoolsLoadTheNextPageOnce() {
+        loginAs("13900000211", "secret211");
+        for (int i = 1; i <= 11; i++) {
+            post("collect", "collectId", String.format("sch%03d", i), "collectType", "1");
+        }
+        CampusImpressionActivity schools = open(CampusImpressionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CampusImpressionActivity.class));
+        ListView list = (ListView) schools.findViewById(R.id.lv_content);
+        waitUntil(() -> rows(list) >= 10);
+        drainRequests();
+        scrollToEnd(list);
+        drainRequests();
+        assertEquals(11, rows(list));
     }
 }

@@ -44,7 +44,7 @@ public class ChooseDistrictFragment extends BaseFragment implements
 	private FragmentActivity mActivity;
 
 	/**
-	 * Holds the most recently created view's fragment, set in onCreateView.
+	 * Holds the fragment whose view exists now, set in onCreateView and cleared in onDestroyView.
 	 */
 	public static ChooseDistrictFragment instance;
 
@@ -72,13 +72,33 @@ public class ChooseDistrictFragment extends BaseFragment implements
 	private int type;// 1-地区、2-语言成绩、3-留学年级、4-学科
 
 	/**
-	 * selectedNames is kept by reference. Clicks change the caller's list in place, and the same
-	 * list is sent back in the result event.
+	 * Type, id and a copy of selectedNames go into the arguments, which onCreate reads back. Clicks
+	 * change that copy in place, so a restored fragment keeps the selection, and the same list is
+	 * sent back in the result event.
 	 */
 	public ChooseDistrictFragment(int type, String id, List<String> selectedNames) {
 		this.type = type;
 		this.countryId = id;
 		this.selectedNames = selectedNames;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putString("id", id);
+		args.putStringArrayList("selectedNames", new ArrayList<String>(selectedNames));
+		setArguments(args);
+	}
+
+	/**
+	 * For the system when it restores the fragment; the values come from the arguments.
+	 */
+	public ChooseDistrictFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		type = getArguments().getInt("type");
+		countryId = getArguments().getString("id");
+		selectedNames = getArguments().getStringArrayList("selectedNames");
 	}
 
 	private void initRegionData() {
@@ -196,6 +216,7 @@ public class ChooseDistrictFragment extends BaseFragment implements
 	public String getSelectedEnglishNames() {
 		// Builds a comma-joined value string, for example "a,b". An empty selection gives "".
 		StringBuilder sb = new StringBuilder();
+		selectedEnglishItems.clear();
 		// A lone "不限" is returned as it is, with no lookup.
 		if (selectedNames.size() == 1 && "不限".equals(selectedNames.get(0))) {
 			if (selectedNames.size() > 0) {
@@ -279,6 +300,7 @@ public class ChooseDistrictFragment extends BaseFragment implements
 		// Same as the English version but always uses the display name, so every type gives the
 		// same format.
 		StringBuilder sb = new StringBuilder();
+		selectedNameItems.clear();
 
 		if (selectedNames.size() == 1 && "不限".equals(selectedNames.get(0))) {
 			if (selectedNames.size() > 0) {
@@ -383,6 +405,14 @@ public class ChooseDistrictFragment extends BaseFragment implements
 		mHeadBar.setListener(this);
 
 		return root;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override

@@ -10,8 +10,7 @@ class IntroLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The charset is given in the MIME type. With a null encoding, the data is not read as
-        // base64.
-        fragment.webView.loadData(fragment.introHtml, "text/html; charset=UTF-8", null);
+        // Loaded as plain UTF-8 text, so "#" and "%" in the HTML are kept as they are.
+        fragment.webView.loadDataWithBaseURL(null, fragment.introHtml, "text/html", "UTF-8", null);
     }
 }

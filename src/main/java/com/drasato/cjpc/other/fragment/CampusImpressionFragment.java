@@ -231,6 +231,8 @@ public class CampusImpressionFragment extends BaseCacheListFragment {
 		try {
 			ApiCallback callback = new ApiCallback();
 			com.a.a.d.f params = new com.a.a.d.f();
+			params.a("pageSize", "10");
+			params.a("pageNo", pageNo + "");
 			// Task id 17 must match the case in onResponseSuccess. Errors are logged and not
 			// rethrown.
 			callback.postRequest(ApiUrls.SCHOOL_LIST_BY_USER_URL, params,

@@ -128,7 +128,9 @@ public class AlbumItemAty extends BaseActivity implements View.OnClickListener,
 
 		case R.id.save_photo:
 			// currentIndex is the index kept up to date by AlbumPageChangeListener.
-			saveImage(photoUrls.get(currentIndex));
+			if (photoUrls != null && photoUrls.size() > 0) {
+				saveImage(photoUrls.get(currentIndex));
+			}
 			break;
 		default:
 			break;

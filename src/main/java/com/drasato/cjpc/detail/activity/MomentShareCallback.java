@@ -25,12 +25,12 @@ class MomentShareCallback implements JsCallback {
         JSONObject ob = (JSONObject) data;
 
         try {
-            // A missing key is only logged. A field that is not read keeps its earlier value, ""
-            // on the first call, and openMoment still runs.
+            // A missing key is logged and nothing opens.
             momentContent = (String) ob.get("content");
             momentType = (String) ob.get("schoolMomentType");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         ActivityNavigator.openMoment(activity,momentContent,momentType,false);
 

@@ -421,7 +421,10 @@ public class SchoolDetailFragment extends ShareFragment implements View.OnClickL
     public void onResponseFailure(int requestCode, String errorMsg) {
         super.onResponseFailure(requestCode, errorMsg);
         showToast("请求失败，请重新操作");
-        activity.finish();
+        // Only a failed detail request (code 4) closes the screen.
+        if (requestCode == 4) {
+            activity.finish();
+        }
     }
 
     @Override

@@ -149,6 +149,9 @@ public class SearchInputFragment extends BaseCacheListFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		/**
 		 * 清空缓存
 		 */

@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.*;
 
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.UUID;
 
 /** C16 and X4: voice messages in the chat, and the new-message notifier. */
@@ -46,7 +48,8 @@ public class ChatScreenTest extends ChatTestBase {
         ChatCloud.get().send(m);
     }
 
-    // C16: a received voice clip shows unheard, plays on a tap (speaker on) and stops on a second tap
+    // C16: a received voice clip shows unheard, plays on a tap (speaker on) and stops on a second tap;
+    // with the speaker off it plays to its end on the earpiece
     @Test
     public void aReceivedVoiceMessagePlays() throws Exception {
         String other = newUser();
@@ -76,6 +79,15 @@ public class ChatScreenTest extends ChatTestBase {
         list.getAdapter().getView(0, null, list).findViewById(R.id.ll_voice).performClick();
         assertFalse(VoicePlayClickListener.isPlaying);
         assertNull(chat.playMsgId);
+
+        // speaker off: the clip plays on the earpiece, and normal audio comes back when it ends
+        ChatSessionHolder.getInstance().getModel().setSpeakerEnabled(false);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_voice).performClick();
+        assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(VoicePlayClickListener.isPlaying);
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+        ChatSessionHolder.getInstance().getModel().setSpeakerEnabled(true);
     }
 
     // X4: after a phone sign-in, a group message's notification opens the chat under the group's name

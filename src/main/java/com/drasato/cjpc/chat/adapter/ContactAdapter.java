@@ -165,13 +165,16 @@ public class ContactAdapter extends ArrayAdapter<User> implements SectionIndexer
             // 群聊item
             holder.name.setText(user.getNick());
             holder.avatar.setImageResource(R.drawable.groups_icon);
+            holder.unreadMsgNumber.setVisibility(View.INVISIBLE);
         } else if (username.equals("item_chatroom")) {
             holder.name.setText(user.getNick());
             holder.avatar.setImageResource(R.drawable.groups_icon);
+            holder.unreadMsgNumber.setVisibility(View.INVISIBLE);
         } else if (username.equals("item_robots")) {
             // 机器人item
             holder.name.setText(user.getNick());
             holder.avatar.setImageResource(R.drawable.groups_icon);
+            holder.unreadMsgNumber.setVisibility(View.INVISIBLE);
         } else {
             // The user name is the chat id; the nick is what people know the contact by.
             holder.name.setText(TextUtils.isEmpty(user.getNick()) ? username : user.getNick());

@@ -130,7 +130,7 @@ public class PendingListAdapter extends BaseAdapter {
                     holder.stateButton.setText("接受");
 
                     if (pending.inviteStatus == InviteMesageStatus.BEINVITEED) {
-                        if (pending.inviteStatus == null) {
+                        if (TextUtils.isEmpty(pending.reason)) {
                             holder.message.setText(requestText);
                         }
                     } else if (TextUtils.isEmpty(pending.reason)) {

@@ -81,6 +81,8 @@ public class VoicePlayClickListener implements View.OnClickListener{
             mediaPlayer.stop();
             mediaPlayer.release();
         }
+        // Back from the earpiece (in-call mode) to normal audio once nothing plays.
+        ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
    
         isPlaying = false;
         ((ChatActivity)activity).playMsgId = null;
@@ -119,8 +121,8 @@ public class VoicePlayClickListener implements View.OnClickListener{
             mediaPlayer.prepare();
             // Registered before start() so even very short clips trigger cleanup.
             mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
-            // Shared state changes only after setDataSource and prepare succeed. On failure
-            // everything is left as it was, with playMsgId already set.
+            // Shared state changes only after setDataSource and prepare succeed. On failure the
+            // player is released and playMsgId and the audio mode are set back.
             isPlaying = true;
             currentPlayListener = this;
             mediaPlayer.start();
@@ -154,7 +156,11 @@ public class VoicePlayClickListener implements View.OnClickListener{
 
             }
         } catch (Exception e) {
-            
+            EMLog.e("VoicePlayClickListener", "cannot play " + filePath);
+            mediaPlayer.release();
+            mediaPlayer = null;
+            ((ChatActivity)activity).playMsgId = null;
+            audioManager.setMode(AudioManager.MODE_NORMAL);
         }
     }
 

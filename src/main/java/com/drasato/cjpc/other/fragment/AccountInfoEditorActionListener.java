@@ -15,9 +15,10 @@ class AccountInfoEditorActionListener implements
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// 6 is the IME "done" action, 66 the enter key
+		// 6 is the IME "done" action, 66 the enter key (taken on key-down only)
 		if ((actionId == 6)
-				|| ((event != null) && (event.getKeyCode() == 66))) {
+				|| ((event != null) && (event.getKeyCode() == 66)
+						&& (event.getAction() == KeyEvent.ACTION_DOWN))) {
 			fragment.validateAndSubmit();
 			return true;
 		}

@@ -98,12 +98,17 @@ public class AccountInfoFragment extends BaseFragment implements DateSelectListe
      */
     private void uploadAvatarFromIntent(Intent data) {
         Bundle extras = data.getExtras();
+        // Nothing of an earlier crop is uploaded again when this one brings no image.
+        cropPath = null;
+        avatarBitmap = null;
         //get the cropped bitmap
         if (extras != null) {
             Bitmap photo = (Bitmap) extras.getParcelable("data");
 
             //保存截取后图片
-            saveBitmap(photo);
+            if (photo != null) {
+                saveBitmap(photo);
+            }
         }
 
         //上传头像
@@ -164,6 +169,7 @@ public class AccountInfoFragment extends BaseFragment implements DateSelectListe
             stream = new FileOutputStream(cropFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         bm.compress(Bitmap.CompressFormat.PNG, 100, stream);

@@ -38,9 +38,14 @@ public class AccountInfoModifyFragment extends BaseFragment implements
 	private String infoType;
 	private String infoValue;
 
+	public AccountInfoModifyFragment() {
+	}
+
 	public AccountInfoModifyFragment(String infoType, String infoValue) {
-		this.infoType = infoType;
-		this.infoValue = infoValue;
+		Bundle args = new Bundle();
+		args.putString("infoType", infoType);
+		args.putString("infoValue", infoValue);
+		setArguments(args);
 	}
 
 	private void setupViews() {
@@ -141,6 +146,8 @@ public class AccountInfoModifyFragment extends BaseFragment implements
 				R.layout.other_fragment_modifyaccountinfo, container, false);
 		h.a(this, rootView);
 		activity = getActivity();
+		infoType = getArguments().getString("infoType");
+		infoValue = getArguments().getString("infoValue");
 		setupViews();
 		return rootView;
 	}
@@ -195,8 +202,7 @@ public class AccountInfoModifyFragment extends BaseFragment implements
 												.getString(
 														R.string.my_item_accountinfo_home))) {
 									LoginSession.updateLoginField(loginDto, "hometown",
-											tempLoginResultDto.respObject
-													.getUser_address(),
+											accountEdit.getText().toString().trim(),
 											getActivity());
 								} else if (infoType
 										.equals(getResources()

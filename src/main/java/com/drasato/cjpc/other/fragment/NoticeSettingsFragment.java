@@ -137,6 +137,10 @@ public class NoticeSettingsFragment extends BaseFragment implements
 		} else {
 			notificationOpenIcon.setVisibility(View.INVISIBLE);
 			notificationCloseIcon.setVisibility(View.VISIBLE);
+			soundRow.setVisibility(View.GONE);
+			vibrateRow.setVisibility(View.GONE);
+			noticeTipOne.setVisibility(View.GONE);
+			noticeTipTwo.setVisibility(View.GONE);
 		}
 
 		// 初始化声音

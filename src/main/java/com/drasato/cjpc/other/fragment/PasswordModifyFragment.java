@@ -120,7 +120,7 @@ public class PasswordModifyFragment extends BaseFragment {
 
 	@Override
 	public void onDestroyView() {
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	@Override

@@ -209,8 +209,7 @@ public class AccountInfoModifyFragment extends BaseFragment implements
 												.getString(
 														R.string.my_item_accountinfo_description))) {
 									LoginSession.updateLoginField(loginDto, "intro",
-											tempLoginResultDto.respObject
-													.getUser_sn(), getActivity());
+											accountEdit.getText().toString().trim(), getActivity());
 								}
 								showToast("修改成功！");
 								getActivity().finish();

@@ -161,12 +161,12 @@ public class CampusImpressionFragment extends BaseCacheListFragment {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		super.onItemClick(parent, view, position, id);
-		// Positions are one higher than item indexes. When paging is over, a click one past the
-		// last item does nothing.
+		// Positions are one higher than item indexes. The header row (position 0) does nothing, and
+		// when paging is over, neither does a click one past the last item.
 		if (!isDataHasMore // 已经没有下一页数据
 				&& (items.size() == position - 1 && position - 1 != 0 || (items
 						.size() == position - 1 && position - 1 == 0))) {
-		} else if (items.size() > 0 && items.size() != position - 1) {
+		} else if (position > 0 && items.size() > 0 && items.size() != position - 1) {
 			// Sends the chosen item in an ItemSelectEvent with code 3, then closes the activity.
 			de.greenrobot.event.EventBus.getDefault().post(
 					new ItemSelectEvent(3, null,

@@ -2,11 +2,13 @@ package com.drasato.cjpc.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,8 +23,10 @@ import com.drasato.cjpc.app.activity.SearchAddressActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 /** A1-A3, A28: the booking form, its line and address pickers, the fare rules; price and time rules. */
@@ -141,6 +145,21 @@ public class BookingTest extends CarTestBase {
         SearchAddressActivity search = Robolectric.buildActivity(SearchAddressActivity.class, intent).setup().get();
         ListView places = search.findViewById(R.id.listview);
         waitUntil(() -> places.getCount() == 3);
+    }
+
+    @Test
+    public void closedFormTakesNoMoreFixes() {
+        passenger();
+        ActivityController<PreOrderActivity> controller = Robolectric.buildActivity(PreOrderActivity.class).setup();
+        waitUntil(() -> HERE.equals(text(controller.get(), R.id.start_content_text)));
+        controller.pause().stop().destroy();
+        System.setProperty("cjpc.location", "31.7,117.3,合肥市,合肥市包河区");
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        } finally {
+            System.clearProperty("cjpc.location");
+        }
+        assertEquals(HERE, text(controller.get(), R.id.start_content_text));
     }
 
     @Test

@@ -32,6 +32,8 @@ public class TopicsTest extends SocialTestBase {
         HotTopicActivity topics = follow(home, home.findViewById(R.id.mytopic), HotTopicActivity.class);
         ListView list = list(topics);
         waitRows(list, 2);
+        // the list loads twice (created and resumed): the later answer must not undo the removal
+        drainRequests();
         assertEquals("关注的话题", text(topics.findViewById(R.id.headbar), R.id.headbar_title));
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -240,7 +240,7 @@ public class GroupDetailsActivity extends BaseShareActivity implements View.OnCl
         // members holds.
         if (group != null) {
             if (!TextUtils.isEmpty(group.descscription)) {
-                groupDescView.setText(group.descscription.toString());
+                groupDescView.setText(group.descscription);
             }
             // isOwner and isMember are only ever set to true here; once true they stay true for
             // this activity instance.
@@ -338,14 +338,14 @@ public class GroupDetailsActivity extends BaseShareActivity implements View.OnCl
             // null.
             model.content = group.descscription != null && group.descscription.length() > 20 ? group.descscription.substring(0, 20) : group.descscription;
             model.imageUrl = group.groupPhoto;
-            Bitmap scroung = null;
+            Bitmap photo = null;
             if (!TextUtils.isEmpty(model.imageUrl)) {
-                scroung = ImageLoader.getInstance().loadImageSync(model.imageUrl);
+                photo = ImageLoader.getInstance().loadImageSync(model.imageUrl);
             }
             // If a cached image exists for the photo URL, it is scaled to a 75x75 thumbnail;
             // otherwise the bundled group placeholder is used.
-            if (scroung != null) {
-                model.thumbnail = Bitmap.createScaledBitmap(scroung, 75, 75, true);
+            if (photo != null) {
+                model.thumbnail = Bitmap.createScaledBitmap(photo, 75, 75, true);
             } else {
                 model.thumbnail = BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.ph_group_118_118));
                 model.imageUrl = "http://images.example/affix%2Fph_group.png";
@@ -360,22 +360,20 @@ public class GroupDetailsActivity extends BaseShareActivity implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String st1 = getResources().getString(R.string.being_added);
-        getResources().getString(R.string.is_quit_the_group_chat);
-        getResources().getString(R.string.chatting_is_dissolution);
-        String st5 = getResources().getString(R.string.are_empty_group_of_news);
-        final String st6 = getResources().getString(R.string.is_modify_the_group_name);
-        final String st7 = getResources().getString(R.string.Modify_the_group_name_successful);
-        final String st8 = getResources().getString(R.string.change_the_group_name_failed_please);
-        final String st9 = getResources().getString(R.string.Are_moving_to_blacklist);
-        final String st10 = getResources().getString(R.string.failed_to_move_into);
-        final String st11 = getResources().getString(R.string.Move_into_blacklist_success);
+        String processingMsg = getResources().getString(R.string.being_added);
+        String clearingMsg = getResources().getString(R.string.are_empty_group_of_news);
+        final String renamingMsg = getResources().getString(R.string.is_modify_the_group_name);
+        final String renameOkMsg = getResources().getString(R.string.Modify_the_group_name_successful);
+        final String renameFailMsg = getResources().getString(R.string.change_the_group_name_failed_please);
+        final String blacklistingMsg = getResources().getString(R.string.Are_moving_to_blacklist);
+        final String blacklistFailMsg = getResources().getString(R.string.failed_to_move_into);
+        final String blacklistOkMsg = getResources().getString(R.string.Move_into_blacklist_success);
         // The dialog is created only for RESULT_OK and before the switch, so cases 3 to 5 and
         // clearGroupHistory can rely on it being non-null.
         if (resultCode == RESULT_OK) {
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(this);
-                progressDialog.setMessage(st1);
+                progressDialog.setMessage(processingMsg);
                 progressDialog.setCanceledOnTouchOutside(false);
             }
             // Request codes match the startActivityForResult calls: 1 exit, 2 dissolve, 3 clear
@@ -388,24 +386,24 @@ public class GroupDetailsActivity extends BaseShareActivity implements View.OnCl
                     dissolveGroup();
                     break;
                 case 3:// 清空消息
-                    progressDialog.setMessage(st5);
+                    progressDialog.setMessage(clearingMsg);
                     progressDialog.show();
                     clearGroupHistory();
 
                     break;
                 case 4:// 移入黑名单
-                    progressDialog.setMessage(st9);
+                    progressDialog.setMessage(blacklistingMsg);
                     progressDialog.show();
-                    new Thread(new BlacklistMoveRunnable(this, st11, st10)).start();
+                    new Thread(new BlacklistMoveRunnable(this, blacklistOkMsg, blacklistFailMsg)).start();
                     break;
                 case 5:// 修改群名称
                     // The new name comes from the "data" extra; an empty or missing name does
                     // nothing.
                     String changedGroupName = data.getStringExtra("data");
                     if (!TextUtils.isEmpty(changedGroupName)) {
-                        progressDialog.setMessage(st6);
+                        progressDialog.setMessage(renamingMsg);
                         progressDialog.show();
-                        new Thread(new RenameGroupRunnable(this, changedGroupName, st7, st8)).start();
+                        new Thread(new RenameGroupRunnable(this, changedGroupName, renameOkMsg, renameFailMsg)).start();
                     }
 
                     break;
@@ -434,14 +432,14 @@ public class GroupDetailsActivity extends BaseShareActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        final String st10 = getResources().getString(R.string.Is_unblock);
-        final String st11 = getResources().getString(R.string.remove_group_of);
+        final String unblockingMsg = getResources().getString(R.string.Is_unblock);
+        final String unblockFailMsg = getResources().getString(R.string.remove_group_of);
 
         switch (v.getId()) {
 
             case R.id.clear_all_history:// 清空
-                String st5 = getResources().getString(R.string.sure_to_empty_this);
-                startActivityForResult(new Intent(GroupDetailsActivity.this, AlertDialog.class).putExtra("cancel", true).putExtra("titleIsCancel", true).putExtra("msg", st5), 3);
+                String clearConfirmMsg = getResources().getString(R.string.sure_to_empty_this);
+                startActivityForResult(new Intent(GroupDetailsActivity.this, AlertDialog.class).putExtra("cancel", true).putExtra("titleIsCancel", true).putExtra("msg", clearConfirmMsg), 3);
                 break;
             case R.id.rl_change_group_name:// 修改群名称
                 startActivityForResult(new Intent(GroupDetailsActivity.this, AlertDialog.class).putExtra("titleIsCancel", true)
@@ -462,20 +460,20 @@ public class GroupDetailsActivity extends BaseShareActivity implements View.OnCl
                         progressDialog.setCanceledOnTouchOutside(false);
                     }
 
-                    progressDialog.setMessage(st10);
+                    progressDialog.setMessage(unblockingMsg);
                     progressDialog.show();
-                    new Thread(new UnblockGroupRunnable(this, st11)).start();
+                    new Thread(new UnblockGroupRunnable(this, unblockFailMsg)).start();
                 } else {
-                    String st8 = getResources().getString(R.string.group_is_blocked);
-                    final String st9 = getResources().getString(R.string.group_of_shielding);
+                    String blockingMsg = getResources().getString(R.string.group_is_blocked);
+                    final String blockFailMsg = getResources().getString(R.string.group_of_shielding);
                     EMLog.d("GroupDetailsActivity", "change to block group msg");
                     if (progressDialog == null) {
                         progressDialog = new ProgressDialog(this);
                         progressDialog.setCanceledOnTouchOutside(false);
                     }
-                    progressDialog.setMessage(st8);
+                    progressDialog.setMessage(blockingMsg);
                     progressDialog.show();
-                    new Thread(new BlockGroupRunnable(this, st9)).start();
+                    new Thread(new BlockGroupRunnable(this, blockFailMsg)).start();
                 }
                 break;
             // 进入群组

@@ -205,7 +205,7 @@ public class GroupDetailsActivity extends BaseShareActivity implements View.OnCl
             Intent intent = new Intent(GroupDetailsActivity.this, ChatActivity.class);
             intent.putExtra("userName", group.groupName);
             // 声明为群聊
-            intent.putExtra("chatType", 2);
+            intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
             // 群聊号码
             intent.putExtra("groupId", group.groupNo);
             startActivity(intent);

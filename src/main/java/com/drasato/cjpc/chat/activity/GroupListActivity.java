@@ -92,7 +92,7 @@ public class GroupListActivity extends RefreshListViewActivity implements View.O
 			Intent intent = new Intent(GroupListActivity.this, ChatActivity.class);
 			// it is group chat
 			intent.putExtra("userName", group.groupName);
-			intent.putExtra("chatType", 2);
+			intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
 			intent.putExtra("groupId", group.groupNo);
 			startActivity(intent);
 		}

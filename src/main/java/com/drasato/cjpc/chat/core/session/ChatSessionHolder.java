@@ -11,6 +11,7 @@ import android.os.Build;
 import com.drasato.cjpc.LLXApplication;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.chat.ChatPreferences;
+import com.drasato.cjpc.chat.activity.ChatActivity;
 import com.drasato.cjpc.chat.db.ContactSaver;
 import com.drasato.cjpc.chat.domain.User;
 import com.easemob.EMCallBack;
@@ -169,7 +170,7 @@ public class ChatSessionHolder {
             String text = message.getType() == EMMessage.Type.TXT
                     ? ((TextMessageBody) message.getBody()).getMessage() : context.getString(R.string.voice_message);
             Intent open = new Intent().setClassName(context, CHAT_SCREEN)
-                    .putExtra("chatType", group ? 2 : 1)
+                    .putExtra("chatType", group ? ChatActivity.CHATTYPE_GROUP : ChatActivity.CHATTYPE_SINGLE)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (group) {
                 EMGroup known = EMGroupManager.getInstance().getGroup(message.getTo());
@@ -179,7 +180,7 @@ public class ChatSessionHolder {
             }
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification.Builder builder;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 manager.createNotificationChannel(new NotificationChannel(CHANNEL, context.getString(R.string.chat_notification_channel),
                         NotificationManager.IMPORTANCE_DEFAULT));
                 builder = new Notification.Builder(context, CHANNEL);

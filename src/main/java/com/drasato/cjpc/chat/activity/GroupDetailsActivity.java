@@ -80,8 +80,8 @@ public class GroupDetailsActivity extends BaseShareActivity implements View.OnCl
     ArrayList<PersonInfo> members = null;
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.chat_activity_group_details);
         initViews();
         bindListeners();

@@ -158,8 +158,8 @@ public class GroupListActivity extends RefreshListViewActivity implements View.O
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		headBar = (HeadBar) findViewById(R.id.headbar);
 		emptyPage = (RelativeLayout) findViewById(R.id.empty_page);
@@ -176,8 +176,8 @@ public class GroupListActivity extends RefreshListViewActivity implements View.O
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-		super.onItemClick(arg0, arg1, position, arg3);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		super.onItemClick(parent, view, position, id);
 		// Shifts by one for the list's header row. Rows that land on the "load more" footer or on
 		// an empty list are skipped. With 3 groups, a tap on the row after the last group gives
 		// position 3, which equals the size and is ignored.

@@ -41,13 +41,13 @@ public class VoicePlayClickListener implements View.OnClickListener{
     Activity activity;
     private ChatType chatType;
     
-    public VoicePlayClickListener(EMMessage message, ImageView v,
-            BadgeView iv, BaseAdapter adapter, Activity activity, String toUserName) {
+    public VoicePlayClickListener(EMMessage message, ImageView voiceIcon,
+            BadgeView unreadBadge, BaseAdapter adapter, Activity activity, String toUserName) {
         this.message = message;
         voiceBody = (VoiceMessageBody) message.getBody();
-        this.unreadBadge = iv;
+        this.unreadBadge = unreadBadge;
         this.adapter = adapter;
-        this.voiceIcon = v;
+        this.voiceIcon = voiceIcon;
         this.activity = activity;
         this.chatType = message.getChatType();
     }
@@ -166,7 +166,7 @@ public class VoicePlayClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        String st = activity.getResources().getString(
+        String downloadingHint = activity.getResources().getString(
                 R.string.Is_download_voice_click_later);
         // A click on the message already playing stops it and returns. A click on another message
         // stops the old one and goes on to play this one.
@@ -195,9 +195,9 @@ public class VoicePlayClickListener implements View.OnClickListener{
 
             } else if (message.status == EMMessage.Status.INPROGRESS) {
                 new String();
-                Toast.makeText(activity, st, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, downloadingHint, Toast.LENGTH_SHORT).show();
             } else if (message.status == EMMessage.Status.FAIL) {
-                Toast.makeText(activity, st, Toast.LENGTH_SHORT).show();  
+                Toast.makeText(activity, downloadingHint, Toast.LENGTH_SHORT).show();  
                 new VoiceMessageFetchTask(this).execute();
             }
 

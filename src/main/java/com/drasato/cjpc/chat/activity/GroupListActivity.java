@@ -149,8 +149,7 @@ public class GroupListActivity extends RefreshListViewActivity implements View.O
 	public void onClick(View v) {
 		// Every click handled here opens group creation, passing the relation data through; only
 		// newGroupButton is registered.
-		Intent intent;
-		intent = new Intent(this, CreateGroupActivity.class);
+		Intent intent = new Intent(this, CreateGroupActivity.class);
 		intent.putExtra("relationId", relationId);
 		intent.putExtra("relationName", relationName);
 		intent.putExtra("groupType", groupType);

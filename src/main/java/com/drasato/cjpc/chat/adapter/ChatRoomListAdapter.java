@@ -73,7 +73,7 @@ public class ChatRoomListAdapter extends ArrayAdapter<EMChatRoom> {
         
         	((ImageView) convertView.findViewById(R.id.avatar)).setImageResource(R.drawable.add_public_group);
         	((TextView) convertView.findViewById(R.id.name)).setText(addGroupLabel);
-        	((TextView) convertView.findViewById(R.id.header)).setVisibility(View.VISIBLE);
+        	convertView.findViewById(R.id.header).setVisibility(View.VISIBLE);
         } else {
             // Room rows are shifted by the two fixed rows, so position 2 shows room 0.
             if (convertView == null)

@@ -47,7 +47,6 @@ public class PendingListAdapter extends BaseAdapter {
      * text empty, which hides the line.
      */
     private void bindPendingRow(Pending pending, PendingViewHolder holder) {
-        int rType = pending.businessType;
         if (!TextUtils.isEmpty(pending.createPhoto)) {
             ImageLoader.getInstance().displayImage(holder.avatar, pending.createPhoto, R.drawable.avatar_default);
         } else {
@@ -61,7 +60,7 @@ public class PendingListAdapter extends BaseAdapter {
         holder.commentText.setVisibility(View.VISIBLE);
 
         String commentContent = "";
-        switch (rType) {
+        switch (pending.businessType) {
             case 0:
                 commentContent = "发布动态提到了你";
                 break;
@@ -105,7 +104,6 @@ public class PendingListAdapter extends BaseAdapter {
      */
     private void bindInviteRow(Pending pending, PendingViewHolder holder) {
         String requestText = context.getResources().getString(R.string.Request_to_add_you_as_a_friend);
-        context.getResources().getString(R.string.Apply_to_the_group_of);
         String acceptedText = context.getResources().getString(R.string.Has_agreed_to);
         String refusedText = context.getResources().getString(R.string.Has_refused_to);
 
@@ -133,7 +131,6 @@ public class PendingListAdapter extends BaseAdapter {
                         if (TextUtils.isEmpty(pending.reason)) {
                             holder.message.setText(requestText);
                         }
-                    } else if (TextUtils.isEmpty(pending.reason)) {
                     }
                     //设置点击事件
                     holder.stateButton.setOnClickListener(new PendingAcceptListener(this, pending));

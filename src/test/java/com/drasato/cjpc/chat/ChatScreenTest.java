@@ -26,7 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.UUID;
 
-/** C16 and X4: voice messages in the chat, and the new-message notifier. */
+/** Voice messages in the chat, and the new-message notifier. */
 public class ChatScreenTest extends ChatTestBase {
 
     private static ChatActivity groupChat(String groupNo) {
@@ -48,7 +48,7 @@ public class ChatScreenTest extends ChatTestBase {
         ChatCloud.get().send(m);
     }
 
-    // C16: a received voice clip shows unheard, plays on a tap (speaker on) and stops on a second tap;
+    // a received voice clip shows unheard, plays on a tap (speaker on) and stops on a second tap;
     // with the speaker off it plays to its end on the earpiece
     @Test
     public void aReceivedVoiceMessagePlays() throws Exception {
@@ -90,7 +90,7 @@ public class ChatScreenTest extends ChatTestBase {
         ChatSessionHolder.getInstance().getModel().setSpeakerEnabled(true);
     }
 
-    // X4: after a phone sign-in, a group message's notification opens the chat under the group's name
+    // after a phone sign-in, a group message's notification opens the chat under the group's name
     @Test
     public void aGroupNotificationOpensTheChatUnderTheGroupsName() throws Exception {
         String other = newUser();
@@ -106,7 +106,7 @@ public class ChatScreenTest extends ChatTestBase {
         assertEquals("群" + relation, text(open(ChatActivity.class, tapped), R.id.headbar_title));
     }
 
-    // X4: a message for a conversation not on screen is notified; any screen coming to the front resets it
+    // a message for a conversation not on screen is notified; any screen coming to the front resets it
     @Test
     public void newMessagesAreNotifiedUntilAScreenComesToTheFront() throws Exception {
         String other = newUser();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C5-C15: a group's details and what its owner and members do there. */
+/** A group's details and what its owner and members do there. */
 public class GroupDetailsTest extends ChatTestBase {
 
     private static GroupDetailsActivity details(String groupNo, int fromType) {
@@ -38,7 +38,7 @@ public class GroupDetailsTest extends ChatTestBase {
         return (GridView) details.findViewById(R.id.gridview);
     }
 
-    // C5: the owner sees the group, its members (self first) and the dissolve button
+    // the owner sees the group, its members (self first) and the dissolve button
     @Test
     public void theOwnerSeesTheGroupAndItsMembers() {
         String member = newUser();
@@ -57,7 +57,7 @@ public class GroupDetailsTest extends ChatTestBase {
         assertEquals(View.VISIBLE, details.findViewById(R.id.btn_enter_grp).getVisibility());
     }
 
-    // C6: a member enters the chat from the details; coming from the chat (fromType 1) there is no button
+    // a member enters the chat from the details; coming from the chat (fromType 1) there is no button
     @Test
     public void aMemberEntersTheChatFromTheDetails() {
         newUser();
@@ -76,7 +76,7 @@ public class GroupDetailsTest extends ChatTestBase {
         assertEquals(View.GONE, fromChat.findViewById(R.id.btn_enter_grp).getVisibility());
     }
 
-    // C7: a member leaves after confirming; the server and the chat server drop the member
+    // a member leaves after confirming; the server and the chat server drop the member
     @Test
     public void aMemberLeavesTheGroup() {
         newUser();
@@ -90,7 +90,7 @@ public class GroupDetailsTest extends ChatTestBase {
         assertFalse(ChatCloud.get().getGroup(groupNo).members.contains(me));
     }
 
-    // C8: the owner dissolves the group, which closes its open chat
+    // the owner dissolves the group, which closes its open chat
     @Test
     public void theOwnerDissolvesTheGroup() {
         newUser();
@@ -109,7 +109,7 @@ public class GroupDetailsTest extends ChatTestBase {
         assertTrue(chat.isFinishing());
     }
 
-    // C9: in the delete mode the owner taps a member to remove it
+    // in the delete mode the owner taps a member to remove it
     @Test
     public void theOwnerRemovesAMember() {
         String member = newUser();
@@ -126,7 +126,7 @@ public class GroupDetailsTest extends ChatTestBase {
         assertFalse(ChatCloud.get().getGroup(groupNo).members.contains(member));
     }
 
-    // C10: clearing the history empties the group's conversation on this device
+    // clearing the history empties the group's conversation on this device
     @Test
     public void clearingTheHistoryEmptiesTheConversation() throws Exception {
         String other = newUser();
@@ -142,7 +142,7 @@ public class GroupDetailsTest extends ChatTestBase {
         assertEquals(0, EMChatManager.getInstance().getConversation(groupNo).getMsgCount());
     }
 
-    // C13 and C11: the owner moves a member into the group's blacklist, then takes it off again
+    // the owner moves a member into the group's blacklist, then takes it off again
     @Test
     public void theGroupBlacklistKeepsAMemberOut() {
         String member = newUser();
@@ -168,7 +168,7 @@ public class GroupDetailsTest extends ChatTestBase {
         join(groupNo, member);
     }
 
-    // C12: a member blocks the group's messages (they no longer arrive) and lets them through again
+    // a member blocks the group's messages (they no longer arrive) and lets them through again
     @Test
     public void aMemberBlocksAndUnblocksTheGroupsMessages() throws Exception {
         String other = newUser();
@@ -191,7 +191,7 @@ public class GroupDetailsTest extends ChatTestBase {
         waitUntil(() -> EMChatManager.getInstance().getConversation(groupNo).getMsgCount() == 1);
     }
 
-    // C14: the owner renames the group; the server's list shows the new name
+    // the owner renames the group; the server's list shows the new name
     @Test
     public void theOwnerRenamesTheGroup() {
         newUser();
@@ -208,7 +208,7 @@ public class GroupDetailsTest extends ChatTestBase {
                 .getAsJsonArray("groups").get(0).getAsJsonObject().get("groupName").getAsString());
     }
 
-    // C15: sharing the group as a card in a new post
+    // sharing the group as a card in a new post
     @Test
     public void theGroupIsSharedIntoAPost() {
         newUser();

@@ -16,7 +16,7 @@ import com.easemob.cloud.ChatCloud;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** C1-C4 and C19: the group chats of a school or topic, joining, chatting, creating with friends. */
+/** The group chats of a school or topic, joining, chatting, creating with friends. */
 public class GroupListTest extends ChatTestBase {
 
     private static GroupListActivity groups(String relationId) {
@@ -25,7 +25,7 @@ public class GroupListTest extends ChatTestBase {
         return open(GroupListActivity.class, intent);
     }
 
-    // C1: the school detail's group-chat button lists the school's groups, newest first
+    // the school detail's group-chat button lists the school's groups, newest first
     @Test
     public void aSchoolsGroupChatsAreListed() {
         newUser();
@@ -46,7 +46,7 @@ public class GroupListTest extends ChatTestBase {
         assertEquals(View.GONE, list.findViewById(R.id.empty_page).getVisibility());
     }
 
-    // C3: "join" adds the user to the group on the server and on the chat server, then opens its chat
+    // "join" adds the user to the group on the server and on the chat server, then opens its chat
     @Test
     public void joiningAGroupOpensItsChat() {
         newUser();
@@ -62,7 +62,7 @@ public class GroupListTest extends ChatTestBase {
         assertTrue(ChatCloud.get().getGroup(groupNo).members.contains(me));
     }
 
-    // C2: a joined group opens from the list; messages go out to the members and come in from them
+    // a joined group opens from the list; messages go out to the members and come in from them
     @Test
     public void aJoinedGroupsChatSendsAndReceives() throws Exception {
         String other = newUser();
@@ -97,7 +97,7 @@ public class GroupListTest extends ChatTestBase {
         assertEquals("大家好[):]", ((TextMessageBody) got.getBody()).getMessage());
     }
 
-    // C4 and C19: a new group with invited friends; the creator owns it and its chat opens
+    // a new group with invited friends; the creator owns it and its chat opens
     @Test
     public void creatingAGroupInvitesThePickedFriends() {
         signIn("13800000003");

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * C17 and C20: the home's "消息" tab with the contact list, applications and notifications, my groups;
+ * The home's "消息" tab with the contact list, applications and notifications, my groups;
  * chat after a phone sign-in and after 退出登录.
  */
 public class MessageTabTest extends ChatTestBase {
@@ -116,7 +116,7 @@ public class MessageTabTest extends ChatTestBase {
         assertFalse(groupNames(mine).contains("安的群"));
     }
 
-    // C17: the contact list shows the special rows, then the friends; the search filters; a friend opens a chat
+    // the contact list shows the special rows, then the friends; the search filters; a friend opens a chat
     @Test
     public void theContactListLeadsToASingleChat() throws Exception {
         String cat = signIn("13800000003");
@@ -149,7 +149,7 @@ public class MessageTabTest extends ChatTestBase {
         EMContactManager.getInstance().deleteUserFromBlackList(cat);
     }
 
-    // C20: an invitation waits with a red dot; accepting it joins the group, which my groups then list;
+    // an invitation waits with a red dot; accepting it joins the group, which my groups then list;
     // a comment on the user's post is a notice
     @Test
     public void anInvitationIsAcceptedFromTheList() {

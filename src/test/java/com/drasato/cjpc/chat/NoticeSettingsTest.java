@@ -19,7 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** O18 (X2, X3): the chat notice settings, the blacklist, diagnosis, the push nick, and logging out of chat. */
+/** The chat notice settings, the blacklist, diagnosis, the push nick, and logging out of chat. */
 public class NoticeSettingsTest extends ChatTestBase {
 
     private static OtherActivity settings() {
@@ -33,7 +33,7 @@ public class NoticeSettingsTest extends ChatTestBase {
         ChatSessionHolder.getInstance().getModel().setSpeakerEnabled(true);
     }
 
-    // O18: the switches show and change the chat settings; with notices off the sound and vibrate rows go
+    // the switches show and change the chat settings; with notices off the sound and vibrate rows go
     @Test
     public void theSwitchesChangeTheChatSettings() throws Exception {
         String me = newUser();
@@ -65,7 +65,7 @@ public class NoticeSettingsTest extends ChatTestBase {
         assertEquals(View.VISIBLE, again.findViewById(R.id.iv_switch_close_sound).getVisibility());
     }
 
-    // X2: the blacklist lists the users this user blocked (they cannot write to this user); a tap takes one off
+    // the blacklist lists the users this user blocked (they cannot write to this user); a tap takes one off
     @Test
     public void theBlacklistKeepsAUsersMessagesOut() throws Exception {
         String pest = newUser();
@@ -93,7 +93,7 @@ public class NoticeSettingsTest extends ChatTestBase {
         waitUntil(() -> EMChatManager.getInstance().getConversation(pest).getMsgCount() == 1);
     }
 
-    // X2: diagnosis shows the chat session; the push nick is set on the chat server
+    // diagnosis shows the chat session; the push nick is set on the chat server
     @Test
     public void diagnosisAndThePushNick() {
         String me = newUser();
@@ -111,7 +111,7 @@ public class NoticeSettingsTest extends ChatTestBase {
         assertEquals("小明", ChatCloud.get().getNick(me));
     }
 
-    // X3: logging out of chat leads to the login page; the chat session is gone
+    // logging out of chat leads to the login page; the chat session is gone
     @Test
     public void loggingOutOfChatLeadsToTheLoginPage() {
         newUser();

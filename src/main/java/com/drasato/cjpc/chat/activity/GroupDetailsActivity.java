@@ -504,8 +504,8 @@ public class GroupDetailsActivity extends BaseShareActivity implements View.OnCl
     }
 
     @Override
-    public void onResponseSuccess(int what, BaseResponse response, String dialogMsg) {
-        super.onResponseSuccess(what, response, dialogMsg);
+    public void onResponseSuccess(int what, BaseResponse response, String content) {
+        super.onResponseSuccess(what, response, content);
         try {
             switch (what) {
                 // 获取群详情

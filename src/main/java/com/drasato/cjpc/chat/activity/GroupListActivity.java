@@ -210,8 +210,8 @@ public class GroupListActivity extends RefreshListViewActivity implements View.O
 	}
 
 	@Override
-	public void onResponseSuccess(int what, BaseResponse response, String dialogMsg) {
-		super.onResponseSuccess(what, response, dialogMsg);
+	public void onResponseSuccess(int what, BaseResponse response, String content) {
+		super.onResponseSuccess(what, response, content);
 		try {
 			switch (what) {
 				// 群列表

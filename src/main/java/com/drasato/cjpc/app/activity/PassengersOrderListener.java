@@ -17,13 +17,13 @@ class PassengersOrderListener implements OrderStepListener {
 	}
 
 	@Override
-	public void onOrderStage1(Order order) {
+	public void onShowDetail(Order order) {
 
 		activity.openOrderDetail(order);
 	}
 
 	@Override
-	public void onOrderStage2(Order order) {
+	public void onAcceptOrder(Order order) {
 
 		// Stores the chosen order on the activity before asking. The confirm listeners call
 		// activity methods without passing it, and any later action replaces it.
@@ -39,7 +39,7 @@ class PassengersOrderListener implements OrderStepListener {
 	}
 
 	@Override
-	public void onOrderStage3(Order order) {
+	public void onRejectOrder(Order order) {
 
 		activity.order = order;
 		activity.dialog =
@@ -53,7 +53,7 @@ class PassengersOrderListener implements OrderStepListener {
 	}
 
 	@Override
-	public void onOrderStage4(Order order) {
+	public void onPassengerBoarded(Order order) {
 
 		activity.order = order;
 		activity.dialog =
@@ -67,7 +67,7 @@ class PassengersOrderListener implements OrderStepListener {
 	}
 
 	@Override
-	public void onOrderStage5(Order order) {
+	public void onPassengerArrived(Order order) {
 
 		activity.order = order;
 		activity.dialog =
@@ -81,7 +81,7 @@ class PassengersOrderListener implements OrderStepListener {
 	}
 
 	@Override
-  public void onOrderStage6(Order order) {
+  public void onPaymentReceived(Order order) {
 
 		activity.order = order;
 		final String price = order.getOrder_cust01();
@@ -101,7 +101,7 @@ class PassengersOrderListener implements OrderStepListener {
 	}
 
 	@Override
-	public void onOrderStage7(Order order) {
+	public void onCallPassenger(Order order) {
 
 		String tel = order.getOrder_user_telephone();
 		// A null or empty number places no call.
@@ -111,7 +111,7 @@ class PassengersOrderListener implements OrderStepListener {
 	}
 
 	@Override
-	public void onOrderStage8(Order order) {
+	public void onCallService(Order order) {
 
 		// Dials the fixed service number, whatever the order.
 		CallUtils.getInstance().call(activity, "0000-55550100");

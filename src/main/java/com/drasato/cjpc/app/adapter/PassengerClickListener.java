@@ -22,62 +22,62 @@ class PassengerClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The adapter's listener is read at click time, so one set after binding still applies.
-		// Several views share a stage: status and both addresses call stage 1, while time and
-		// avatar call stage 7.
+		// Several views share a callback: status and both addresses show the detail, while the
+		// name line and avatar call the passenger.
 		switch (v.getId()) {
 		   case R.id.accept_btn:
 			    if(adapter.listener!=null){
-			    	adapter.listener.onOrderStage2(order);
+			    	adapter.listener.onAcceptOrder(order);
 			    }
 			    break;
 		   case R.id.refuse_btn:
 			    if(adapter.listener!=null){
-			    	adapter.listener.onOrderStage3(order);
+			    	adapter.listener.onRejectOrder(order);
 			    }
 			    break;
 		   case R.id.on_car_btn:
 			    if(adapter.listener!=null){
-			    	adapter.listener.onOrderStage4(order);
+			    	adapter.listener.onPassengerBoarded(order);
 			    }
 			    break;	   
 		   case R.id.arrived_btn:
 			    if(adapter.listener!=null){
-			    	adapter.listener.onOrderStage5(order);
+			    	adapter.listener.onPassengerArrived(order);
 			    }
 			    break;
 		   case R.id.comfire_pay_btn:
 			    if(adapter.listener!=null){
-			    	adapter.listener.onOrderStage6(order);
+			    	adapter.listener.onPaymentReceived(order);
 			    }
 			    break;	  
 		   case R.id.order_status:
 			    if(adapter.listener!=null){
-			    	adapter.listener.onOrderStage1(order);
+			    	adapter.listener.onShowDetail(order);
 			    }
 			    break;
 		    case R.id.order_time:
 			    if(adapter.listener!=null){
-			    	adapter.listener.onOrderStage7(order);
+			    	adapter.listener.onCallPassenger(order);
 			    }
 			    break;
 		    case R.id.iv_avatar:
 			    if(adapter.listener!=null){
-			    	adapter.listener.onOrderStage7(order);
+			    	adapter.listener.onCallPassenger(order);
 			    }
 			    break;
 		    case R.id.start_address:
 			    if(adapter.listener!=null){
-			    	adapter.listener.onOrderStage1(order);
+			    	adapter.listener.onShowDetail(order);
 			    }
 			    break;
 		    case R.id.end_address:
 			    if(adapter.listener!=null){
-			    	adapter.listener.onOrderStage1(order);
+			    	adapter.listener.onShowDetail(order);
 			    }
 			    break;	   
 		    case R.id.call_company_btn:
 			    if(adapter.listener!=null){
-			    	adapter.listener.onOrderStage8(order);
+			    	adapter.listener.onCallService(order);
 			    }
 			    break;
 		   // Ids not listed are ignored.

@@ -3,15 +3,15 @@ package com.drasato.cjpc.app.callback;
 import com.drasato.cjpc.app.model.Order;
 
 /**
- * Callbacks for order stages 1 to 8; each one receives the order it concerns.
+ * Callbacks for the steps of a passenger's order; each one receives the order it concerns.
  */
 public interface OrderStepListener {
-	public void onOrderStage1(Order order);
-	public void onOrderStage2(Order order);
-	public void onOrderStage3(Order order);
-	public void onOrderStage4(Order order);
-	public void onOrderStage5(Order order);
-	public void onOrderStage6(Order order);
-	public void onOrderStage7(Order order);
-	public void onOrderStage8(Order order);
+	public void onShowDetail(Order order);
+	public void onAcceptOrder(Order order);
+	public void onRejectOrder(Order order);
+	public void onPassengerBoarded(Order order);
+	public void onPassengerArrived(Order order);
+	public void onPaymentReceived(Order order);
+	public void onCallPassenger(Order order);
+	public void onCallService(Order order);
 }

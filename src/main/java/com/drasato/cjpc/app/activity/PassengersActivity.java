@@ -41,30 +41,29 @@ public class PassengersActivity extends RefreshListViewActivity
   Order order;
   final OrderStepListener adapterListener = new PassengersOrderListener(this);
 
-  private void showToast(String paramString)
+  private void showToast(String message)
   {
-    // Duration 0 is Toast.LENGTH_SHORT. List replies use 1, LENGTH_LONG.
-    Toast.makeText(this, paramString, 0).show();
+    Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
   }
 
   /**
    * True only if the list is non-empty, the target is non-empty and every order's remark equals
    * it. One order with a missing or different remark makes it false.
    */
-  private boolean allOrdersHaveRemark(String paramString)
+  private boolean allOrdersHaveRemark(String remark)
   {
     if (this.orders == null)
       return false;
     if ((this.orders != null) && (this.orders.size() == 0))
       return false;
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(remark))
       return false;
     for (int i = 0; i < this.orders.size(); i++)
     {
-      String str = ((Order)this.orders.get(i)).getOrder_remark();
-      if (TextUtils.isEmpty(str))
+      String orderRemark = this.orders.get(i).getOrder_remark();
+      if (TextUtils.isEmpty(orderRemark))
         return false;
-      if (!paramString.equals(str))
+      if (!remark.equals(orderRemark))
         return false;
     }
     return true;
@@ -74,18 +73,18 @@ public class PassengersActivity extends RefreshListViewActivity
    * True as soon as one order's remark equals the target. A null or empty list or target gives
    * false.
    */
-  private boolean anyOrderHasRemark(String paramString)
+  private boolean anyOrderHasRemark(String remark)
   {
     if (this.orders == null)
       return false;
     if ((this.orders != null) && (this.orders.size() == 0))
       return false;
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(remark))
       return false;
     for (int i = 0; i < this.orders.size(); i++)
     {
-      String str = ((Order)this.orders.get(i)).getOrder_remark();
-      if ((!TextUtils.isEmpty(str)) && (paramString.equals(str)))
+      String orderRemark = this.orders.get(i).getOrder_remark();
+      if ((!TextUtils.isEmpty(orderRemark)) && (remark.equals(orderRemark)))
         return true;
     }
     return false;
@@ -117,9 +116,9 @@ public class PassengersActivity extends RefreshListViewActivity
         localOrderResponseHandler.postRequest(ApiUrls.ORDERS_URL, localRequestParams, 210, this, this);
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        hlog.logException(TAG, localException);
+        hlog.logException(TAG, e);
         hideProgress();
         return;
       }
@@ -162,9 +161,9 @@ public class PassengersActivity extends RefreshListViewActivity
       localOrderResponseHandler.postRequest(ApiUrls.SEND_OFF_ORDER_URL, localRequestParams, 213, this, this);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      hlog.logException(TAG, localException);
+      hlog.logException(TAG, e);
       hideProgress();
     }
   }
@@ -192,9 +191,9 @@ public class PassengersActivity extends RefreshListViewActivity
         localOrderResponseHandler.postRequest(ApiUrls.REC_SEND_ORDER_URL, localRequestParams, 214, this, this);
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        hlog.logException(TAG, localException);
+        hlog.logException(TAG, e);
         hideProgress();
         return;
       }
@@ -218,9 +217,9 @@ public class PassengersActivity extends RefreshListViewActivity
         localOrderResponseHandler.postRequest(ApiUrls.REC_SEND_ORDER_URL, localRequestParams, 228, this, this);
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        hlog.logException(TAG, localException);
+        hlog.logException(TAG, e);
         hideProgress();
         return;
       }
@@ -244,9 +243,9 @@ public class PassengersActivity extends RefreshListViewActivity
         localOrderResponseHandler.postRequest(ApiUrls.CONFIRM_PASSENGER_URL, localRequestParams, 215, this, this);
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        hlog.logException(TAG, localException);
+        hlog.logException(TAG, e);
         hideProgress();
         return;
       }
@@ -269,9 +268,9 @@ public class PassengersActivity extends RefreshListViewActivity
         localOrderResponseHandler.postRequest(ApiUrls.FINISH_ORDER_URL, localRequestParams, 216, this, this);
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        hlog.logException(TAG, localException);
+        hlog.logException(TAG, e);
         hideProgress();
         return;
       }
@@ -304,9 +303,9 @@ public class PassengersActivity extends RefreshListViewActivity
         localOrderResponseHandler.postRequest(ApiUrls.PAY_ORDER_URL, localRequestParams, 217, this, this);
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        hlog.logException(TAG, localException);
+        hlog.logException(TAG, e);
         hideProgress();
         return;
       }
@@ -323,7 +322,7 @@ public class PassengersActivity extends RefreshListViewActivity
   }
 
   @Override
-  protected ListAdapter createAdapter(Context paramContext, CustomListView paramCustomListView)
+  protected ListAdapter createAdapter(Context context, CustomListView listView)
   {
     // The adapter is built once and reused, so its listener is attached only once even if this is
     // called again.
@@ -332,17 +331,17 @@ public class PassengersActivity extends RefreshListViewActivity
       this.orderAdapter = new PassengerAdapter(this);
       this.orderAdapter.setListener(this.adapterListener);
     }
-    paramCustomListView.setAdapter(this.orderAdapter);
+    listView.setAdapter(this.orderAdapter);
     return this.orderAdapter;
   }
 
-  public void openOrderDetail(Order paramOrder)
+  public void openOrderDetail(Order order)
   {
-    Bundle localBundle = new Bundle();
-    localBundle.putSerializable("order", paramOrder);
-    Intent localIntent = new Intent(this, OrderDetailActivity.class);
-    localIntent.putExtras(localBundle);
-    startActivity(localIntent);
+    Bundle bundle = new Bundle();
+    bundle.putSerializable("order", order);
+    Intent intent = new Intent(this, OrderDetailActivity.class);
+    intent.putExtras(bundle);
+    startActivity(intent);
   }
 
   /**
@@ -395,28 +394,28 @@ public class PassengersActivity extends RefreshListViewActivity
   }
 
   @Override
-  public void onBarBtnClick(View paramView)
+  public void onBarBtnClick(View v)
   {
-    if (paramView.getId() == R.id.headbar_left_btn)
+    if (v.getId() == R.id.headbar_left_btn)
       finish();
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     initHeadBar();
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    super.onItemClick(paramAdapterView, paramView, paramInt, paramLong);
+    super.onItemClick(parent, view, position, id);
   }
 
   @Override
@@ -431,20 +430,20 @@ public class PassengersActivity extends RefreshListViewActivity
    * Clears progress for every request code. Any message is left to the base class.
    */
   @Override
-  public void onResponseFailure(int paramInt, String paramString)
+  public void onResponseFailure(int requestCode, String error)
   {
-    super.onResponseFailure(paramInt, paramString);
+    super.onResponseFailure(requestCode, error);
     hideProgress();
   }
 
   @Override
-  public void onResponseSuccess(int paramInt, BaseResponse paramBaseResponse, String paramString)
+  public void onResponseSuccess(int requestCode, BaseResponse response, String responseStr)
   {
-    super.onResponseSuccess(paramInt, paramBaseResponse, paramString);
+    super.onResponseSuccess(requestCode, response, responseStr);
     // Only request codes 210 to 217 and 228 get handled; default returns at once. Case 217 has no
     // body inside the switch, so it falls out to the try block after it, and that trailing block
     // runs only for 217.
-    switch (paramInt)
+    switch (requestCode)
     {
     default:
       return;
@@ -454,25 +453,25 @@ public class PassengersActivity extends RefreshListViewActivity
       try
       {
         hideProgress();
-        if (paramBaseResponse != null)
+        if (response != null)
         {
-          if (paramBaseResponse.result)
+          if (response.result)
           {
-            OrdersDto localOrdersDto = (OrdersDto)paramBaseResponse;
-            if (localOrdersDto.respObject != null)
+            OrdersDto ordersDto = (OrdersDto)response;
+            if (ordersDto.respObject != null)
             {
               // The request carries no offset. this.offset only decides whether the reply replaces
               // the list (first page) or is appended to it.
               if (this.offset == 0)
-                this.orders = localOrdersDto.respObject;
+                this.orders = ordersDto.respObject;
               else
-                this.orders.addAll(localOrdersDto.respObject);
+                this.orders.addAll(ordersDto.respObject);
               if ((this.orders == null) || (this.orders.size() == 0))
-                Toast.makeText(this, "您还没有订单信息", 1).show();
+                Toast.makeText(this, "您还没有订单信息", Toast.LENGTH_LONG).show();
               // loading more pages stays disabled whatever the page size
-              if ((localOrdersDto.respObject != null) && (localOrdersDto.respObject.size() < 20))
+              if ((ordersDto.respObject != null) && (ordersDto.respObject.size() < 20))
                 this.canLoadMore = false;
-              else if (localOrdersDto.respObject == null)
+              else if (ordersDto.respObject == null)
                 this.canLoadMore = false;
               else
                 this.canLoadMore = false;
@@ -485,7 +484,7 @@ public class PassengersActivity extends RefreshListViewActivity
           else
           {
             this.canLoadMore = false;
-            Toast.makeText(this, paramBaseResponse.errorMsg, 1).show();
+            Toast.makeText(this, response.errorMsg, Toast.LENGTH_LONG).show();
           }
           // Departure is enabled only when every order is marked "已上车". An empty list keeps it
           // disabled.
@@ -493,16 +492,16 @@ public class PassengersActivity extends RefreshListViewActivity
           this.listView.setHasFoot(this.canLoadMore);
           this.orderAdapter.setItems(this.orders);
           // Row actions show as soon as any single order is marked "已接单".
-          this.orderAdapter.setShowActions(Boolean.valueOf(anyOrderHasRemark("已接单")));
+          this.orderAdapter.setShowActions(anyOrderHasRemark("已接单"));
         }
         return;
       }
-      catch (Exception localException6)
+      catch (Exception e)
       {
         this.canLoadMore = false;
         this.listView.setHasFoot(this.canLoadMore);
         hideProgress();
-        hlog.logException(TAG, localException6);
+        hlog.logException(TAG, e);
         return;
       }
     // Codes 213 to 217 and 228 all reload the list on success, so remarks, the head bar and the
@@ -511,125 +510,125 @@ public class PassengersActivity extends RefreshListViewActivity
       try
       {
         hideProgress();
-        if (paramBaseResponse != null)
+        if (response != null)
         {
-          if (paramBaseResponse.result)
+          if (response.result)
           {
             showToast("发车成功");
             loadOrders();
             return;
           }
-          showToast(paramBaseResponse.errorMsg);
+          showToast(response.errorMsg);
           return;
         }
         return;
       }
-      catch (Exception localException5)
+      catch (Exception e)
       {
         this.canLoadMore = false;
         this.listView.setHasFoot(this.canLoadMore);
         hideProgress();
-        hlog.logException(TAG, localException5);
+        hlog.logException(TAG, e);
         return;
       }
     case 214:
       try
       {
         hideProgress();
-        if (paramBaseResponse != null)
+        if (response != null)
         {
-          if (paramBaseResponse.result)
+          if (response.result)
           {
             showToast("接单成功");
             loadOrders();
             return;
           }
-          showToast(paramBaseResponse.errorMsg);
+          showToast(response.errorMsg);
           return;
         }
         return;
       }
-      catch (Exception localException4)
+      catch (Exception e)
       {
         this.canLoadMore = false;
         this.listView.setHasFoot(this.canLoadMore);
         hideProgress();
-        hlog.logException(TAG, localException4);
+        hlog.logException(TAG, e);
         return;
       }
     case 228:
       try
       {
         hideProgress();
-        if (paramBaseResponse != null)
+        if (response != null)
         {
-          if (paramBaseResponse.result)
+          if (response.result)
           {
             showToast("拒绝成功");
             loadOrders();
             return;
           }
-          showToast(paramBaseResponse.errorMsg);
+          showToast(response.errorMsg);
           return;
         }
         return;
       }
-      catch (Exception localException3)
+      catch (Exception e)
       {
         this.canLoadMore = false;
         this.listView.setHasFoot(this.canLoadMore);
         hideProgress();
-        hlog.logException(TAG, localException3);
+        hlog.logException(TAG, e);
         return;
       }
     case 215:
       try
       {
         hideProgress();
-        if (paramBaseResponse != null)
+        if (response != null)
         {
-          if (paramBaseResponse.result)
+          if (response.result)
           {
             showToast("确认上车成功");
             loadOrders();
             return;
           }
-          showToast(paramBaseResponse.errorMsg);
+          showToast(response.errorMsg);
           return;
         }
         return;
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
         this.canLoadMore = false;
         this.listView.setHasFoot(this.canLoadMore);
         hideProgress();
-        hlog.logException(TAG, localException2);
+        hlog.logException(TAG, e);
         return;
       }
     case 216:
       try
       {
         hideProgress();
-        if (paramBaseResponse != null)
+        if (response != null)
         {
-          if (paramBaseResponse.result)
+          if (response.result)
           {
             showToast("确认到达成功");
             loadOrders();
             return;
           }
-          showToast(paramBaseResponse.errorMsg);
+          showToast(response.errorMsg);
           return;
         }
         return;
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
         this.canLoadMore = false;
         this.listView.setHasFoot(this.canLoadMore);
         hideProgress();
-        hlog.logException(TAG, localException1);
+        hlog.logException(TAG, e);
         return;
       }
     // Payment confirmation. Handled by the block after the switch.
@@ -638,25 +637,25 @@ public class PassengersActivity extends RefreshListViewActivity
     try
     {
       hideProgress();
-      if (paramBaseResponse != null)
+      if (response != null)
       {
-        if (paramBaseResponse.result)
+        if (response.result)
         {
           showToast("确认收款成功");
           loadOrders();
           return;
         }
-        showToast(paramBaseResponse.errorMsg);
+        showToast(response.errorMsg);
         return;
       }
       return;
     }
-    catch (Exception localException7)
+    catch (Exception e)
     {
       this.canLoadMore = false;
       this.listView.setHasFoot(this.canLoadMore);
       hideProgress();
-      hlog.logException(TAG, localException7);
+      hlog.logException(TAG, e);
     }
   }
 

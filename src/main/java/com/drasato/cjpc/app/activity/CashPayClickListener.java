@@ -43,7 +43,7 @@ class CashPayClickListener implements View.OnClickListener {
             return;
         }
 
-        activity.progressDialog = DialogHelper.showTwoButtonDialog(activity, "", "确定要现金支付吗？", "确定", "取消", new CashPayDialogListener(this));
+        activity.cashPayDialog = DialogHelper.showTwoButtonDialog(activity, "", "确定要现金支付吗？", "确定", "取消", new CashPayDialogListener(this));
 
     }
 }

@@ -22,14 +22,14 @@ class CashPayDialogListener implements OnItemSelectListener {
 
             // The dialog is closed before payCash runs in both branches; the checks skip a dialog
             // already gone.
-            if (mListener.activity.progressDialog != null && mListener.activity.progressDialog.isShowing()) {
-                mListener.activity.progressDialog.cancel();
+            if (mListener.activity.cashPayDialog != null && mListener.activity.cashPayDialog.isShowing()) {
+                mListener.activity.cashPayDialog.cancel();
             }
             mListener.activity.payCash();
         } else {
 
-            if (mListener.activity.progressDialog != null && mListener.activity.progressDialog.isShowing()) {
-                mListener.activity.progressDialog.cancel();
+            if (mListener.activity.cashPayDialog != null && mListener.activity.cashPayDialog.isShowing()) {
+                mListener.activity.cashPayDialog.cancel();
             }
         }
     }

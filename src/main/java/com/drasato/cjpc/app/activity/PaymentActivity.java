@@ -51,7 +51,7 @@ public class PaymentActivity extends BaseActivity implements ResponseListener<Ba
     EditTextWithDel integrationEdit;
     Coupon coupon;
     Integration integration;
-    Dialog progressDialog = null;
+    Dialog cashPayDialog = null;
 
     float integrationDiscount = 0;
     float couponDiscount = 0;

@@ -30,19 +30,19 @@ class PaymentPointsTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
 
-        float pearInput;
+        float pointsInput;
 
         // An empty field sets the discount to 0, whether or not the points box is checked.
         if (!TextUtils.isEmpty(activity.integrationEdit.getText().toString())) {
 
-            pearInput = activity.getIntegrationInput();
+            pointsInput = activity.getIntegrationInput();
 
             // Zero or negative input takes no discount.
-            if (pearInput <= 0) {
-                pearInput = 0;
+            if (pointsInput <= 0) {
+                pointsInput = 0;
             }
 
-            activity.integrationDiscount = pearInput;
+            activity.integrationDiscount = pointsInput;
 
         } else {
             activity.integrationDiscount = 0.0f;

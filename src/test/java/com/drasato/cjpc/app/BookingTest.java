@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** A1-A3, A28: the booking form, its line and address pickers, the fare rules; price and time rules. */
+/** The booking form, its line and address pickers, the fare rules; price and time rules. */
 public class BookingTest extends CarTestBase {
 
     private static final String HERE = LocationManagerProxy.DEFAULT_LOCATION.split(",")[3];

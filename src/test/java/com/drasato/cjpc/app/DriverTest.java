@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A13 (driver), A14-A20, A27: the driver's board and its steps, his orders, his departure place. */
+/** The driver's board and its steps, his orders, his departure place. */
 public class DriverTest extends CarTestBase {
 
     private String passengerId;

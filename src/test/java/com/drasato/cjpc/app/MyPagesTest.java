@@ -18,7 +18,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** A13 (passenger), A21, A23-A26: my orders, comments, points, messages and their pages, the guide. */
+/** A passenger's pages: my orders, comments, points, messages and their pages, the guide. */
 public class MyPagesTest extends CarTestBase {
 
     private static String rowText(ListView list, int row, int id) {

@@ -21,7 +21,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** A4-A8: one order's details and what can be done there, by status and by who looks. */
+/** One order's details and what can be done there, by status and by who looks. */
 public class OrderDetailTest extends CarTestBase {
 
     /** My orders, then the first (newest) order's details. */

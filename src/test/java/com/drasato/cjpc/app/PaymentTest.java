@@ -18,7 +18,7 @@ import com.drasato.cjpc.app.activity.PaymentActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** A9-A12, A22: paying an arrived order in cash or online, with a coupon and points. */
+/** Paying an arrived order in cash or online, with a coupon and points. */
 public class PaymentTest extends CarTestBase {
 
     private String me;

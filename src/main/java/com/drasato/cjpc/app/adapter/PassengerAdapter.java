@@ -66,7 +66,7 @@ public class PassengerAdapter  extends BaseDataAdapter<Order> {
 		if(holder == null) {
 			holder = new PassengerViewHolder();
 			holder.avatar=(RoundImageView)convertView.findViewById(R.id.iv_avatar);
-			holder.orderTime=(TextView)convertView.findViewById(R.id.order_time);
+			holder.nameAndPhone=(TextView)convertView.findViewById(R.id.order_time);
 			holder.orderStatus=(TextView)convertView.findViewById(R.id.order_status);
 			holder.startAddress=(TextView)convertView.findViewById(R.id.start_address);
 			holder.endAddress=(TextView)convertView.findViewById(R.id.end_address);
@@ -85,11 +85,11 @@ public class PassengerAdapter  extends BaseDataAdapter<Order> {
 			String userTele=order.getOrder_user_telephone();
 			// The label is the name, with the phone appended when present: "A" and "123" give
 			// "A(123)".
-			String orderTime=userName;
+			String nameAndPhone=userName;
 			if(!TextUtils.isEmpty(userTele)){
-				orderTime+="("+userTele+")";
+				nameAndPhone+="("+userTele+")";
 			}
-			holder.orderTime.setText(orderTime);
+			holder.nameAndPhone.setText(nameAndPhone);
 			holder.startAddress.setText(order.getOrder_start_address());
 			holder.endAddress.setText(order.getOrder_end_address());
 			holder.orderStatus.setText(order.getOrder_remark());
@@ -149,7 +149,7 @@ public class PassengerAdapter  extends BaseDataAdapter<Order> {
 			holder.avatar.setOnClickListener(new PassengerClickListener(this,order));
 			holder.startAddress.setOnClickListener(new PassengerClickListener(this,order));
 			holder.endAddress.setOnClickListener(new PassengerClickListener(this,order));
-			holder.orderTime.setOnClickListener(new PassengerClickListener(this,order));
+			holder.nameAndPhone.setOnClickListener(new PassengerClickListener(this,order));
 			holder.orderStatus.setOnClickListener(new PassengerClickListener(this,order));
 			holder.acceptBtn.setOnClickListener(new PassengerClickListener(this,order));
 			holder.refuseBtn.setOnClickListener(new PassengerClickListener(this,order));

@@ -11,7 +11,7 @@ class PassengerViewHolder {
 	//头像
 	RoundImageView avatar;
 	//乘客姓名和电话
-	TextView orderTime;
+	TextView nameAndPhone;
 	//订单状态
 	TextView orderStatus;
 	//出发地

@@ -15,10 +15,10 @@ class CashPayDialogListener implements OnItemSelectListener {
     }
 
     @Override
-    public void onItemSelect(int positon) {
+    public void onItemSelect(int position) {
 
         // Position 0 is the confirm button; any other position only closes the dialog.
-        if (positon == 0) {
+        if (position == 0) {
 
             // The dialog is closed before payCash runs in both branches; the checks skip a dialog
             // already gone.

@@ -123,7 +123,7 @@ public class OrderDetailActivity extends BaseActivity implements ResponseListene
 		cancelButton = (TextView) findViewById(R.id.cancle_btn);
 		payButton = (TextView) findViewById(R.id.pay_btn);
 		commentButton = (TextView) findViewById(R.id.comment_btn);
-		commentView = (View) findViewById(R.id.comment_view);
+		commentView = findViewById(R.id.comment_view);
 		listView = (ListView) findViewById(R.id.listView);
 		adapter = new OrderDetailAdapter(this);
 		commentContent = (EditText) findViewById(R.id.comment_content);

@@ -94,7 +94,7 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
     }
     private void initViews() {
         isNow = getIntent().getBooleanExtra("isNow", false);
-        rootView = (View) findViewById(R.id.rootView);
+        rootView = findViewById(R.id.rootView);
         rootView.setOnClickListener(this);
         headBar = (HeadBar) findViewById(R.id.headbar);
         headBar.setRightButnEnable(true);

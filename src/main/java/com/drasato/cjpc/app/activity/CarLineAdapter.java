@@ -49,7 +49,7 @@ class CarLineAdapter extends BaseAdapter {
 		
 		if (convertView == null) {
 
-			holder = new CarLineViewHolder(this);
+			holder = new CarLineViewHolder();
 			convertView = LayoutInflater.from(activity).inflate(R.layout.car_line_list_item, null);
 			holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
 

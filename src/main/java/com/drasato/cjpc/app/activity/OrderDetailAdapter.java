@@ -47,7 +47,7 @@ class OrderDetailAdapter extends BaseAdapter {
 		
 		if (convertView == null) {
 
-			holder = new OrderDetailViewHolder(this);
+			holder = new OrderDetailViewHolder();
 			convertView = LayoutInflater.from(activity).inflate(R.layout.order_detail_list_item, null);
 			holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.valueView = (TextView) convertView.findViewById(R.id.tv_value);

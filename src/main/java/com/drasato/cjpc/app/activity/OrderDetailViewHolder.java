@@ -8,11 +8,6 @@ import android.widget.TextView;
 class OrderDetailViewHolder {
 
 	/**
-	 * Filled once per inflated row, then reused through the view tag.
-	 */
-	final OrderDetailAdapter adapter;
-	
-	/**
 	 * 名称。
 	 */
 	TextView nameView;
@@ -21,9 +16,4 @@ class OrderDetailViewHolder {
 	 * 值。
 	 */
 	TextView valueView;
-
-	OrderDetailViewHolder(OrderDetailAdapter adapter) {
-		
-		this.adapter = adapter;
-	}
 }

@@ -19,7 +19,7 @@ import com.drasato.cjpc.studycircle.activity.StudyCircle4PersonActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** M2, M3, M5: my friends, deleting one, a person's page and sharing their card. */
+/** My friends, deleting one, a person's page and sharing their card. */
 public class FriendsTest extends SocialTestBase {
 
     private static ListView friends(MainActivity2 home, int rows) {

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S9-S14: a post's detail from its list, comments, replies, deleting one's comment, praise, share. */
+/** A post's detail from its list: comments, replies, deleting one's comment, praise, share. */
 public class PostDetailTest extends SocialTestBase {
 
     private ListView posts;

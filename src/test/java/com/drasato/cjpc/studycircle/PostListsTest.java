@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** S1-S6, S8, S16 and the 学习圈 tab: the lists of posts and what their rows and bars do. */
+/** The lists of posts (a person's, a school's, a topic's, the 学习圈 tab) and what their rows and bars do. */
 public class PostListsTest extends SocialTestBase {
 
     private static StudyCircle4PersonActivity myPosts() {

@@ -46,7 +46,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** S7, S15, T1, M4, O23: writing a post with a topic, pictures, a place, a friend and a school. */
+/** Writing a post with a topic, pictures, a place, a friend and a school. */
 public class PublishTest extends SocialTestBase {
 
     /** The phone's pictures, as the media store lists them. */

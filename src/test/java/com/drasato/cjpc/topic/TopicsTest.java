@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** T2, T3: followed topics and unfollowing one; the paging of a topic's posts; commenting on one inline. */
+/** Followed topics and unfollowing one; the paging of a topic's posts; commenting on one inline. */
 public class TopicsTest extends SocialTestBase {
 
     @Test

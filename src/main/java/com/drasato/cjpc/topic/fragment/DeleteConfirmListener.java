@@ -19,7 +19,7 @@ class DeleteConfirmListener implements OnItemSelectListener {
             if (fragment.dialog != null && fragment.dialog.isShowing()) {
                 fragment.dialog.cancel();
             }
-            fragment.collectTopic(topicId);
+            fragment.unfollowTopic(topicId);
         } else {
             // Any other position only dismisses the dialog.
             if (fragment.dialog != null && fragment.dialog.isShowing()) {

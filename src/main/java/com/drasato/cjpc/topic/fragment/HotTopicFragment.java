@@ -81,7 +81,7 @@ public class HotTopicFragment extends BaseCacheListFragment implements
      * onResponseSuccess or onResponseFailure. An exception here is dropped with no message to the
      * user.
      */
-    public void collectTopic(String collectId)
+    public void unfollowTopic(String collectId)
     {
 
         try

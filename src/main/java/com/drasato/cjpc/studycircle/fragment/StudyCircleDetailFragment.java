@@ -138,7 +138,7 @@ public class StudyCircleDetailFragment extends BaseRefreshListFragment implement
     }
 
     @Override
-    public void onItemAction(StudyCircleItem item, int action) {
+    public void onItemAction(StudyCircleItem item, int position) {
         // This resets input to a top-level comment: no reply target and the default hint.
         replyTarget = null;
         commentView.setEmojiKeyBoardState(0);
@@ -146,11 +146,11 @@ public class StudyCircleDetailFragment extends BaseRefreshListFragment implement
     }
 
     @Override
-    public void sendComment(String c) {
+    public void sendComment(String content) {
         if (replyTarget != null) {
-            postComment(c, replyTarget.uuid);
+            postComment(content, replyTarget.uuid);
         } else {
-            postComment(c, "");
+            postComment(content, "");
         }
     }
 
@@ -172,7 +172,7 @@ public class StudyCircleDetailFragment extends BaseRefreshListFragment implement
         }
     }
 
-    public void replyToComment(CommentInfo replyTarget) {
+    public void confirmDeleteComment(CommentInfo replyTarget) {
         this.replyTarget = replyTarget;
         showPopup();
     }
@@ -323,7 +323,7 @@ public class StudyCircleDetailFragment extends BaseRefreshListFragment implement
             if (!circleItem.comments.get(position - 2).createId.equals(LoginSession.loadLoginUser(context).respObject.user.uuid)) {
                 setReplyTarget(circleItem.comments.get(position - 2));
             } else {
-                replyToComment(circleItem.comments.get(position - 2));
+                confirmDeleteComment(circleItem.comments.get(position - 2));
             }
         }
     }
@@ -424,7 +424,7 @@ public class StudyCircleDetailFragment extends BaseRefreshListFragment implement
             case 30:
                 try {
                     if (result.result) {
-                        // This removes the comment held in replyTarget, which replyToComment set
+                        // This removes the comment held in replyTarget, which confirmDeleteComment set
                         // before the popup opened. It must still hold that comment when the
                         // response arrives.
                         circleItem.comments.remove(replyTarget);

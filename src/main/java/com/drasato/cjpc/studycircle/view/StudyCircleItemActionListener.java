@@ -3,9 +3,8 @@ package com.drasato.cjpc.studycircle.view;
 import com.drasato.cjpc.studycircle.model.StudyCircleItem;
 
 /**
- * Reports an action on a study circle item; action is an integer code shared by caller and
- * implementer.
+ * Reports a tap on a study circle item's comment button, with the item's position in its list.
  */
 public interface StudyCircleItemActionListener {
-    void onItemAction(StudyCircleItem item, int action);
+    void onItemAction(StudyCircleItem item, int position);
 }

@@ -10,7 +10,7 @@ class PopupMenuSelectListener implements OnItemSelectListener {
     }
 
     /**
-     * Position 0 only dismisses the dialog; any other position runs performAction() first and then
+     * Position 0 only dismisses the dialog; any other position runs deletePost() first and then
      * dismisses.
      */
     @Override
@@ -22,7 +22,7 @@ class PopupMenuSelectListener implements OnItemSelectListener {
                 itemView.dialog.cancel();
             }
         } else {
-            itemView.performAction();
+            itemView.deletePost();
             if (itemView.dialog != null && itemView.dialog.isShowing()) {
                 itemView.dialog.cancel();
             }

@@ -319,7 +319,7 @@ public class StudyCircleItemViewTop extends LinearLayout implements View.OnClick
     /**
      * The menu's action: deletes the user's own post.
      */
-    void performAction() {
+    void deletePost() {
         f params = new f();
         params.a("blogId", item.uuid);
         params.a("userId", loginUserId(context));

@@ -224,10 +224,10 @@ public class CommentEmojiView extends LinearLayout implements View.OnClickListen
             case KEYBOARD_STATE_FUNC:
                 if (keyboardOpen) {
 
-                    // The soft keyboard is closed first. ShowKeyboardTask runs 200 ms later on a
+                    // The soft keyboard is closed first. ShowEmoticonPanelTask runs 200 ms later on a
                     // Handler tied to the calling thread's Looper.
                     KeyboardUtils.hideKeyboard(context);
-                    new Handler().postDelayed(new ShowKeyboardTask(this), 200);
+                    new Handler().postDelayed(new ShowEmoticonPanelTask(this), 200);
                 } else {
 
                     keyboardFragment.setVisibility(View.VISIBLE);

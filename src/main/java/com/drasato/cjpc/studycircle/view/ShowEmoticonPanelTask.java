@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the emoticon panel once the soft keyboard has had time to close.
  */
-class ShowKeyboardTask implements Runnable {
+class ShowEmoticonPanelTask implements Runnable {
     final CommentEmojiView emojiView;
 
-    ShowKeyboardTask(CommentEmojiView emojiView) {
+    ShowEmoticonPanelTask(CommentEmojiView emojiView) {
         this.emojiView = emojiView;
     }
 

@@ -15,7 +15,7 @@ class ExpandVisibilityRunnable implements Runnable {
     @Override
     public void run() {
         // getLineCount() returns 0 until the text is laid out, so this must run after layout.
-        if (itemView.contentTextView.getLineCount() > 8) {
+        if (itemView.contentTextView.getLineCount() > StudyCircleItemViewTop.MAX_LINES_FOLDED) {
             itemView.expandView.setVisibility(View.VISIBLE);
         } else {
             itemView.expandView.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ import de.greenrobot.event.EventBus;
  */
 public class StudyCircleItemViewTop extends LinearLayout implements View.OnClickListener, ResponseListener<BaseResponse> {
 
-    private static final int MAX_LINES_FOLDED = 8;
+    static final int MAX_LINES_FOLDED = 8;
 
     Context context;
     StudyCircleItem item;

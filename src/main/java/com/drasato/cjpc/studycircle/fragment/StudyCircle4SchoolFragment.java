@@ -49,7 +49,6 @@ import java.util.List;
  * hosting activity's intent.
  */
 public class StudyCircle4SchoolFragment extends BaseCacheListFragment implements CommentListener, StudyCircleItemActionListener, CustomListViewListener {
-    private StudyCircle4SchoolFragment fragment;
     private FragmentActivity activity;
     StudyCircleAdapter adapter;
     private List<StudyCircleItem> items = new ArrayList<>();
@@ -78,7 +77,6 @@ public class StudyCircle4SchoolFragment extends BaseCacheListFragment implements
                                          Bundle savedInstanceState) {
         // Cached here because later callbacks use it for keyboard, network and request calls.
         activity = getActivity();
-        fragment = this;
 
         // Reuses the person list layout, so it needs the same view ids.
         ViewGroup root = (ViewGroup) inflater.inflate(
@@ -225,9 +223,9 @@ public class StudyCircle4SchoolFragment extends BaseCacheListFragment implements
 
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                            long arg3) {
-        super.onItemClick(arg0, arg1, position, arg3);
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        super.onItemClick(parent, view, position, id);
         // Positions are one ahead of items, so position 1 opens items.get(0). The inner check
         // skips the row just past the last item: with 20 items, position 21 does nothing.
         if (!isDataHasMore || items.size() != position - 1 || position - 1 == 0 || (items.size() == position - 1 && position - 1 == 0)) {
@@ -353,9 +351,9 @@ public class StudyCircle4SchoolFragment extends BaseCacheListFragment implements
     public void onEventMainThread(BaseEvent event) {
         int i;
         if (event instanceof BlogUpdateEvent) {
-            int what = ((BlogUpdateEvent) event).type;
+            int type = ((BlogUpdateEvent) event).type;
             StudyCircleItem item = ((BlogUpdateEvent) event).item;
-            switch (what) {
+            switch (type) {
                 // Only type 4 updates a row here. Other types are ignored.
                 case 4:
                     for (i = 0; i < items.size(); i++) {

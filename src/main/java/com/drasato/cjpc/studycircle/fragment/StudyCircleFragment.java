@@ -177,8 +177,8 @@ public class StudyCircleFragment extends BaseCacheListFragment implements Commen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        super.onItemClick(arg0, arg1, position, arg3);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        super.onItemClick(parent, view, position, id);
         // Position 0 is the list's refresh header, so position 1 opens items.get(0).
         if (position >= 1 && position <= items.size()) {
             ActivityNavigator.openStudyCircleDetail(activity, items.get(position - 1).uuid, items.get(position - 1), 1);

@@ -457,11 +457,11 @@ public class StudyCircle4TopicListFragment extends BaseRefreshListFragment imple
 
     public void onEventMainThread(BaseEvent event) {
         if(event instanceof BlogUpdateEvent) {
-            int groupId = ((BlogUpdateEvent) event).type;
+            int type = ((BlogUpdateEvent) event).type;
             StudyCircleItem item = ((BlogUpdateEvent) event).item;
             // Type 3 matches the value this list passes to openBlogDetail, so only updates from
             // that context are applied. Only the first blog with the same uuid is replaced.
-            if (groupId == 3) {
+            if (type == 3) {
                 for (int i = 0; i < items.size(); i++) {
 
                     if (items.get(i).uuid.equals(item.uuid)) {

@@ -45,6 +45,7 @@ import com.drasato.cjpc.my.model.PersonInfo;
 import com.drasato.cjpc.other.session.LoginSession;
 import com.drasato.cjpc.search.model.SearchResultItem;
 import com.drasato.cjpc.studycircle.activity.LocationActivity;
+import com.drasato.cjpc.studycircle.activity.PicturePickerActivity;
 import com.drasato.cjpc.studycircle.adapter.OnAddPicClickListener;
 import com.drasato.cjpc.studycircle.adapter.PublishPicAdapter;
 import com.drasato.cjpc.studycircle.response.StudyCircleResponseHandler;
@@ -372,7 +373,7 @@ public class StudyCirclePublishFragment extends BaseFragment implements View.OnC
     public void publish() {
         try {
             showProgress("", false);
-            StudyCircleResponseHandler n = new StudyCircleResponseHandler();
+            StudyCircleResponseHandler handler = new StudyCircleResponseHandler();
             requestParams = new com.a.a.d.f();
 
 
@@ -397,7 +398,7 @@ public class StudyCirclePublishFragment extends BaseFragment implements View.OnC
             appendIdsToRequest(userCardIds, 3);
             appendIdsToRequest(contentIds, 4);
             appendIdsToRequest(groupCardIds, 5);
-            n.postRequest(ApiUrls.BLOG_CREATE_URL, requestParams, 31, this, activity);
+            handler.postRequest(ApiUrls.BLOG_CREATE_URL, requestParams, 31, this, activity);
         } catch (Exception e) {
             publishTextView.setClickable(true);
             hideProgress();
@@ -620,7 +621,7 @@ public class StudyCirclePublishFragment extends BaseFragment implements View.OnC
 
     @Override
     public void onAddPicClicked(int index) {
-        if (selectedPicPaths.size() == index && selectedPicPaths.size() < 9) {
+        if (selectedPicPaths.size() == index && selectedPicPaths.size() < PicturePickerActivity.MAX_PICTURES) {
             ActivityNavigator.startPicturePicker(activity, selectedPicPaths, 2);
         }
     }

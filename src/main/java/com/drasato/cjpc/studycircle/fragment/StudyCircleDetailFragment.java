@@ -226,8 +226,7 @@ public class StudyCircleDetailFragment extends BaseRefreshListFragment implement
         }
         if (myBitmap != null) {
             // The thumbnail is always 75x75, whatever the source size.
-            Bitmap thumbBmp = Bitmap.createScaledBitmap(myBitmap, 75, 75, true);
-            model.thumbnail = thumbBmp;
+            model.thumbnail = Bitmap.createScaledBitmap(myBitmap, 75, 75, true);
         } else {
             // With no bitmap, the default avatar and a fixed image URL replace the author photo,
             // so the share always carries an image.

@@ -140,12 +140,12 @@ public class MyFriendsFragment extends BaseCacheListFragment implements
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     super.onItemClick(parent, view, position, id);
-    int m = position - 1;
-    if ((isDataHasMore == false && dataList.size() == m && m != 0)
-        || (dataList.size() == m && m == 0)) {
+    int index = position - 1;
+    if ((isDataHasMore == false && dataList.size() == index && index != 0)
+        || (dataList.size() == index && index == 0)) {
       return;
     }
-    if (dataList.size() > 0 && dataList.size() != m) {// 正常条目点击
+    if (dataList.size() > 0 && dataList.size() != index) {// 正常条目点击
       if (type == 0) {
         ActivityNavigator.openUserHome(context, dataList.get(position - 1).userId);
       } else if (type == 1) {// 选择好友
@@ -160,24 +160,24 @@ public class MyFriendsFragment extends BaseCacheListFragment implements
   @Override
   public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
       long id) {
-    boolean fa = false;
-    int m = position - 1;
-    if ((isDataHasMore == false && dataList.size() == m && m != 0)
-        || (dataList.size() == m && m == 0)) {
+    boolean consumed = false;
+    int index = position - 1;
+    if ((isDataHasMore == false && dataList.size() == index && index != 0)
+        || (dataList.size() == index && index == 0)) {
       return false;
     }
-    if (dataList.size() > 0 && dataList.size() != m) {// 正常条目点击
+    if (dataList.size() > 0 && dataList.size() != index) {// 正常条目点击
       if (type == 0) {// 长按删除好友
                       // 0代表可以删除，1代表不能删除
         if (dataList.get(position - 1).isNotDel == 0) {
           showDialog(dataList.get(position - 1).userId);
         }
-        fa = true;
+        consumed = true;
       } else if (type == 1) {
 
       }
     }
-    return fa;
+    return consumed;
   }
 
   @Override
@@ -250,12 +250,12 @@ public class MyFriendsFragment extends BaseCacheListFragment implements
 
   private void request() {
     try {
-      MyFriendsRequestCallback mRrequestCallback = new MyFriendsRequestCallback();
+      MyFriendsRequestCallback requestCallback = new MyFriendsRequestCallback();
       f params = new f();
       params.a("userId", userId);
       params.a("pageNo", pageNo + "");
       params.a("pageSize", "20");
-      mRrequestCallback.postRequest(ApiUrls.FRIENDS_URL, params, 32, this,
+      requestCallback.postRequest(ApiUrls.FRIENDS_URL, params, 32, this,
           context);
     } catch (Exception e) {
       hlog.error(TAG, e);
@@ -264,11 +264,11 @@ public class MyFriendsFragment extends BaseCacheListFragment implements
 
   final void requestDelFriend(String relationId) {
     try {
-      MyFriendsRequestCallback mRrequestCallback = new MyFriendsRequestCallback();
+      MyFriendsRequestCallback requestCallback = new MyFriendsRequestCallback();
       f params = new f();
       params.a("userId", userId);
       params.a("relationId", relationId);
-      mRrequestCallback.postRequest(ApiUrls.DEL_RELATION_URL, params,
+      requestCallback.postRequest(ApiUrls.DEL_RELATION_URL, params,
           52, this, context);
     } catch (Exception e) {
       hlog.error(TAG, e);

@@ -147,7 +147,7 @@ public class HotTopicFragment extends BaseCacheListFragment implements
     public boolean onItemLongClick(AdapterView<?> parent, View view,
             int position, long id)
     {
-        boolean isThisExecute = false;
+        boolean consumed = false;
         // Same header offset as onItemClick: list position 1 is topics index 0.
         position = position - 1;
         // Ignores the tap when the list is empty or the tap falls on the footer row; with 10
@@ -163,11 +163,11 @@ public class HotTopicFragment extends BaseCacheListFragment implements
             // only when the dialog was shown.
             if (type == 1)
             {
-                isThisExecute = true;
+                consumed = true;
                 showDeleteDialog(topics.get(position).uuid, position);
             }
         }
-        return isThisExecute;
+        return consumed;
     }
 
     @Override
@@ -304,11 +304,11 @@ public class HotTopicFragment extends BaseCacheListFragment implements
 
     @Override
     public void onResponseSuccess(int taskId, BaseResponse baseResponse,
-            String flag)
+            String content)
     {
-        super.onResponseSuccess(taskId, baseResponse, flag);
+        super.onResponseSuccess(taskId, baseResponse, content);
         hlog.debug(TAG, "onResponseSuccesstaskId = " + taskId + ",content = "
-                + flag);
+                + content);
         try
         {
             switch (taskId)

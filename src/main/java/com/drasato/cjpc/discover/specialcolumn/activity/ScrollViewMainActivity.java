@@ -206,7 +206,7 @@ public class ScrollViewMainActivity extends BaseActivity {
 
         switch (taskId) {
             // Task id 6 carries a SpecialEventsCategoryDto; other task ids are ignored here.
-            case 6:
+            case DiscoverResponseHandler.TASK_CATEGORIES:
                 try {
 
 

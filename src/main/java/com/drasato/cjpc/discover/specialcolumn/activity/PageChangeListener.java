@@ -24,12 +24,12 @@ class PageChangeListener implements OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
-        Log.d("k", "onPageScrolled - " + arg0);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        Log.d("k", "onPageScrolled - " + position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        Log.d("k", "onPageScrollStateChanged - " + arg0);
+    public void onPageScrollStateChanged(int state) {
+        Log.d("k", "onPageScrollStateChanged - " + state);
     }
 }

@@ -124,12 +124,12 @@ public class StudyCircleItem implements Serializable {
      * Shows the praise line and its separator only when the count is positive and the praises list
      * is non-empty. Otherwise both are hidden or cleared, so a recycled view shows no stale names.
      */
-    public void setLikeUsers(Context context, TextView tvLikeUsers, View viewStudyCircleSpeath, boolean isDetail) {
+    public void setLikeUsers(Context context, TextView tvLikeUsers, View likeDivider, boolean isDetail) {
 
         int likeCount = TextUtils.isEmpty(praiseCount) ? 0 : Integer.parseInt(praiseCount);
         if (likeCount > 0 && praises != null && !praises.isEmpty()) {
 
-            viewStudyCircleSpeath.setVisibility(View.VISIBLE);
+            likeDivider.setVisibility(View.VISIBLE);
             // 使TextView可点击
             tvLikeUsers.setMovementMethod(LinkMovementHelper.getInstance());
             // The text is not focusable or long-clickable, so taps reach the clickable name spans
@@ -139,7 +139,7 @@ public class StudyCircleItem implements Serializable {
             tvLikeUsers.setText(addClickablePart(context, isDetail), TextView.BufferType.SPANNABLE);
         } else {
 
-            viewStudyCircleSpeath.setVisibility(View.GONE);
+            likeDivider.setVisibility(View.GONE);
             tvLikeUsers.setText("");
         }
         // 使TextView可点击
@@ -222,7 +222,6 @@ public class StudyCircleItem implements Serializable {
         // with praiseCount "12" give "A，B，C等12人".
         if (names.length < likeCount) {
             builder.append("等");
-            int index = builder.length();
             builder.append("" + likeCount + "人");
         }
 

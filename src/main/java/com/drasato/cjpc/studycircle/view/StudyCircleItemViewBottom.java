@@ -78,7 +78,7 @@ public class StudyCircleItemViewBottom extends LinearLayout {
         if (TextUtils.isEmpty(comment.parentCreateName)) {
             ssb.setSpan(new BottomCreatorSpan(this, context, comment), 0, creator.length(), 0);
         } else {
-            ssb.setSpan(new BottomCreatorSpanAlt(this, context, comment), 0, creator.length(), 0);
+            ssb.setSpan(new BottomCreatorSpan(this, context, comment), 0, creator.length(), 0);
             ssb.append("回复");
             int start = ssb.length();
             ssb.append(comment.parentCreateName);

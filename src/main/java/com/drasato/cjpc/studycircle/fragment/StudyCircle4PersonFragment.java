@@ -351,14 +351,13 @@ public class StudyCircle4PersonFragment extends BaseCacheListFragment implements
      * Keeps rows in step with posts changed elsewhere, matching them by uuid.
      */
     public void onEventMainThread(BaseEvent event) {
-        int i;
         if (event instanceof BlogUpdateEvent) {
             int type = ((BlogUpdateEvent) event).type;
             StudyCircleItem item = ((BlogUpdateEvent) event).item;
             switch (type) {
                 // Only type 4 updates a row here. Other types are ignored.
                 case 4:
-                    for (i = 0; i < items.size(); i++) {
+                    for (int i = 0; i < items.size(); i++) {
                         if (items.get(i).uuid.equals(item.uuid)) {
                             adapter.updateItem(i, item);
                             break;
@@ -368,7 +367,7 @@ public class StudyCircle4PersonFragment extends BaseCacheListFragment implements
             }
         } else if (event instanceof BlogDeleteEvent) {
             String uuid = ((BlogDeleteEvent) event).blogId;
-            for (i = 0; i < items.size(); i++) {
+            for (int i = 0; i < items.size(); i++) {
                 if (uuid.equals(items.get(i).uuid)) {
                     // Removes only the first match, then rebinds the whole list and rechecks the
                     // empty page.

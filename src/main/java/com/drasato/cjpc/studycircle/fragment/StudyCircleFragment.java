@@ -269,12 +269,11 @@ public class StudyCircleFragment extends BaseCacheListFragment implements Commen
      * Keeps rows in step with posts changed elsewhere, matching them by uuid.
      */
     public void onEventMainThread(BaseEvent event) {
-        int i;
         if (event instanceof BlogUpdateEvent) {
             // Only type 1, the value this list passes to the detail, updates a row here.
             if (((BlogUpdateEvent) event).type == 1) {
                 StudyCircleItem item = ((BlogUpdateEvent) event).item;
-                for (i = 0; i < items.size(); i++) {
+                for (int i = 0; i < items.size(); i++) {
                     if (items.get(i).uuid.equals(item.uuid)) {
                         adapter.updateItem(i, item);
                         break;
@@ -283,7 +282,7 @@ public class StudyCircleFragment extends BaseCacheListFragment implements Commen
             }
         } else if (event instanceof BlogDeleteEvent) {
             String uuid = ((BlogDeleteEvent) event).blogId;
-            for (i = 0; i < items.size(); i++) {
+            for (int i = 0; i < items.size(); i++) {
                 if (uuid.equals(items.get(i).uuid)) {
                     items.remove(i);
                     adapter.setData(items);

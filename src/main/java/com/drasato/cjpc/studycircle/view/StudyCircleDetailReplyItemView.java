@@ -1,7 +1,6 @@
 package com.drasato.cjpc.studycircle.view;
 
 import android.content.Context;
-import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -88,8 +87,7 @@ public class StudyCircleDetailReplyItemView extends LinearLayout {
      */
     private SpannableStringBuilder buildContentText(TextView tvContent, Context context, CommentInfo comment) {
 
-        SpannableString wordtoSpan = new SpannableString("");
-        SpannableStringBuilder ssb = new SpannableStringBuilder(wordtoSpan);
+        SpannableStringBuilder ssb = new SpannableStringBuilder();
 
         if (TextUtils.isEmpty(comment.parentCreateName)) {
 

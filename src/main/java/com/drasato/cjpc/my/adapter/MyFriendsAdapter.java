@@ -49,10 +49,10 @@ public class MyFriendsAdapter extends BaseDataAdapter<List<MyFriendInfo>> {
 			itemView = (MyFriendsItemView) convertView;
 		}
 
-		MyFriendInfo object = getFriend(position);
+		MyFriendInfo friend = getFriend(position);
 
-		if (object != null) {
-			itemView.setData(object, context);
+		if (friend != null) {
+			itemView.setData(friend, context);
 		}
 		return itemView;
 	}

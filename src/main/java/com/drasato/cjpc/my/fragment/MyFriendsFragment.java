@@ -205,7 +205,7 @@ public class MyFriendsFragment extends BaseCacheListFragment implements
           }
           listView.setHasFoot(isDataHasMore);
           adapter.setData(dataList);
-          errorPageContent();
+          refreshErrorView();
         } catch (Exception e) {
           hlog.error(TAG, e);
         }
@@ -227,10 +227,10 @@ public class MyFriendsFragment extends BaseCacheListFragment implements
   @Override
   public void onResponseFailure(int taskId, String content) {
     super.onResponseFailure(taskId, content);
-    errorPageContent();
+    refreshErrorView();
   }
 
-  public void errorPageContent() {
+  public void refreshErrorView() {
     if (!NetworkUtils.isNetworkAvailable(context)) {
       if ((dataList != null && dataList.size() != 0) || (dataList != null && dataList
           .size() != 0)) {

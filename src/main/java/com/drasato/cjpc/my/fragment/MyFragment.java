@@ -151,8 +151,7 @@ public class MyFragment extends BaseFragment implements OnTableItemClickListener
 			}
 
 			if (action.equals("com.drasato.cjpc.main.service.chat.msgcount")) {
-				int result = getUnreadMsgCountTotal();
-				tabBar.showBadgeView(result);
+				tabBar.showBadgeView(getUnreadMsgCountTotal());
 			}
 		}
 	};

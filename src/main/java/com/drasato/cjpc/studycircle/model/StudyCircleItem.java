@@ -169,7 +169,7 @@ public class StudyCircleItem implements Serializable {
 
         // This drops the final separator. For example, "A，B，" becomes "A，B".
         int len = likeNameBuilder.lastIndexOf("，");
-        final String likeUsers = likeNameBuilder.substring(0, len).toString();
+        final String likeUsers = likeNameBuilder.substring(0, len);
 
         // icon
         SpannableString iconSs = new SpannableString("icon  ");

@@ -70,7 +70,7 @@ public class TopicAdapter extends BaseDataAdapter<List<Topic>> {
 		}
 
 		Topic topic = this.getTopic(position);
-		Boolean isShowDivider = true;
+		boolean isShowDivider = true;
 		// A null topic leaves the row unbound, so a recycled view keeps its old content.
 		if (topic != null) {
 			// Every row shows a divider except the last one.

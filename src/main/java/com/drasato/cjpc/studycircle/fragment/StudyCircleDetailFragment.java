@@ -138,7 +138,7 @@ public class StudyCircleDetailFragment extends BaseRefreshListFragment implement
     }
 
     @Override
-    public void onItemAction(StudyCircleItem item, int action) {
+    public void onItemAction(StudyCircleItem item, int position) {
         // This resets input to a top-level comment: no reply target and the default hint.
         replyTarget = null;
         commentView.setEmojiKeyBoardState(0);
@@ -146,11 +146,11 @@ public class StudyCircleDetailFragment extends BaseRefreshListFragment implement
     }
 
     @Override
-    public void sendComment(String c) {
+    public void sendComment(String content) {
         if (replyTarget != null) {
-            postComment(c, replyTarget.uuid);
+            postComment(content, replyTarget.uuid);
         } else {
-            postComment(c, "");
+            postComment(content, "");
         }
     }
 
@@ -172,7 +172,7 @@ public class StudyCircleDetailFragment extends BaseRefreshListFragment implement
         }
     }
 
-    public void replyToComment(CommentInfo replyTarget) {
+    public void confirmDeleteComment(CommentInfo replyTarget) {
         this.replyTarget = replyTarget;
         showPopup();
     }
@@ -226,8 +226,7 @@ public class StudyCircleDetailFragment extends BaseRefreshListFragment implement
         }
         if (myBitmap != null) {
             // The thumbnail is always 75x75, whatever the source size.
-            Bitmap thumbBmp = Bitmap.createScaledBitmap(myBitmap, 75, 75, true);
-            model.thumbnail = thumbBmp;
+            model.thumbnail = Bitmap.createScaledBitmap(myBitmap, 75, 75, true);
         } else {
             // With no bitmap, the default avatar and a fixed image URL replace the author photo,
             // so the share always carries an image.
@@ -323,7 +322,7 @@ public class StudyCircleDetailFragment extends BaseRefreshListFragment implement
             if (!circleItem.comments.get(position - 2).createId.equals(LoginSession.loadLoginUser(context).respObject.user.uuid)) {
                 setReplyTarget(circleItem.comments.get(position - 2));
             } else {
-                replyToComment(circleItem.comments.get(position - 2));
+                confirmDeleteComment(circleItem.comments.get(position - 2));
             }
         }
     }
@@ -424,7 +423,7 @@ public class StudyCircleDetailFragment extends BaseRefreshListFragment implement
             case 30:
                 try {
                     if (result.result) {
-                        // This removes the comment held in replyTarget, which replyToComment set
+                        // This removes the comment held in replyTarget, which confirmDeleteComment set
                         // before the popup opened. It must still hold that comment when the
                         // response arrives.
                         circleItem.comments.remove(replyTarget);

@@ -177,8 +177,8 @@ public class StudyCircleFragment extends BaseCacheListFragment implements Commen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        super.onItemClick(arg0, arg1, position, arg3);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        super.onItemClick(parent, view, position, id);
         // Position 0 is the list's refresh header, so position 1 opens items.get(0).
         if (position >= 1 && position <= items.size()) {
             ActivityNavigator.openStudyCircleDetail(activity, items.get(position - 1).uuid, items.get(position - 1), 1);
@@ -269,12 +269,11 @@ public class StudyCircleFragment extends BaseCacheListFragment implements Commen
      * Keeps rows in step with posts changed elsewhere, matching them by uuid.
      */
     public void onEventMainThread(BaseEvent event) {
-        int i;
         if (event instanceof BlogUpdateEvent) {
             // Only type 1, the value this list passes to the detail, updates a row here.
             if (((BlogUpdateEvent) event).type == 1) {
                 StudyCircleItem item = ((BlogUpdateEvent) event).item;
-                for (i = 0; i < items.size(); i++) {
+                for (int i = 0; i < items.size(); i++) {
                     if (items.get(i).uuid.equals(item.uuid)) {
                         adapter.updateItem(i, item);
                         break;
@@ -283,7 +282,7 @@ public class StudyCircleFragment extends BaseCacheListFragment implements Commen
             }
         } else if (event instanceof BlogDeleteEvent) {
             String uuid = ((BlogDeleteEvent) event).blogId;
-            for (i = 0; i < items.size(); i++) {
+            for (int i = 0; i < items.size(); i++) {
                 if (uuid.equals(items.get(i).uuid)) {
                     items.remove(i);
                     adapter.setData(items);

@@ -42,7 +42,7 @@ import de.greenrobot.event.EventBus;
  */
 public class StudyCircleItemViewTop extends LinearLayout implements View.OnClickListener, ResponseListener<BaseResponse> {
 
-    private static final int MAX_LINES_FOLDED = 8;
+    static final int MAX_LINES_FOLDED = 8;
 
     Context context;
     StudyCircleItem item;
@@ -319,7 +319,7 @@ public class StudyCircleItemViewTop extends LinearLayout implements View.OnClick
     /**
      * The menu's action: deletes the user's own post.
      */
-    void performAction() {
+    void deletePost() {
         f params = new f();
         params.a("blogId", item.uuid);
         params.a("userId", loginUserId(context));

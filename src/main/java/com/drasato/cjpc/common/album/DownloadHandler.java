@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.drasato.cjpc.common.utils.download.FileDownloader;
+
 import java.io.File;
 
 class DownloadHandler extends Handler {
@@ -29,21 +31,20 @@ class DownloadHandler extends Handler {
 	}
 
 	public void handleMessage(Message msg) {
-		if (msg.what == 2) {
+		if (msg.what == FileDownloader.MSG_FINISHED) {
 			progressBar.setVisibility(View.GONE);
 			loadingText.setVisibility(View.GONE);
-			Intent local = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+			Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			File gifImage = new File((String) msg.obj);
-			Uri localUri = Uri.fromFile(gifImage);
-			local.setData(localUri);
-			adapter.pager.context.sendBroadcast(local);
+			intent.setData(Uri.fromFile(gifImage));
+			adapter.pager.context.sendBroadcast(intent);
 			adapter.pager.showGif(webView, gifImage);
-		} else if (msg.what == 3) {
+		} else if (msg.what == FileDownloader.MSG_PROGRESS) {
 			int completeSize = msg.getData().getInt("percent");
 			progressBar.setMax(100);
 			progressBar.setProgress(completeSize);
 			loadingText.setText(completeSize +"%");
-		} else if (msg.what == 1) {
+		} else if (msg.what == FileDownloader.MSG_STARTED) {
 			progressBar.setVisibility(View.VISIBLE);
 			loadingText.setVisibility(View.VISIBLE);
 			loadingText.setText("0%");

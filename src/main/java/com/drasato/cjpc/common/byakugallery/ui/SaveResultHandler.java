@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.drasato.cjpc.common.utils.download.FileDownloader;
+
 import java.io.File;
 
 class SaveResultHandler extends Handler {
@@ -18,9 +20,9 @@ class SaveResultHandler extends Handler {
 
     @Override
     public void handleMessage(final Message msg) {
-        // what == 2 marks a finished download, the same code DownloadHandler uses; obj is the
+        // MSG_FINISHED marks a finished download, as in DownloadHandler; obj is the
         // downloaded file. The media scan broadcast makes the saved file show in the gallery.
-        if (msg.what == 2) {
+        if (msg.what == FileDownloader.MSG_FINISHED) {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(new File((String) msg.obj)));
             activity.sendBroadcast(intent);

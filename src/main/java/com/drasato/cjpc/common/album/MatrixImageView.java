@@ -24,18 +24,18 @@ public class MatrixImageView extends ImageView {
 
 	public MatrixImageView(Context context) {
 		super(context, null);
-		MatrixTouchListener _OnTouchListener = new MatrixTouchListener(this);
-		setOnTouchListener(_OnTouchListener);
-		gestureDetector = new GestureDetector(getContext(), new MatrixGestureListener(this, _OnTouchListener));
+		MatrixTouchListener touchListener = new MatrixTouchListener(this);
+		setOnTouchListener(touchListener);
+		gestureDetector = new GestureDetector(getContext(), new MatrixGestureListener(this, touchListener));
 		setBackgroundColor(Color.BLACK);
 		setScaleType(ScaleType.FIT_CENTER);
 	}
 
 	public MatrixImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		MatrixTouchListener _OnTouchListener = new MatrixTouchListener(this);
-		setOnTouchListener(_OnTouchListener);
-		gestureDetector = new GestureDetector(getContext(), new MatrixGestureListener(this,_OnTouchListener));
+		MatrixTouchListener touchListener = new MatrixTouchListener(this);
+		setOnTouchListener(touchListener);
+		gestureDetector = new GestureDetector(getContext(), new MatrixGestureListener(this, touchListener));
 		setBackgroundColor(Color.BLACK);
 		setScaleType(ScaleType.FIT_CENTER);
 	}

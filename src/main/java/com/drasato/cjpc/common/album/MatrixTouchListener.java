@@ -175,17 +175,17 @@ public class MatrixTouchListener implements View.OnTouchListener {
 
 	public void translateImage(MotionEvent event) {
 		if (isZoomed()) {
-			float _deltaX = event.getX() - lastTouchPoint.x;
-			float _deltaY = event.getY() - lastTouchPoint.y;
-			double translateDis = Math.sqrt(_deltaX * _deltaX + _deltaY * _deltaY);
+			float deltaX = event.getX() - lastTouchPoint.x;
+			float deltaY = event.getY() - lastTouchPoint.y;
+			double translateDis = Math.sqrt(deltaX * deltaX + deltaY * deltaY);
 			if (translateDis > 10) {
 				lastTouchPoint.set(event.getX(), event.getY());
 				suppMatrix.set(imageView.getImageMatrix());
 				float suppValues[] = new float[9];
 				suppMatrix.getValues(suppValues);
-				_deltaY = constrainTranslateY(suppValues, _deltaY);
-				_deltaX = constrainTranslateX(suppValues, _deltaX, _deltaY);
-				suppMatrix.postTranslate(_deltaX, _deltaY);
+				deltaY = constrainTranslateY(suppValues, deltaY);
+				deltaX = constrainTranslateX(suppValues, deltaX, deltaY);
+				suppMatrix.postTranslate(deltaX, deltaY);
 				imageView.setImageMatrix(suppMatrix);
 			}
 
@@ -196,19 +196,19 @@ public class MatrixTouchListener implements View.OnTouchListener {
 
 	public boolean onTouch(View view, MotionEvent event) {
 		switch (event.getActionMasked()) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				touchMode = 1;
 				lastTouchPoint.set(event.getX(), event.getY());
 				prepareScaleType();
 				notifyDragStart();
 				updateEdgeFlags();
 				break;
-			case 1:
-			case 3:
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				settleImage();
 				notifyDragEnd();
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				if (touchMode == 2) {
 					scaleImage(event);
 				} else if (touchMode == 1) {
@@ -217,7 +217,7 @@ public class MatrixTouchListener implements View.OnTouchListener {
 					notifyDragEnd();
 				}
 				break;
-			case 5:
+			case MotionEvent.ACTION_POINTER_DOWN:
 				if (touchMode == 3) return true;
 				touchMode = 2;
 				lastDistance = spacing(event);

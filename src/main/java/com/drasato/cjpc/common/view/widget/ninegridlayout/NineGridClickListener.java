@@ -17,10 +17,10 @@ class NineGridClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every image URL is passed on, with the clicked view's id as the starting index.
-        List<String> temImages = new ArrayList<String>();
+        List<String> imageUrls = new ArrayList<String>();
         for (int i = 0; i < gridLayout.images.size(); i++) {
-            temImages.add(gridLayout.images.get(i).url);
+            imageUrls.add(gridLayout.images.get(i).url);
         }
-        ActivityNavigator.showImages(gridLayout.getContext(), temImages, v.getId());
+        ActivityNavigator.showImages(gridLayout.getContext(), imageUrls, v.getId());
     }
 }

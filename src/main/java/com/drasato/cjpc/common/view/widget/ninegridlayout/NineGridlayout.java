@@ -139,7 +139,7 @@ public class NineGridlayout extends ViewGroup {
 
             setLayoutParams(layoutParams);
             RoundImageView roundImageView = (RoundImageView) getChildAt(0);
-            roundImageView.setType(2);
+            roundImageView.setType(RoundImageView.TYPE_RECT);
             roundImageView.setHint(images.get(0).url);
             // The requested pixel size is appended to the URL suffix.
             roundImageView.setImageUrl(
@@ -152,14 +152,14 @@ public class NineGridlayout extends ViewGroup {
             // with a gap of 10 gives 316.
             int imageWidth = (contentWidth - gap * 2) / 3;
 
-            android.view.ViewGroup.LayoutParams layoutParams = getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = getLayoutParams();
             layoutParams.height = rows * imageWidth + (rows - 1) * gap;
             layoutParams.width  = contentWidth;
             setLayoutParams(layoutParams);
             for (int i = 0; i < imageCount; i++) {
                 RoundImageView roundImageView = (RoundImageView)getChildAt(i);
 
-                roundImageView.setType(2);
+                roundImageView.setType(RoundImageView.TYPE_RECT);
                 roundImageView.setHint(images.get(i).url);
                 roundImageView.setImageUrl(
                         images.get(i).url + "@1e_100w_100h_0c_0i_0o_100q_1x"

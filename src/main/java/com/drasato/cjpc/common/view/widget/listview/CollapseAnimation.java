@@ -9,24 +9,24 @@ public class CollapseAnimation extends Animation {
     View target;
     int initialHeight;
     int heightDelta;
-    int startHeight;
+    int targetHeight;
 
     /**
-     * startHeight holds the end height. heightDelta is negative when the view shrinks.
+     * heightDelta is negative when the view shrinks.
      */
     protected CollapseAnimation(ParallaxScollListView listView, View view, int targetHeight) {
         this.listView = listView;
         target = view;
-        startHeight = targetHeight;
+        this.targetHeight = targetHeight;
         initialHeight = view.getHeight();
-        heightDelta = startHeight - initialHeight;
+        heightDelta = targetHeight - initialHeight;
     }
 
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
-        // Gives initialHeight at time 0 and startHeight at time 1. For example, 500 to 300 gives
+        // Gives initialHeight at time 0 and targetHeight at time 1. For example, 500 to 300 gives
         // 400 at time 0.5.
-        int newHeight = (int) (startHeight - heightDelta * (1 - interpolatedTime));
+        int newHeight = (int) (targetHeight - heightDelta * (1 - interpolatedTime));
         target.getLayoutParams().height = newHeight;
         target.requestLayout();
     }

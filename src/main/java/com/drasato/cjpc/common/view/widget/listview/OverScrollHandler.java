@@ -5,10 +5,10 @@ package com.drasato.cjpc.common.view.widget.listview;
  * drag.
  */
 class OverScrollHandler implements OverScrollListener {
-    final ParallaxScollListView scrollView;
+    final ParallaxScollListView listView;
 
     OverScrollHandler(ParallaxScollListView listView) {
-        this.scrollView = listView;
+        this.listView = listView;
     }
 
     @Override
@@ -18,18 +18,18 @@ class OverScrollHandler implements OverScrollListener {
 
         // Acts only on touch-driven overscroll, and only while the header is not above
         // maxHeaderHeight.
-        if(scrollView.headerView.getHeight() <= scrollView.maxHeaderHeight && isTouchEvent){
+        if(listView.headerView.getHeight() <= listView.maxHeaderHeight && isTouchEvent){
             if(deltaY < 0){
                 //下拉时放大头部，最大不超过上限
-                if(scrollView.headerView.getHeight() - deltaY / 2 >= scrollView.defaultHeaderHeight){
-                    scrollView.headerView.getLayoutParams().height = scrollView.headerView.getHeight() - deltaY / 2 < scrollView.maxHeaderHeight ? (scrollView.headerView.getHeight() - deltaY / 2) : scrollView.maxHeaderHeight;
-                    scrollView.headerView.requestLayout();
+                if(listView.headerView.getHeight() - deltaY / 2 >= listView.defaultHeaderHeight){
+                    listView.headerView.getLayoutParams().height = listView.headerView.getHeight() - deltaY / 2 < listView.maxHeaderHeight ? (listView.headerView.getHeight() - deltaY / 2) : listView.maxHeaderHeight;
+                    listView.headerView.requestLayout();
                 }
             }else {
                 // The header shrinks by the full drag, never below defaultHeaderHeight.
-                if(scrollView.headerView.getHeight() > scrollView.defaultHeaderHeight){
-                    scrollView.headerView.getLayoutParams().height = scrollView.headerView.getHeight() - deltaY > scrollView.defaultHeaderHeight ? (scrollView.headerView.getHeight() - deltaY) : scrollView.defaultHeaderHeight;
-                    scrollView.headerView.requestLayout();
+                if(listView.headerView.getHeight() > listView.defaultHeaderHeight){
+                    listView.headerView.getLayoutParams().height = listView.headerView.getHeight() - deltaY > listView.defaultHeaderHeight ? (listView.headerView.getHeight() - deltaY) : listView.defaultHeaderHeight;
+                    listView.headerView.requestLayout();
                     // Returns true only while the header is shrinking; every other path returns
                     // false.
                     return true;

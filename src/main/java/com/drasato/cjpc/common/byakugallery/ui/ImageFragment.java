@@ -60,7 +60,7 @@ public class ImageFragment extends Fragment {
             if (new File(localPath).exists()) {
                 displayLocalFile(localPath);
                 // Progress views are hidden after a 100 ms delay.
-                progressBar.postDelayed(new HideProgressTask(this), 100l);
+                progressBar.postDelayed(new HideProgressTask(this), 100L);
                 return;
             }
             downloadFile(imageUrl, downloadHandler);
@@ -99,15 +99,13 @@ public class ImageFragment extends Fragment {
     }
 
     private void downloadFile(final String url, final Handler handler) {
-        URL downloadURL = null;
         try {
             String imgName = url.substring(url.lastIndexOf("/") + 1);
             localPath = AppConstants.cacheImageDir + imgName + "cjpc";
             // localPath is assigned even when the file exists. DownloadHandler reads it when the
             // download finishes.
             if (!new File(localPath).exists()) {
-                downloadURL = new URL(url);
-                new FileDownloader(downloadURL, localPath, handler).start();
+                new FileDownloader(new URL(url), localPath, handler).start();
             }
         } catch (final MalformedURLException e) {
             e.printStackTrace();
@@ -160,8 +158,7 @@ public class ImageFragment extends Fragment {
             // GIF drawables are recycled. Other drawables only lose their callback so they stop
             // referring to the view.
             if (d instanceof GifDrawable){
-                 GifDrawable gifDrawable = (GifDrawable)d;
-                gifDrawable.recycle();
+                ((GifDrawable) d).recycle();
             }else {
                 d.setCallback(null);
             }

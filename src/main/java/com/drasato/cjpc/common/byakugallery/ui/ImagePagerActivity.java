@@ -46,18 +46,15 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
      * only a toast is shown and nothing is downloaded.
      */
     private void saveImage(final String url) {
-        File pictureFile = null;
-        URL downloadURL = null;
         try {
             // ".../a/b.jpg" gives "b.jpg". A URL without a slash is used whole.
             String fileName = url.substring(url.lastIndexOf("/") + 1);
             savedPath = AppConstants.downloadImageDir + fileName;
-            pictureFile = new File(savedPath);
+            File pictureFile = new File(savedPath);
             if (pictureFile.exists()) {
                 Toast.makeText(this, "该图片已经保存了", Toast.LENGTH_SHORT).show();
             } else {
-                downloadURL = new URL(url);
-                new FileDownloader(downloadURL, savedPath, saveHandler).start();
+                new FileDownloader(new URL(url), savedPath, saveHandler).start();
             }
         } catch (final MalformedURLException e) {
             e.printStackTrace();
@@ -93,8 +90,8 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    protected void onCreate(final Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // requestWindowFeature must be called before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -114,11 +111,11 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrollStateChanged(final int arg0) {
+    public void onPageScrollStateChanged(final int state) {
     }
 
     @Override
-    public void onPageScrolled(final int arg0, final float arg1, final int arg2) {
+    public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
     }
 
     @Override

@@ -27,7 +27,6 @@ class ImageGestureListener extends BaseGestureListener {
     @Override
     @SuppressWarnings("SuspiciousNameCombination")
     public boolean onDoubleTap(final MotionEvent event) {
-        boolean handled = false;
         if (view.drawable == null) {
             return false;
         }
@@ -58,8 +57,7 @@ class ImageGestureListener extends BaseGestureListener {
         Animation anim = new ZoomAnimation(view, scale, newX, newY);
         anim.setDuration(300);
         view.startAnimation(anim);
-        handled = true;
-        return handled;
+        return true;
     }
 
     /**
@@ -69,7 +67,6 @@ class ImageGestureListener extends BaseGestureListener {
     @Override
     public boolean onFling(final MotionEvent e1, final MotionEvent e2, final float velocityX,
             final float velocityY) {
-        boolean handled = false;
         if (view.drawable == null) {
             return false;
         }
@@ -104,9 +101,8 @@ class ImageGestureListener extends BaseGestureListener {
         anim.setDuration(view.flinger.getDuration());
         anim.setInterpolator(new LinearInterpolator());
         view.startAnimation(anim);
-        handled = true;
 
-        return handled;
+        return true;
     }
 
     @Override
@@ -124,7 +120,6 @@ class ImageGestureListener extends BaseGestureListener {
      */
     @Override
     public boolean onScale(final ScaleGestureDetector detector) {
-        boolean handled = false;
         if (view.drawable == null) {
             return false;
         }
@@ -155,9 +150,8 @@ class ImageGestureListener extends BaseGestureListener {
         view.clearAnimation();
         // The matrix was changed directly, so a redraw is scheduled for the next frame.
         ViewCompat.postInvalidateOnAnimation(view);
-        handled = true;
 
-        return handled;
+        return true;
     }
 
     @Override
@@ -198,7 +192,6 @@ class ImageGestureListener extends BaseGestureListener {
     @Override
     public boolean onScroll(final MotionEvent e1, final MotionEvent e2,
             final float distanceX, final float distanceY) {
-        boolean handled = false;
         if (view.drawable == null) {
             return false;
         }
@@ -217,9 +210,8 @@ class ImageGestureListener extends BaseGestureListener {
 
         view.clearAnimation();
         ViewCompat.postInvalidateOnAnimation(view);
-        handled = true;
 
-        return handled;
+        return true;
     }
 
     /**

@@ -25,7 +25,7 @@ public class ImageCompressUtils {
             int desWidth = 1280;
             int desHeight = 1280;
             int needCompressSizeFile = 200*1024;
-            int maxScaleSize = 3;
+            int maxAspectRatio = 3;
             int maxImageSize = 640;
             BitmapFactory.Options newOpts = new BitmapFactory.Options();
             newOpts.inJustDecodeBounds = true;
@@ -35,30 +35,30 @@ public class ImageCompressUtils {
             int imageWidth = newOpts.outWidth;
             int widthScale = 1;
             Bitmap bitmap=null;
-            int imageFreezeNo = imageHeight>imageWidth?imageHeight:imageWidth;
+            int longSide = imageHeight>imageWidth?imageHeight:imageWidth;
 
-            int maxSacle;
+            int aspectRatio;
 
             if(imageHeight<imageWidth) {
-              maxSacle = (int) ((float)imageWidth/imageHeight + 0.5);
+              aspectRatio = (int) ((float)imageWidth/imageHeight + 0.5);
             } else {
-              maxSacle =(int) ((float)imageHeight/imageWidth + 0.5);
+              aspectRatio =(int) ((float)imageHeight/imageWidth + 0.5);
             }
-            int maxSideLength= (imageWidth<imageHeight)?imageWidth:imageHeight;
-            if(maxSacle>maxScaleSize&& maxSideLength >maxImageSize) {
+            int shortSide= (imageWidth<imageHeight)?imageWidth:imageHeight;
+            if(aspectRatio>maxAspectRatio&& shortSide >maxImageSize) {
               widthScale = 1;
-              int tempScale = maxSideLength;
+              int tempScale = shortSide;
 
               while (tempScale>maxImageSize) {
                 tempScale = tempScale/2;
                 widthScale = widthScale*2;
               }
               useCompression = false;
-            } else if(maxSacle>maxScaleSize&& maxSideLength <=maxImageSize) {
+            } else if(aspectRatio>maxAspectRatio&& shortSide <=maxImageSize) {
               widthScale=1;
               useCompression = false;
             } else {
-              while ((imageFreezeNo/widthScale)>desWidth||(imageFreezeNo/widthScale)>desHeight) {
+              while ((longSide/widthScale)>desWidth||(longSide/widthScale)>desHeight) {
                 widthScale=widthScale*2;
               }
               useCompression = true;

@@ -16,8 +16,8 @@ public class UserPrefs {
 
 
     private UserPrefs(Context context) {
-        this.prefs = context.getSharedPreferences("sharedpreferences_llxue", context.MODE_PRIVATE);
-        this.editor = prefs.edit();
+        prefs = context.getSharedPreferences("sharedpreferences_llxue", Context.MODE_PRIVATE);
+        editor = prefs.edit();
     }
 
 
@@ -85,7 +85,7 @@ public class UserPrefs {
     }
 
 
-    public void saveCredentials(Boolean AutoLogin, String name, String password) {
+    public void saveCredentials(Boolean autoLogin, String name, String password) {
         assert editor != null;
         String thePwd = "";
         String theName = name;
@@ -95,15 +95,15 @@ public class UserPrefs {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        editor.putBoolean("llxUserAutoLogin", AutoLogin);
+        editor.putBoolean("llxUserAutoLogin", autoLogin);
         editor.putString("llxUserName", theName);
         editor.putString("llxUserPassword", thePwd);
         editor.commit();
     }
 
-    public void saveLoginInfo(Boolean AutoLogin, LoginInfo loginInfo) {
+    public void saveLoginInfo(Boolean autoLogin, LoginInfo loginInfo) {
         assert editor != null;
-        editor.putBoolean("llxUserAutoLogin", AutoLogin);
+        editor.putBoolean("llxUserAutoLogin", autoLogin);
         editor.putString("llxUserName", loginInfo.userName);
         editor.putString("llxUserThirdTypid", loginInfo.tpid);
         editor.putString("llxUserThirdType", loginInfo.type + "");

@@ -20,7 +20,7 @@ public class ThreadPoolManager {
 		this.lifoMode = lifoMode == 0 ? 0 : 1; 
 		this.poolSize = (poolSize < 1) ? 1 : poolSize;
 		this.poolSize = (this.poolSize > 10) ? 10 : this.poolSize; //最多10个线程并发
-		this.executor = Executors.newFixedThreadPool((int)this.poolSize);
+		this.executor = Executors.newFixedThreadPool(this.poolSize);
 		this.taskQueue = new LinkedList<Runnable>(); 
 		this.startWorker();
 	}

@@ -29,9 +29,9 @@ public class AlbumPagerAdapter extends PagerAdapter {
 	private int mode = 0;
 	String currentFilePath = "";
 
-	public AlbumPagerAdapter(AlbumViewPager albumViewPager, List urls2) {
+	public AlbumPagerAdapter(AlbumViewPager albumViewPager, List urls) {
 		pager = albumViewPager;
-		urls = urls2;
+		this.urls = urls;
 	}
 	
 	public AlbumPagerAdapter(AlbumViewPager albumViewPager, ArrayList photoList, int mode) {
@@ -56,7 +56,7 @@ public class AlbumPagerAdapter extends PagerAdapter {
 		final WebView webView = (WebView) view.findViewById(R.id.webview);
 		final ProgressBar loading = (ProgressBar) view.findViewById(R.id.loading);
 		final TextView current = (TextView) view.findViewById(R.id.current);
-		final String url = (String) urls.get(position);
+		final String url = urls.get(position);
 		view.setTag(url);
 		webView.addJavascriptInterface(new JsClickBridge(pager), "picturejs");
 		if (mode == 0) {
@@ -65,19 +65,19 @@ public class AlbumPagerAdapter extends PagerAdapter {
 				current.setVisibility(View.VISIBLE);
 				current.setText("0%");
 
-				boolean flag = false;
+				boolean gifShown = false;
 				try {
 					currentFilePath = AppConstants.downloadImageDir + url.substring(url.lastIndexOf("/") + 1);
 					File mCurrentFile = new File(currentFilePath);
 					if (mCurrentFile.exists()) {
 						pager.showGif(webView, mCurrentFile);
 						loading.postDelayed(new HideLoadingTask(this, loading, current), 600L);
-						flag = true;
+						gifShown = true;
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
-				if (!flag) downloadGif(url, new DownloadHandler(this, loading, current, webView));
+				if (!gifShown) downloadGif(url, new DownloadHandler(this, loading, current, webView));
 			} else {
 				webView.setVisibility(View.GONE);
 				pager.imageLoader.displayImage(image, url, 0, new ImageLoadListener(this, loading, current, image));

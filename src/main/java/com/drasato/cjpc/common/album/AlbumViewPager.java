@@ -33,7 +33,7 @@ public class AlbumViewPager extends ViewPager implements OnMovingListener {
         this.context = context;
     }
 
-    public void setOnPlayVideoListener(OnPictureClickListener listener) {
+    public void setOnPictureClickListener(OnPictureClickListener listener) {
         pictureClickListener = listener;
     }
 

@@ -107,7 +107,7 @@ public class AlbumItemAty extends BaseActivity implements View.OnClickListener,
 			photoPager.setAdapter(photoAdapter);
 			photoPager.setCurrentItem(currentIndex);
 
-			photoPager.setOnPlayVideoListener(this);
+			photoPager.setOnPictureClickListener(this);
 			// The counter is 1-based: currentIndex 0 of 5 pictures shows "1/5".
 			countText.setText((currentIndex + 1) + "/" + photoUrls.size());
 		} else {

@@ -125,7 +125,7 @@ public class ScrollViewMainActivity extends BaseActivity {
 
         pluginScrollView = (PluginScrollView) findViewById(R.id.horizontalScrollView);
 
-        pluginScrollView.setTestList(categories);
+        pluginScrollView.setCategories(categories);
         pluginScrollView.setViewPager(viewPager);
         setPageListener();
 

@@ -34,7 +34,7 @@ public class PluginScrollView extends HorizontalScrollView {
         addView(tabsLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setTestList(List<SpecialEventCatetoryItem> categories) {
+    public void setCategories(List<SpecialEventCatetoryItem> categories) {
         tabsLayout.removeAllViews();
         if (categories == null) {
             return;

@@ -1,6 +1,7 @@
 package com.drasato.cjpc.common.album;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -47,7 +48,7 @@ public class AlbumViewPager extends ViewPager implements OnMovingListener {
     void showGif(WebView webView, File gifFile) {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowFileAccess(true);
-        webView.setBackgroundColor(0xFF000000);
+        webView.setBackgroundColor(Color.BLACK);
         String html = "<html><body style=\"margin:0;background:#000;display:flex;align-items:center;"
                 + "justify-content:center;height:100%\">"
                 + "<img src=\"" + gifFile.getName() + "\" style=\"max-width:100%\" "

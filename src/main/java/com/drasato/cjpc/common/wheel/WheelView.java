@@ -2,6 +2,7 @@ package com.drasato.cjpc.common.wheel;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -40,7 +41,7 @@ public class WheelView extends LinearLayout {
     private void init() {
         setOrientation(VERTICAL);
         setWillNotDraw(false);
-        linePaint.setColor(0xFFCCCCCC);
+        linePaint.setColor(Color.LTGRAY);
         linePaint.setStrokeWidth(getResources().getDisplayMetrics().density);
     }
 

@@ -40,10 +40,10 @@ class DownloadHandler extends Handler {
 			adapter.pager.context.sendBroadcast(intent);
 			adapter.pager.showGif(webView, gifImage);
 		} else if (msg.what == FileDownloader.MSG_PROGRESS) {
-			int completeSize = msg.getData().getInt("percent");
+			int percent = msg.getData().getInt("percent");
 			progressBar.setMax(100);
-			progressBar.setProgress(completeSize);
-			loadingText.setText(completeSize +"%");
+			progressBar.setProgress(percent);
+			loadingText.setText(percent +"%");
 		} else if (msg.what == FileDownloader.MSG_STARTED) {
 			progressBar.setVisibility(View.VISIBLE);
 			loadingText.setVisibility(View.VISIBLE);

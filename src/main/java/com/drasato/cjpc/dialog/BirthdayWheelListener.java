@@ -9,8 +9,8 @@ import com.drasato.cjpc.common.wheel.WheelView;
 class BirthdayWheelListener implements WheelChangeListener {
     final BirthdayPickerPopup owner;
 
-    BirthdayWheelListener(BirthdayPickerPopup this$0) {
-        this.owner = this$0;
+    BirthdayWheelListener(BirthdayPickerPopup owner) {
+        this.owner = owner;
     }
 
     @Override

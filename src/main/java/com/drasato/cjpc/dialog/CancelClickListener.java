@@ -5,8 +5,8 @@ import android.view.View;
 class CancelClickListener implements View.OnClickListener {
     final CopyCancelView owner;
 
-    CancelClickListener(CopyCancelView this$0) {
-        this.owner = this$0;
+    CancelClickListener(CopyCancelView owner) {
+        this.owner = owner;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 class CopyClickListener implements View.OnClickListener {
     final CopyCancelView owner;
 
-    CopyClickListener(CopyCancelView this$0) {
-        this.owner = this$0;
+    CopyClickListener(CopyCancelView owner) {
+        this.owner = owner;
     }
 
     /**

@@ -15,9 +15,9 @@ class DateWheelAdapter extends WheelTextAdapter {
     int initIndex;
     final BirthdayPickerPopup owner;
 
-    public DateWheelAdapter(BirthdayPickerPopup this$0, Context context, int iMinValue, int iMaxValue, int initialIndex) {
-        super(context, iMinValue, iMaxValue);
-        this.owner = this$0;
+    public DateWheelAdapter(BirthdayPickerPopup owner, Context context, int minValue, int maxValue, int initialIndex) {
+        super(context, minValue, maxValue);
+        this.owner = owner;
         this.initIndex = initialIndex;
         setTextSize(20);
         setTextColor(context.getResources().getColor(R.color.app_color_text_black_third));

@@ -8,8 +8,8 @@ import android.view.View;
 class DeleteReplyCancelListener implements View.OnClickListener {
     final DeleteReplyPopup owner;
 
-    DeleteReplyCancelListener(DeleteReplyPopup this$0) {
-        this.owner = this$0;
+    DeleteReplyCancelListener(DeleteReplyPopup owner) {
+        this.owner = owner;
     }
 
     public void onClick(View v) {

@@ -8,11 +8,11 @@ import android.view.View;
 class DeleteReplyOutsideListener implements View.OnClickListener {
     final DeleteReplyPopup owner;
 
-    DeleteReplyOutsideListener(DeleteReplyPopup this$0) {
-        this.owner = this$0;
+    DeleteReplyOutsideListener(DeleteReplyPopup owner) {
+        this.owner = owner;
     }
 
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         this.owner.dismiss();
     }
 }

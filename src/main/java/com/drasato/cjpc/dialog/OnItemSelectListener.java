@@ -5,5 +5,5 @@ package com.drasato.cjpc.dialog;
  */
 public interface OnItemSelectListener {
 
-	public void onItemSelect(int Position);
+	public void onItemSelect(int position);
 }

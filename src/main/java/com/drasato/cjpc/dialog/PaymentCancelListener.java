@@ -8,8 +8,8 @@ import android.view.View;
 class PaymentCancelListener implements View.OnClickListener {
     final PaymentPopup owner;
 
-    PaymentCancelListener(PaymentPopup this$0) {
-        this.owner = this$0;
+    PaymentCancelListener(PaymentPopup owner) {
+        this.owner = owner;
     }
 
     public void onClick(View v) {

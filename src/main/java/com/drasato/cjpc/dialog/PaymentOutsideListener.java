@@ -8,11 +8,11 @@ import android.view.View;
 class PaymentOutsideListener implements View.OnClickListener {
     final PaymentPopup owner;
 
-    PaymentOutsideListener(PaymentPopup this$0) {
-        this.owner = this$0;
+    PaymentOutsideListener(PaymentPopup owner) {
+        this.owner = owner;
     }
 
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         this.owner.dismiss();
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 class PhotoCancelListener implements View.OnClickListener {
     final PhotoSelectPopup owner;
 
-    PhotoCancelListener(PhotoSelectPopup this$0) {
-        this.owner = this$0;
+    PhotoCancelListener(PhotoSelectPopup owner) {
+        this.owner = owner;
     }
 
     public void onClick(View v) {

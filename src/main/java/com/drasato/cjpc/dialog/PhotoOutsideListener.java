@@ -5,11 +5,11 @@ import android.view.View;
 class PhotoOutsideListener implements View.OnClickListener {
     final PhotoSelectPopup owner;
 
-    PhotoOutsideListener(PhotoSelectPopup this$0) {
-        this.owner = this$0;
+    PhotoOutsideListener(PhotoSelectPopup owner) {
+        this.owner = owner;
     }
 
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         this.owner.dismiss();
     }
 }

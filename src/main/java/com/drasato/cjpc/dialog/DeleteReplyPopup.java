@@ -17,8 +17,8 @@ import com.drasato.cjpc.R;
 
 public class DeleteReplyPopup extends PopupWindow {
 
+	private Button deleteButton;
 	private Button cancelButton;
-	private Button confirmButton;
 
 	/**
 	 * The popup is shown during construction, so the anchor view must already be attached to a
@@ -36,7 +36,7 @@ public class DeleteReplyPopup extends PopupWindow {
 
 		final LinearLayout ll_popup = (LinearLayout) popupView
 				.findViewById(R.id.ll_popup);
-		RelativeLayout rootRoot = (RelativeLayout) popupView
+		RelativeLayout root = (RelativeLayout) popupView
 				.findViewById(R.id.root);
 
 		ll_popup.startAnimation(AnimationUtils.loadAnimation(context,
@@ -53,13 +53,13 @@ public class DeleteReplyPopup extends PopupWindow {
 		setContentView(popupView);
 		showAtLocation(view, Gravity.BOTTOM, 0, 0);
 
-		cancelButton = (Button) popupView.findViewById(R.id.item_del);
-        confirmButton = (Button) popupView.findViewById(R.id.item_popupwindows_cancel);
+		deleteButton = (Button) popupView.findViewById(R.id.item_del);
+        cancelButton = (Button) popupView.findViewById(R.id.item_popupwindows_cancel);
 
 		// The delete item goes to the caller's listener; the other button only dismisses.
-		cancelButton.setOnClickListener(itemsOnClick);
-		confirmButton.setOnClickListener(new DeleteReplyCancelListener(this));
-		rootRoot.setOnClickListener(new DeleteReplyOutsideListener(this));
+		deleteButton.setOnClickListener(itemsOnClick);
+		cancelButton.setOnClickListener(new DeleteReplyCancelListener(this));
+		root.setOnClickListener(new DeleteReplyOutsideListener(this));
 	}
 
 }

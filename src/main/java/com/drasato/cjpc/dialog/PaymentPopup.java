@@ -18,14 +18,14 @@ import com.drasato.cjpc.R;
 public class PaymentPopup extends PopupWindow {
 
     /**
-     * 相机
+     * 微信支付
      */
-    private Button cameraButton;
+    private Button weixinPayButton;
 
     /**
-     * 图库
+     * 支付宝
      */
-    private Button photoButton;
+    private Button alipayButton;
 
     /**
      * 取消按钮
@@ -45,7 +45,7 @@ public class PaymentPopup extends PopupWindow {
         popupView.startAnimation(animation);
 
         final LinearLayout ll_popup = (LinearLayout) popupView.findViewById(R.id.ll_popup);
-        RelativeLayout rootRoot= (RelativeLayout) popupView.findViewById(R.id.root);
+        RelativeLayout root = (RelativeLayout) popupView.findViewById(R.id.root);
 
 
         ll_popup.startAnimation(AnimationUtils.loadAnimation(context, R.anim.push_bottom_in_2));
@@ -58,21 +58,21 @@ public class PaymentPopup extends PopupWindow {
         setOutsideTouchable(true);
         setContentView(popupView);
         // The full-screen root sits behind the inner panel, so taps outside the panel reach
-        // rootRoot.
+        // root.
         showAtLocation(view, Gravity.BOTTOM, 0, 0);
 
-        cameraButton = (Button) popupView.findViewById(R.id.item_popupwindows_camera);
-        photoButton = (Button) popupView.findViewById(R.id.item_popupwindows_Photo);
+        weixinPayButton = (Button) popupView.findViewById(R.id.item_popupwindows_camera);
+        alipayButton = (Button) popupView.findViewById(R.id.item_popupwindows_Photo);
         cancelButton = (Button) popupView.findViewById(R.id.item_popupwindows_cancel);
 
-        // Camera and photo items share itemsOnClick, so the caller tells them apart by view id.
-        photoButton.setOnClickListener(itemsOnClick);
-        cameraButton.setOnClickListener(itemsOnClick);
+        // The WeChat Pay and Alipay items share itemsOnClick, so the caller tells them apart by view id.
+        alipayButton.setOnClickListener(itemsOnClick);
+        weixinPayButton.setOnClickListener(itemsOnClick);
 
 
         cancelButton.setOnClickListener(new PaymentCancelListener(this));
 
-        rootRoot.setOnClickListener(new PaymentOutsideListener(this));
+        root.setOnClickListener(new PaymentOutsideListener(this));
 
     }
 

@@ -41,7 +41,7 @@ public class PhotoSelectPopup extends PopupWindow {
         popupView.startAnimation(animation);
 
         final LinearLayout ll_popup = (LinearLayout) popupView.findViewById(R.id.ll_popup);
-        RelativeLayout rootRoot= (RelativeLayout) popupView.findViewById(R.id.root);
+        RelativeLayout root = (RelativeLayout) popupView.findViewById(R.id.root);
 
 
         ll_popup.startAnimation(AnimationUtils.loadAnimation(context, R.anim.push_bottom_in_2));
@@ -64,7 +64,7 @@ public class PhotoSelectPopup extends PopupWindow {
 
         cancelButton.setOnClickListener(new PhotoCancelListener(this));
 
-        rootRoot.setOnClickListener(new PhotoOutsideListener(this));
+        root.setOnClickListener(new PhotoOutsideListener(this));
 
     }
 

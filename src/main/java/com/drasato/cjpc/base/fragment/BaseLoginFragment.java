@@ -45,7 +45,7 @@ public class BaseLoginFragment extends BaseFragment {
     final Handler handler = new QQInfoHandler(this);
 
     /** 第三方账号登录服务器的结果 */
-    final ThirdLoginCallback shareListener = new LoginResponseHandler(this);
+    final ThirdLoginCallback thirdLoginCallback = new LoginResponseHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class BaseLoginFragment extends BaseFragment {
     /** 微信登录 */
     protected void loginWithWeixin() {
         showProgress("", true);
-        new LoginHelper().thirdLogin(context, WeixinShareHelper.login(context), shareListener);
+        new LoginHelper().thirdLogin(context, WeixinShareHelper.login(context), thirdLoginCallback);
     }
 
     /** QQ登录 */
@@ -107,24 +107,24 @@ public class BaseLoginFragment extends BaseFragment {
     }
 
     /** 登录聊天服务器后加载群组 */
-    void initialize() {
+    void loadGroups() {
         EMGroupManager.getInstance().loadAllGroups();
     }
 
     /** step "0"：还没有选择阶段，进入注册引导第一步 */
-    void clearSessionAndFinish() {
+    void openStageGuide() {
         ActivityNavigator.startNextActivity(getActivity());
         getActivity().finish();
     }
 
     /** step "1"：已选择阶段，进入注册引导第二步（选择话题） */
-    void clearSessionAndFinishRelogin() {
+    void openTopicGuide() {
         startActivity(new Intent(getActivity(), GuideUserChooseTopicActivity.class));
         getActivity().finish();
     }
 
     /** step "2"：注册引导已完成，进入首页 */
-    void gotoPerfectInfo() {
+    void openHome() {
         ActivityNavigator.openAfterLogin(getActivity());
         getActivity().finish();
     }

@@ -20,11 +20,11 @@ class ChatLoginCallback implements EMCallBack {
         this.fragment = loginFragment;
     }
 
-    public void onError(int paramAnonymousInt, String paramAnonymousString) {
+    public void onError(int code, String message) {
         fragment.getActivity().runOnUiThread(new LoginFailedRunnable(this));
     }
 
-    public void onProgress(int paramAnonymousInt, String paramAnonymousString) {
+    public void onProgress(int progress, String status) {
     }
 
     public void onSuccess() {
@@ -36,7 +36,7 @@ class ChatLoginCallback implements EMCallBack {
         try {
             // 加载所有本地会话
             EMChatManager.getInstance().loadAllConversations();
-            fragment.initialize();
+            fragment.loadGroups();
         } catch (Exception e) {
             e.printStackTrace();
             fragment.getActivity().runOnUiThread(new LoginFailedRunnable(this));
@@ -44,23 +44,23 @@ class ChatLoginCallback implements EMCallBack {
         }
 
         // 更新当前用户的nickname
-        boolean updatenick = EMChatManager.getInstance().updateCurrentUserNick(LLXApplication.currentUserNick.trim());
-        if (!updatenick) {
+        boolean nickUpdated = EMChatManager.getInstance().updateCurrentUserNick(LLXApplication.currentUserNick.trim());
+        if (!nickUpdated) {
             Log.e("LoginFragment", "update current user nick fail");
         }
 
-        LoginUserDto localLoginUserDto = LoginSession
+        LoginUserDto loginUser = LoginSession
                 .loadLoginUser(fragment.context);
-        if (localLoginUserDto != null) {
+        if (loginUser != null) {
             PushRegistrar.reportPushClient(fragment.context,
                     fragment);
-            if (localLoginUserDto.respObject.user.step.equals("0"))
-                fragment.clearSessionAndFinish();
-            else if (localLoginUserDto.respObject.user.step
+            if (loginUser.respObject.user.step.equals("0"))
+                fragment.openStageGuide();
+            else if (loginUser.respObject.user.step
                     .equals("1"))
-                fragment.clearSessionAndFinishRelogin();
-            else if (localLoginUserDto.respObject.user.step.equals("2"))
-                fragment.gotoPerfectInfo();
+                fragment.openTopicGuide();
+            else if (loginUser.respObject.user.step.equals("2"))
+                fragment.openHome();
 
         }
     }

@@ -10,9 +10,6 @@ import com.drasato.cjpc.other.session.LoginSession;
 import com.drasato.cjpc.share.LoginInfo;
 import com.drasato.cjpc.share.ThirdLoginCallback;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
-
 class LoginResponseHandler implements ThirdLoginCallback {
     final BaseLoginFragment fragment;
 
@@ -25,8 +22,6 @@ class LoginResponseHandler implements ThirdLoginCallback {
         LoginUserDto dto = LoginUserDto.get(LoginUserDto.class, response);
 
         if (dto != null && dto.respObject != null && dto.result) {
-
-            FileOutputStream localFileOutputStream = null;
             try {
                 if (LoginSession.saveLoginResponse(response, fragment.context)) {
                     UserPrefs.getInstance(fragment.context).saveLoginInfo(true, loginInfo);
@@ -41,14 +36,6 @@ class LoginResponseHandler implements ThirdLoginCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-            } finally {
-                if (localFileOutputStream != null) {
-                    try {
-                        localFileOutputStream.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
         } else {
             if (baseResponse != null)

@@ -17,16 +17,16 @@ class QQBaseListener implements com.tencent.tauth.b_2 {
         if (paramObject == null) {
             fragment.hlog.debug("zhangsan", "jsonResponse=null");
         } else {
-            JSONObject localJSONObject = (JSONObject) paramObject;
-            if ((localJSONObject != null) && (localJSONObject.length() == 0)) {
+            JSONObject json = (JSONObject) paramObject;
+            if ((json != null) && (json.length() == 0)) {
                 fragment.hlog.debug("zhangsan", "jsonResponse=null");
             } else {
-                doComplete((JSONObject) paramObject);
+                doComplete(json);
             }
         }
     }
 
-    protected void doComplete(JSONObject paramJSONObject) {
+    protected void doComplete(JSONObject json) {
         fragment.hlog.debug("zhangsan", "doComplete ------");
     }
 

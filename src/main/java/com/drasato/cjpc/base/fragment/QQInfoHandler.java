@@ -17,27 +17,27 @@ class QQInfoHandler extends Handler {
         this.fragment = loginFragment;
     }
 
-    public void handleMessage(Message paramMessage) {
-        if (paramMessage.what == 0) {
-            JSONObject localJSONObject = (JSONObject) paramMessage.obj;
-            fragment.hlog.debug("QQInfo = ", localJSONObject.toString());
-            if (localJSONObject.has("nickname")) {
+    public void handleMessage(Message message) {
+        if (message.what == 0) {
+            JSONObject json = (JSONObject) message.obj;
+            fragment.hlog.debug("QQInfo = ", json.toString());
+            if (json.has("nickname")) {
                 try {
-                    String str = localJSONObject.getString("nickname");
+                    String str = json.getString("nickname");
                     LoginInfo localLoginInfo = new LoginInfo();
                     localLoginInfo.userName = str;
                     if (!TextUtils.isEmpty(BaseLoginFragment.tencent.c())) {
                         localLoginInfo.tpid = BaseLoginFragment.tencent.c();
                         localLoginInfo.type = 3;
-                        localLoginInfo.userPhoto = localJSONObject.optString("figureurl_qq_1");
-                        new LoginHelper().thirdLogin(fragment.context, localLoginInfo, fragment.shareListener);
+                        localLoginInfo.userPhoto = json.optString("figureurl_qq_1");
+                        new LoginHelper().thirdLogin(fragment.context, localLoginInfo, fragment.thirdLoginCallback);
                     } else {
                         fragment.hideProgress();
                         fragment.showToast("登录失败!");
                     }
-                } catch (JSONException localJSONException) {
+                } catch (JSONException e) {
                     fragment.hideProgress();
-                    localJSONException.printStackTrace();
+                    e.printStackTrace();
                 }
             } else {
                 fragment.hideProgress();

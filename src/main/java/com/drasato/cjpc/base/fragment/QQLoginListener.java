@@ -3,18 +3,15 @@ package com.drasato.cjpc.base.fragment;
 import org.json.JSONObject;
 
 class QQLoginListener extends QQBaseListener {
-    final BaseLoginFragment fragment2;
-
     QQLoginListener(BaseLoginFragment loginFragment) {
         super(loginFragment);
-        this.fragment2 = loginFragment;
     }
 
     @Override
-    protected void doComplete(JSONObject paramJSONObject) {
-        fragment2.hlog.debug("zhangsan", "doComplete");
-        this.fragment2.saveOpenIdAndToken(paramJSONObject);
-        this.fragment2.loginOnce();
+    protected void doComplete(JSONObject json) {
+        fragment.hlog.debug("zhangsan", "doComplete");
+        this.fragment.saveOpenIdAndToken(json);
+        this.fragment.loginOnce();
     }
 
 }

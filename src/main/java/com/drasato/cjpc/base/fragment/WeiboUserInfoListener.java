@@ -27,7 +27,7 @@ class WeiboUserInfoListener implements RequestListener {
             info.userPhoto = user.optString("profile_image_url");
             info.type = 1;
             fragment.showProgress("", true);
-            new LoginHelper().thirdLogin(fragment.context, info, fragment.shareListener);
+            new LoginHelper().thirdLogin(fragment.context, info, fragment.thirdLoginCallback);
         } catch (JSONException e) {
             fragment.hlog.error("WeiboUserInfoListener", e);
             fragment.showToast("登录失败!");

@@ -138,28 +138,28 @@ public abstract class BaseRefreshListFragment extends ShareFragment implements
     }
 
     @Override
-    public void onResponseStart(int url) {
-        super.onResponseStart(url);
+    public void onResponseStart(int taskId) {
+        super.onResponseStart(taskId);
         isLoading = true;
     }
 
     @Override
-    public void onResponseLoading(int url, long count, long current,
-                                  boolean done) {
-        super.onResponseLoading(url, count, current, done);
+    public void onResponseLoading(int taskId, long current, long total,
+                                  boolean isUpload) {
+        super.onResponseLoading(taskId, current, total, isUpload);
         isLoading = true;
     }
 
     @Override
-    public void onResponseSuccess(int url, BaseResponse rspObject, String response) {
-        super.onResponseSuccess(url, rspObject, response);
+    public void onResponseSuccess(int taskId, BaseResponse data, String content) {
+        super.onResponseSuccess(taskId, data, content);
         listView.onLoadComplete();
         isLoading = false;
     }
 
     @Override
-    public void onResponseFailure(int url, String response) {
-        super.onResponseFailure(url, response);
+    public void onResponseFailure(int taskId, String content) {
+        super.onResponseFailure(taskId, content);
         listView.onLoadComplete();
         isLoading = false;
     }

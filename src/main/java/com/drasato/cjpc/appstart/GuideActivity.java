@@ -79,11 +79,11 @@ public class GuideActivity extends BaseActivity {
         thirdPage = inflater.inflate(R.layout.appstart_guide_three, null);
         // views and titles must stay the same length and order, since the adapter indexes both by
         // position. Index 2 is the last page.
-        ArrayList views = new ArrayList();
+        ArrayList<View> views = new ArrayList<View>();
         views.add(firstPage);
         views.add(secondPage);
         views.add(thirdPage);
-        ArrayList titles = new ArrayList();
+        ArrayList<String> titles = new ArrayList<String>();
         titles.add("①");
         titles.add("②");
         titles.add("③");

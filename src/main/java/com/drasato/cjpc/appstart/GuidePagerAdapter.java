@@ -12,13 +12,13 @@ import java.util.ArrayList;
  */
 class GuidePagerAdapter extends PagerAdapter {
     final GuideActivity activity;
-    final ArrayList views;
-    final ArrayList titles;
+    final ArrayList<View> views;
+    final ArrayList<String> titles;
 
-    GuidePagerAdapter(GuideActivity guideactivity, ArrayList arraylist, ArrayList arraylist1) {
-        activity = guideactivity;
-        views = arraylist;
-        titles = arraylist1;
+    GuidePagerAdapter(GuideActivity activity, ArrayList<View> views, ArrayList<String> titles) {
+        this.activity = activity;
+        this.views = views;
+        this.titles = titles;
     }
 
     /**
@@ -26,7 +26,7 @@ class GuidePagerAdapter extends PagerAdapter {
      */
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ((ViewPager) container).removeView((View) views.get(position));
+        ((ViewPager) container).removeView(views.get(position));
     }
 
     @Override
@@ -36,18 +36,18 @@ class GuidePagerAdapter extends PagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return (CharSequence) titles.get(position);
+        return titles.get(position);
     }
 
     @Override
     public Object instantiateItem(View container, int position) {
-        ((ViewPager) container).addView((View) views.get(position));
+        ((ViewPager) container).addView(views.get(position));
         return views.get(position);
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Identity check, because instantiateItem returns the page view itself.
-        return arg0 == arg1;
+        return view == object;
     }
 }

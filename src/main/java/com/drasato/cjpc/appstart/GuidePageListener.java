@@ -9,14 +9,14 @@ import com.drasato.cjpc.R;
 public class GuidePageListener implements ViewPager.OnPageChangeListener {
     final GuideActivity activity;
 
-    public GuidePageListener(GuideActivity guideactivity) {
-        activity = guideactivity;
+    public GuidePageListener(GuideActivity activity) {
+        this.activity = activity;
     }
 
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -63,7 +63,7 @@ public class GuidePageListener implements ViewPager.OnPageChangeListener {
         activity.currentPage = position;
         if (animation != null) {
             animation.setFillAfter(true);
-            animation.setDuration(300l);
+            animation.setDuration(300L);
         }
     }
 }

@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 class GuideSwipeListener extends GestureDetector.SimpleOnGestureListener {
     final GuideActivity activity;
 
-    GuideSwipeListener(GuideActivity guideactivity) {
-        activity = guideactivity;
+    GuideSwipeListener(GuideActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -8,8 +8,8 @@ import android.view.View;
 class StartButtonListener implements View.OnClickListener {
     final GuideActivity activity;
 
-    StartButtonListener(GuideActivity guideactivity) {
-        activity = guideactivity;
+    StartButtonListener(GuideActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {

@@ -11,8 +11,8 @@ import com.drasato.cjpc.other.session.LoginSession;
 class WelcomeAnimationListener implements Animation.AnimationListener {
     final WelcomePage page;
 
-    WelcomeAnimationListener(WelcomePage welcomepage) {
-        page = welcomepage;
+    WelcomeAnimationListener(WelcomePage page) {
+        this.page = page;
     }
 
     /**

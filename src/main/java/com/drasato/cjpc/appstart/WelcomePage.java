@@ -21,10 +21,10 @@ public class WelcomePage extends Activity {
         setContentView(welcome);
         // Fades from 40% to full opacity over 2000 ms. The listener picks the next screen when the
         // fade ends.
-        AlphaAnimation aa = new AlphaAnimation(0.4f, 1.0f);
-        aa.setDuration(2000);
-        welcome.startAnimation(aa);
-        aa.setAnimationListener(new WelcomeAnimationListener(this));
+        AlphaAnimation fadeIn = new AlphaAnimation(0.4f, 1.0f);
+        fadeIn.setDuration(2000);
+        welcome.startAnimation(fadeIn);
+        fadeIn.setAnimationListener(new WelcomeAnimationListener(this));
     }
 
 }

@@ -98,7 +98,7 @@ public class BaseActivity extends FragmentActivity implements ResponseListener<B
     }
 
     public void showProgress(String message, boolean cancelable) {
-        if (this != null && !isFinishing()) {
+        if (!isFinishing()) {
             // At most one loading dialog exists: the previous one is cancelled before it is
             // replaced. Nothing is shown once the activity is finishing.
             if (progressDialog != null) {

@@ -62,7 +62,7 @@ public class LLXApplication extends Application {
         // A saved login is the signed-in user again after a restart.
         userBean = LoginSession.getUserBean();
         password = UserPrefs.getInstance(this).getPassword();
-        // social: the server knows the signed-in user by the session cookie of the requests
+        // The server knows the signed-in user by the session cookie of the requests
         if (!(CookieHandler.getDefault() instanceof CookieManager)) {
             CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
         }

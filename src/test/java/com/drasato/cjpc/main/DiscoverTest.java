@@ -22,7 +22,7 @@ import com.drasato.cjpc.studycircle.model.StudyCircleItem;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** D1, D2: the "发现" tab, its 学习圈 row and its 专栏/活动 category pager; the new-content dots of the tabs. */
+/** The "发现" tab, its 学习圈 row and its 专栏/活动 category pager; the new-content dots of the tabs. */
 public class DiscoverTest extends HomeTestBase {
 
     /** Opens a Discover row's pager and waits until the server's categories are its pages. */

@@ -22,7 +22,7 @@ import com.drasato.cjpc.topic.activity.HotTopicActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** M1: the "我的" tab. */
+/** The "我的" tab. */
 public class MeTabTest extends HomeTestBase {
 
     private static MainActivity2 meTab() {

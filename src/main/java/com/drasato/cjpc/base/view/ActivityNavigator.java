@@ -44,7 +44,7 @@ import java.util.List;
  */
 public class ActivityNavigator {
 
-    // ---- core: pictures ----
+    // ---- pictures ----
 
     /** Full-screen picture pager (zoom, save to album), starting at index. */
     public static void showImages(Context context, List<String> urls, int index) {

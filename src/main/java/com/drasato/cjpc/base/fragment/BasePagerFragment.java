@@ -44,10 +44,10 @@ public abstract class BasePagerFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        this.searchBarContainer = ((RelativeLayout) view.findViewById(R.id.searchinput_search_bar_container));
-        this.headBar = ((HeadBar) view.findViewById(R.id.headbar));
-        this.tabStrip = ((PagerSlidingTabStrip) view.findViewById(R.id.pager_tabstrip));
-        this.viewPager = ((ViewPager) view.findViewById(R.id.pager));
+        this.searchBarContainer = (RelativeLayout) view.findViewById(R.id.searchinput_search_bar_container);
+        this.headBar = (HeadBar) view.findViewById(R.id.headbar);
+        this.tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.pager_tabstrip);
+        this.viewPager = (ViewPager) view.findViewById(R.id.pager);
 
 
         tabAdapter = new TabPagerAdapter(getChildFragmentManager(), this.tabStrip, this.viewPager);
@@ -56,8 +56,7 @@ public abstract class BasePagerFragment extends BaseFragment {
         this.viewPager.setOffscreenPageLimit(2);
 
         if (savedInstanceState != null) {
-            int i = savedInstanceState.getInt("position");
-            this.viewPager.setCurrentItem(i, true);
+            this.viewPager.setCurrentItem(savedInstanceState.getInt("position"), true);
         }
 
         initData();

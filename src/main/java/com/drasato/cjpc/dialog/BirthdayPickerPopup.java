@@ -64,7 +64,7 @@ public class BirthdayPickerPopup extends PopupWindow implements View.OnClickList
 		cancelButton.setOnClickListener(this);
 		otherView.setOnClickListener(this);
 		Calendar calendar = Calendar.getInstance();
-		BirthdayWheelListener mListener = new BirthdayWheelListener(this);
+		BirthdayWheelListener wheelListener = new BirthdayWheelListener(this);
 
 		final int curYear = calendar.get(Calendar.YEAR);
 		// Expects year-month-day with numeric parts; fewer parts or non-numbers throw. A year 30
@@ -82,7 +82,7 @@ public class BirthdayPickerPopup extends PopupWindow implements View.OnClickList
 		monthAdapter.setLabel(dateLabels[1]);
 		monthWheel.setViewAdapter(monthAdapter);
 		monthWheel.setCurrentItem(monthIndex);
-		monthWheel.addChangingListener(mListener);
+		monthWheel.addChangingListener(wheelListener);
 
 		// 201 years, from 100 before to 100 after the current year; index 100 is the current year.
 		yearAdapter = new DateWheelAdapter(this, activity, curYear - 100,
@@ -90,14 +90,14 @@ public class BirthdayPickerPopup extends PopupWindow implements View.OnClickList
 		yearAdapter.setLabel(dateLabels[0]);
 		yearWheel.setViewAdapter(yearAdapter);
 		yearWheel.setCurrentItem(yearIndex);
-		yearWheel.addChangingListener(mListener);
+		yearWheel.addChangingListener(wheelListener);
 
 		// The first call sizes the day wheel for the chosen month so dayIndex can be set. The
 		// second call rebuilds selectedDate with that day.
 		updateDays(yearWheel, monthWheel, dayWheel);
 		dayWheel.setCurrentItem(dayIndex);
 		updateDays(yearWheel, monthWheel, dayWheel);
-		dayWheel.addChangingListener(mListener);
+		dayWheel.addChangingListener(wheelListener);
 
 		flipper.addView(contentView);
 		// 6,000,000 ms is 100 minutes between flips, and the flipper holds only one child.
@@ -107,8 +107,7 @@ public class BirthdayPickerPopup extends PopupWindow implements View.OnClickList
 		setHeight(LayoutParams.FILL_PARENT);
 		setFocusable(true);
 		// Translucent black with alpha 0x33 out of 0xFF dims the screen behind the picker.
-		ColorDrawable dw = new ColorDrawable(0x33000000);
-		setBackgroundDrawable(dw);
+		setBackgroundDrawable(new ColorDrawable(0x33000000));
 		update();
 	}
 

@@ -65,7 +65,7 @@ public class AccountEndpoints {
         // Sign-in with saved credentials (LoginHelper.login).
         server.on("login", r -> signIn(server, r, r.get("userPhone", ""), r.get("userPwd", "")));
 
-        // Sign-up after the SMS SDK checked the phone (RegisterFragment2).
+        // Sign-up after the SMS SDK checked the phone (RegisterUserFragment).
         server.on("regitserAction!doRegister.do", r -> {
             String phone = r.get("userBean.user_mobiletel1", r.get("userBean.user_name", "")).trim();
             String password = r.get("userBean.user_password", "");

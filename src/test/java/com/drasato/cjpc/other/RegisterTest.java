@@ -19,7 +19,7 @@ import com.drasato.cjpc.other.activity.GuideUserChooseActivity;
 import com.drasato.cjpc.other.activity.LandingPageActivity;
 import com.drasato.cjpc.other.activity.OtherActivity;
 import com.drasato.cjpc.other.activity.RegisterActivity;
-import com.drasato.cjpc.other.fragment.RegisterFragment2;
+import com.drasato.cjpc.other.fragment.RegisterUserFragment;
 import com.drasato.cjpc.other.fragment.register.NicknameFragment;
 import com.drasato.cjpc.other.fragment.register.RegisterPasswordFragment;
 import com.drasato.cjpc.other.fragment.register.RegisterVerifyFragment;
@@ -92,7 +92,7 @@ public class RegisterTest extends AccountTestBase {
         assertFalse(register.isFinishing());
     }
 
-    /** O7's next steps: the SMS code is checked, then RegisterFragment2 signs the user up and in. */
+    /** O7's next steps: the SMS code is checked, then RegisterUserFragment signs the user up and in. */
     @Test
     public void smsCodeThenSignUp() {
         RegisterActivity register = openRegister();
@@ -169,7 +169,7 @@ public class RegisterTest extends AccountTestBase {
         loginAs(phone, "secret1");
         LoginSession.deleteLoginCache(RuntimeEnvironment.getApplication());
         RegisterActivity register = openRegister();
-        show(register, new RegisterFragment2(phone));
+        show(register, new RegisterUserFragment(phone));
         type(register, R.id.user_name, "李四");
         type(register, R.id.new_pas, "secret2");
         type(register, R.id.confirm_pas, "secret2");

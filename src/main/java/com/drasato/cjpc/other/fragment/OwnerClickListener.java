@@ -3,10 +3,10 @@ package com.drasato.cjpc.other.fragment;
 import android.view.View;
 
 class OwnerClickListener implements View.OnClickListener {
-    final RegisterFragment2 owner;
+    final RegisterUserFragment owner;
 
-    OwnerClickListener(RegisterFragment2 registerFragment2) {
-        owner = registerFragment2;
+    OwnerClickListener(RegisterUserFragment registerUserFragment) {
+        owner = registerUserFragment;
     }
 
     public void onClick(View view) {

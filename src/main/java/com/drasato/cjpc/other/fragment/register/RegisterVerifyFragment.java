@@ -16,7 +16,7 @@ import com.drasato.cjpc.base.fragment.BaseFragment;
 import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.view.widget.edittext.EditTextWithDel;
 import com.drasato.cjpc.main.view.HeadBar;
-import com.drasato.cjpc.other.fragment.RegisterFragment2;
+import com.drasato.cjpc.other.fragment.RegisterUserFragment;
 
 /**
  * Requests an SMS code for the phone, submits the typed code, and runs the resend countdown.
@@ -89,9 +89,9 @@ public class RegisterVerifyFragment extends BaseFragment implements View.OnClick
 		getFragmentManager().beginTransaction().replace(R.id.detail_contain, registerPasswordFragment).addToBackStack(null).commit();
 	}
 
-	final void goToLogin() {
-		RegisterFragment2 login2Fragment = new RegisterFragment2(phone);
-		getFragmentManager().beginTransaction().replace(R.id.detail_contain, login2Fragment).addToBackStack(null).commit();
+	final void goToRegisterUser() {
+		RegisterUserFragment registerUserFragment = new RegisterUserFragment(phone);
+		getFragmentManager().beginTransaction().replace(R.id.detail_contain, registerUserFragment).addToBackStack(null).commit();
 	}
 
 	/**

@@ -6,8 +6,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 /**
- * Event 3 moves on to the login step and event 2 starts the countdown. Other successful events are
- * ignored.
+ * Event 3 moves on to the sign-up step (RegisterUserFragment) and event 2 starts the countdown.
+ * Other successful events are ignored.
  */
 class SmsResultHandler extends Handler {
 	final RegisterVerifyFragment fragment;
@@ -27,7 +27,7 @@ class SmsResultHandler extends Handler {
 		if (result == -1) {
 			if (event == 3) {
 				System.out.print("--------------------------------------123");
-				fragment.goToLogin();
+				fragment.goToRegisterUser();
 
 			} else if (event == 2) {
 				fragment.startCountdown();

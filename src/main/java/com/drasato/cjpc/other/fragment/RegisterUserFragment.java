@@ -28,8 +28,8 @@ import com.drasato.cjpc.other.session.LoginSession;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class RegisterFragment2 extends BaseFragment {
-	private static final String TAG = RegisterFragment2.class.getSimpleName();
+public class RegisterUserFragment extends BaseFragment {
+	private static final String TAG = RegisterUserFragment.class.getSimpleName();
 	private FragmentActivity activity;
 	private EditTextWithDel nameInput;// 姓名
 	private EditTextWithDel passwordInput;
@@ -40,10 +40,10 @@ public class RegisterFragment2 extends BaseFragment {
 	private HeadBar headBar;
 	private String phoneNumber;
 
-	public RegisterFragment2() {
+	public RegisterUserFragment() {
 	}
 
-	public RegisterFragment2(String phoneNumber) {
+	public RegisterUserFragment(String phoneNumber) {
 		this.phoneNumber = phoneNumber;
 	}
 

@@ -41,7 +41,7 @@ public class ForgetPasswordFragment extends BaseFragment {
     /**
      * 倒计时Handler
      */
-    Handler countdownHandler = new CountdownHandler2(this);
+    Handler countdownHandler = new ResetPasswordCountdownHandler(this);
 
 
     public ForgetPasswordFragment() {
@@ -84,12 +84,12 @@ public class ForgetPasswordFragment extends BaseFragment {
         sendCodeButton = (TextView) view.findViewById(R.id.get_reg_code);
         registerButton = (Button) view.findViewById(R.id.button_reg);
         sendCodeButton.setOnClickListener(new SendCodeClickListener(this));
-        registerButton.setOnClickListener(new RegisterClickListener2(this));
+        registerButton.setOnClickListener(new ResetPasswordClickListener(this));
 
-        phoneInput.addTextChangedListener(new RegisterTextWatcher(this));
-        codeInput.addTextChangedListener(new RegisterTextWatcher(this));
-        passwordInput.addTextChangedListener(new RegisterTextWatcher(this));
-        confirmPasswordInput.addTextChangedListener(new RegisterTextWatcher(this));
+        phoneInput.addTextChangedListener(new ResetPasswordTextWatcher(this));
+        codeInput.addTextChangedListener(new ResetPasswordTextWatcher(this));
+        passwordInput.addTextChangedListener(new ResetPasswordTextWatcher(this));
+        confirmPasswordInput.addTextChangedListener(new ResetPasswordTextWatcher(this));
 
     }
 
@@ -132,7 +132,7 @@ public class ForgetPasswordFragment extends BaseFragment {
      *
      * @param v
      */
-    public void onRegisterClick(View v) {
+    public void onSubmitClick(View v) {
         String phone = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             showToast("请输入手机号！");

@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-class RegisterTextWatcher implements TextWatcher {
+class ResetPasswordTextWatcher implements TextWatcher {
     final ForgetPasswordFragment fragment;
 
-    RegisterTextWatcher(ForgetPasswordFragment fragment) {
+    ResetPasswordTextWatcher(ForgetPasswordFragment fragment) {
         this.fragment = fragment;
     }
 

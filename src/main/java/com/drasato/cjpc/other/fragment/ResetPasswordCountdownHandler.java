@@ -3,10 +3,10 @@ package com.drasato.cjpc.other.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-class CountdownHandler2 extends Handler {
+class ResetPasswordCountdownHandler extends Handler {
     final ForgetPasswordFragment fragment;
 
-    CountdownHandler2(ForgetPasswordFragment fragment) {
+    ResetPasswordCountdownHandler(ForgetPasswordFragment fragment) {
         super();
         this.fragment = fragment;
     }

@@ -2,17 +2,17 @@ package com.drasato.cjpc.other.fragment;
 
 import android.view.View;
 
-class RegisterClickListener2 implements View.OnClickListener {
+class ResetPasswordClickListener implements View.OnClickListener {
     final ForgetPasswordFragment fragment;
 
-    RegisterClickListener2(ForgetPasswordFragment fragment) {
+    ResetPasswordClickListener(ForgetPasswordFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         if (fragment.registerButton.isEnabled()) {
-            fragment.onRegisterClick(v);
+            fragment.onSubmitClick(v);
         }
     }
 }

@@ -15,13 +15,13 @@ class LogoutCallback implements EMCallBack {
 	}
 	
 	@Override
-	public void onError(int arg0, String arg1) {
+	public void onError(int code, String message) {
 		fragment.hideProgress();
 		fragment.getActivity().runOnUiThread(new UnbindTokenFailedRunnable(this));
 	}
 	
 	@Override
-	public void onProgress(int arg0, String arg1) {
+	public void onProgress(int progress, String status) {
 	}
 	
 	@Override

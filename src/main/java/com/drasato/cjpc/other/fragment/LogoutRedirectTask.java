@@ -4,9 +4,9 @@ import com.drasato.cjpc.base.view.ActivityNavigator;
 
 class LogoutRedirectTask implements Runnable {
 
-    final LogoutCallback2 parent;
+    final NoticeSettingsLogoutCallback parent;
 
-    LogoutRedirectTask(LogoutCallback2 parent) {
+    LogoutRedirectTask(NoticeSettingsLogoutCallback parent) {
         this.parent = parent;
     }
 

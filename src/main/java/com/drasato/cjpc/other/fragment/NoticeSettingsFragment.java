@@ -60,7 +60,7 @@ public class NoticeSettingsFragment extends BaseFragment implements
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
 		LLXApplication.getInstance()
-				.logout(new LogoutCallback2(this, pd));
+				.logout(new NoticeSettingsLogoutCallback(this, pd));
 	}
 
 

@@ -51,7 +51,7 @@ public class SettingFragment extends BaseFragment implements
 	 * Progress is shown only while the host activity is alive. The chat session logout always
 	 * runs, and LogoutCallback decides what the user sees next.
 	 */
-	void logout2() {
+	void logoutChat() {
 		if (this.activity != null && !this.activity.isFinishing()) {
 			showProgress();
 		}
@@ -76,7 +76,7 @@ public class SettingFragment extends BaseFragment implements
 					e.printStackTrace();
 				}
 				hideProgress();
-				logout2();
+				logoutChat();
 				break;
 			default:
 				break;
@@ -123,12 +123,12 @@ public class SettingFragment extends BaseFragment implements
 		logoutButton.setClickable(true);
 		switch (taskId) {
 			// For task 16, the local session is cleared and push stopped before the chat logout.
-			// Any exception is logged, and logout2 is then skipped.
+			// Any exception is logged, and logoutChat is then skipped.
 			case 16:
 				try {
 					LoginSession.logout();
 					LoginSession.stopPushAndClearNotifications();
-					logout2();
+					logoutChat();
 				} catch (Exception e) {
 					hlog.error(TAG, e);
 				}

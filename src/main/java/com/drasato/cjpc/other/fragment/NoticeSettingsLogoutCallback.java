@@ -10,12 +10,12 @@ import com.easemob.EMCallBack;
  * The chat logout of the notice-settings page: on success the page moves on to the login screen;
  * on failure the progress closes and a toast says so.
  */
-class LogoutCallback2 implements EMCallBack {
+class NoticeSettingsLogoutCallback implements EMCallBack {
 
     final NoticeSettingsFragment fragment;
     final ProgressDialog progressDialog;
 
-    LogoutCallback2(NoticeSettingsFragment fragment, ProgressDialog progressDialog) {
+    NoticeSettingsLogoutCallback(NoticeSettingsFragment fragment, ProgressDialog progressDialog) {
         this.fragment = fragment;
         this.progressDialog = progressDialog;
     }

@@ -23,7 +23,7 @@ class LoginChatCallback implements EMCallBack {
         EMGroupManager.getInstance().loadAllGroups();
         EMChatManager.getInstance().loadAllConversations();
         PushRegistrar.reportPushClient(fragment.activity, fragment);
-        fragment.logoutAndFinish();
+        fragment.openAfterLoginAndFinish();
     }
 
     @Override

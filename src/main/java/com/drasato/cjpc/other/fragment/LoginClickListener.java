@@ -11,7 +11,7 @@ class LoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.loginButton2.isEnabled()) {
+        if (fragment.phoneLoginButton.isEnabled()) {
             fragment.login();
         }
     }

@@ -33,7 +33,7 @@ public class LoginFragment extends com.drasato.cjpc.base.fragment.BaseLoginFragm
     private static final String TAG = LoginFragment.class.getSimpleName();
     EditTextWithDel usernameInput;
     EditTextWithDel passwordInput;
-    TextView loginButton2;
+    TextView phoneLoginButton;
     FragmentActivity activity;
     private TextView forgetPasswordLink;
     private HeadBar headBar;
@@ -41,7 +41,7 @@ public class LoginFragment extends com.drasato.cjpc.base.fragment.BaseLoginFragm
     private ImageView tencentButton;
 
 
-    private void addNewFriendsContact() {
+    private void requestLogin() {
         try {
             ApiCallback apiCallback = new ApiCallback();
             f params = new f();
@@ -54,7 +54,7 @@ public class LoginFragment extends com.drasato.cjpc.base.fragment.BaseLoginFragm
         }
     }
 
-    void logoutAndFinish() {
+    void openAfterLoginAndFinish() {
         ActivityNavigator.openAfterLogin(activity);
         de.greenrobot.event.EventBus.getDefault().post(new LoginSuccessEvent());
         getActivity().finish();
@@ -81,8 +81,8 @@ public class LoginFragment extends com.drasato.cjpc.base.fragment.BaseLoginFragm
         passwordInput = (EditTextWithDel) view.findViewById(R.id.login_password);
         headBar = (HeadBar) view.findViewById(R.id.headbar);
         headBar.setListener(this);
-        loginButton2 = (TextView) view.findViewById(R.id.login);
-        loginButton2.setOnClickListener(new LoginClickListener(this));
+        phoneLoginButton = (TextView) view.findViewById(R.id.login);
+        phoneLoginButton.setOnClickListener(new LoginClickListener(this));
         forgetPasswordLink = (TextView) view.findViewById(R.id.forget_pas);
         forgetPasswordLink.setOnClickListener(new ForgetPasswordClickListener(this));
         loginButton = (LoginButton) view.findViewById(R.id.login_sina);
@@ -120,7 +120,7 @@ public class LoginFragment extends com.drasato.cjpc.base.fragment.BaseLoginFragm
                 Toast.makeText(activity, activity.getResources().getString(R.string.msg_password_not_match), Toast.LENGTH_LONG).show();
             } else {
                 if (NetworkUtils.isNetworkAvailable(activity)) {
-                    addNewFriendsContact();
+                    requestLogin();
                 } else {
                     showToast("网络未连接，请检查网络！");
                 }
@@ -187,7 +187,6 @@ public class LoginFragment extends com.drasato.cjpc.base.fragment.BaseLoginFragm
                                         LLXApplication.activityList.get(i).finish();
                                     }
                                 }
-                                LLXApplication.getInstance();
                                 LLXApplication.userBean = loginUserDto;
                                 LLXApplication.getInstance().setUserName(usernameInput.getText().toString());
                                 LLXApplication.getInstance().setPassword(passwordInput.getText().toString());

@@ -26,9 +26,9 @@ class LoginUsernameWatcher implements TextWatcher {
         String phone = fragment.usernameInput.getText().toString().trim();
         String password = fragment.passwordInput.getText().toString().trim();
         if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password)) {
-            fragment.loginButton2.setEnabled(true);
+            fragment.phoneLoginButton.setEnabled(true);
         } else {
-            fragment.loginButton2.setEnabled(false);
+            fragment.phoneLoginButton.setEnabled(false);
         }
     }
 

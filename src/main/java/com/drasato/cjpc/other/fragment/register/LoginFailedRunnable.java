@@ -9,15 +9,15 @@ import com.drasato.cjpc.R;
  * it runs.
  */
 class LoginFailedRunnable implements Runnable {
-	final RegisterLoginCallback fragment;
+	final RegisterLoginCallback callback;
 
-	LoginFailedRunnable(final RegisterLoginCallback fragment) {
-		this.fragment = fragment;
+	LoginFailedRunnable(final RegisterLoginCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
-		Toast.makeText(fragment.fragment.activity, fragment.fragment.getString(R.string.Login_failed), Toast.LENGTH_SHORT)
+		Toast.makeText(callback.fragment.activity, callback.fragment.getString(R.string.Login_failed), Toast.LENGTH_SHORT)
 				.show();
 	}
 }

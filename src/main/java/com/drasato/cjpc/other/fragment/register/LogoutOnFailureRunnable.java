@@ -10,15 +10,15 @@ import com.drasato.cjpc.R;
  */
 class LogoutOnFailureRunnable implements Runnable {
 
-	final RegisterLoginCallback fragment;
+	final RegisterLoginCallback callback;
 
-	LogoutOnFailureRunnable(RegisterLoginCallback fragment) {
-		this.fragment = fragment;
+	LogoutOnFailureRunnable(RegisterLoginCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
 		LLXApplication.getInstance().logout(null);
-		Toast.makeText(fragment.fragment.activity, R.string.login_failure_failed, Toast.LENGTH_LONG).show();
+		Toast.makeText(callback.fragment.activity, R.string.login_failure_failed, Toast.LENGTH_LONG).show();
 	}
 }

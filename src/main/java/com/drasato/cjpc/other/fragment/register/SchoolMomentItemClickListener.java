@@ -6,28 +6,28 @@ import android.widget.AdapterView;
 import com.drasato.cjpc.other.model.SchoolMoment;
 
 class SchoolMomentItemClickListener implements AdapterView.OnItemClickListener {
-  final SchoolMomentFragment parent;
+  final SchoolMomentFragment fragment;
 
-  SchoolMomentItemClickListener(SchoolMomentFragment parent) {
-    this.parent = parent;
+  SchoolMomentItemClickListener(SchoolMomentFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
   public void onItemClick(AdapterView<?> parent,
                              View view, int position, long id) {
 
-    if(this.parent.selectedTypes.contains(this.parent.moments.get(position).type)) {
-      this.parent.selectedTypes.remove(this.parent.moments.get(position).type);
+    if(this.fragment.selectedTypes.contains(this.fragment.moments.get(position).type)) {
+      this.fragment.selectedTypes.remove(this.fragment.moments.get(position).type);
     } else {
-      this.parent.selectedTypes.clear();
-      this.parent.selectedTypes.add(this.parent.moments.get(position).type);
+      this.fragment.selectedTypes.clear();
+      this.fragment.selectedTypes.add(this.fragment.moments.get(position).type);
     }
 
-    this.parent.adapter.setHighlight(this.parent.selectedTypes, true);
-    if (this.parent.selectedTypes.size() == 0) {
-      this.parent.headBar.setRightButnEnable(false);
+    this.fragment.adapter.setHighlight(this.fragment.selectedTypes, true);
+    if (this.fragment.selectedTypes.size() == 0) {
+      this.fragment.headBar.setRightButnEnable(false);
     } else {
-      this.parent.headBar.setRightButnEnable(true);
+      this.fragment.headBar.setRightButnEnable(true);
     }
   }
 }

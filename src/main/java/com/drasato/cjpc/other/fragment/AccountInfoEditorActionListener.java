@@ -1,6 +1,7 @@
 package com.drasato.cjpc.other.fragment;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class AccountInfoEditorActionListener implements
@@ -15,9 +16,8 @@ class AccountInfoEditorActionListener implements
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// 6 is the IME "done" action, 66 the enter key (taken on key-down only)
-		if ((actionId == 6)
-				|| ((event != null) && (event.getKeyCode() == 66)
+		if ((actionId == EditorInfo.IME_ACTION_DONE)
+				|| ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
 						&& (event.getAction() == KeyEvent.ACTION_DOWN))) {
 			fragment.validateAndSubmit();
 			return true;

@@ -86,7 +86,7 @@ public class AccountInfoModifyFragment extends BaseFragment implements
 		if (getString(R.string.my_item_accountinfo_name).equals(infoType)
 				&& (nicknameStr.length() < 2 || nicknameStr.length() > 20)) {
 			Toast.makeText(activity,
-					getString(R.string.msg_modify_name_length), 1).show();
+					getString(R.string.msg_modify_name_length), Toast.LENGTH_LONG).show();
 		} else {
 			sendModifyRequest();
 		}

@@ -1,5 +1,6 @@
 package com.drasato.cjpc.other.fragment.register;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -36,7 +37,7 @@ public class AgreementFragment extends BaseFragment implements
 
 	private void initViews(ViewGroup view) {
 		// transparent background
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.loadUrl("file:///android_asset/agreement.htm");
 		headBar.setListener(this);
 	}

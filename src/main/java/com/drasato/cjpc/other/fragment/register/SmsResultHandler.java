@@ -5,9 +5,11 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import cn.smssdk.SMSSDK;
+
 /**
- * Event 3 moves on to the sign-up step (RegisterUserFragment) and event 2 starts the countdown.
- * Other successful events are ignored.
+ * A checked code moves on to the sign-up step (RegisterUserFragment) and a sent code starts the
+ * countdown. Other successful events are ignored.
  */
 class SmsResultHandler extends Handler {
 	final RegisterVerifyFragment fragment;
@@ -23,13 +25,13 @@ class SmsResultHandler extends Handler {
 		int result = msg.arg2;
 		Object data = msg.obj;
 		Log.e("event", "event=" + event);
-		// a result of -1 means the SMS SDK call succeeded; otherwise data holds the error
-		if (result == -1) {
-			if (event == 3) {
+		// on any other result data holds the error
+		if (result == SMSSDK.RESULT_COMPLETE) {
+			if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 				System.out.print("--------------------------------------123");
 				fragment.goToRegisterUser();
 
-			} else if (event == 2) {
+			} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 				fragment.startCountdown();
 				Toast.makeText(fragment.getActivity(), "验证码已经发送", Toast.LENGTH_SHORT).show();
 			}

@@ -1,6 +1,5 @@
 package com.drasato.cjpc.other.fragment.register;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -114,7 +113,7 @@ public class RegisterPhoneFragment extends com.drasato.cjpc.base.fragment.BaseLo
             }
         } else if (v.getId() == R.id.register_proto) {
             // Hide the keyboard before leaving so it does not stay open over the agreement page.
-            InputMethodUtils.hideSoftInput((View) phoneInput, (Context) activity);
+            InputMethodUtils.hideSoftInput(phoneInput, activity);
             goToProtocol();
 
         } else if (v.getId() == R.id.login_wechat) {
@@ -128,10 +127,10 @@ public class RegisterPhoneFragment extends com.drasato.cjpc.base.fragment.BaseLo
         // The left button only hides the keyboard and leaves the rest to the base class. The right
         // one closes the whole activity.
         if (v.getId() == R.id.headbar_left_btn) {
-            InputMethodUtils.hideSoftInput((View) phoneInput, (Context) activity);
+            InputMethodUtils.hideSoftInput(phoneInput, activity);
 
         } else if (v.getId() == R.id.headbar_right_btn) {
-            InputMethodUtils.hideSoftInput((View) phoneInput, (Context) activity);
+            InputMethodUtils.hideSoftInput(phoneInput, activity);
             getActivity().finish();
         }
     }

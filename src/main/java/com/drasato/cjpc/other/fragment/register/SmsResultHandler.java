@@ -40,7 +40,6 @@ class SmsResultHandler extends Handler {
 			// On failure, data must be a Throwable; it is cast before use.
 			fragment.resendEnabled = true;
 			((Throwable) data).printStackTrace();
-			Throwable throwable = (Throwable) data;
 
 			System.out.println("---------------------" + ((Throwable) data).getMessage());
 			Toast.makeText(fragment.getActivity(), "验证错误", Toast.LENGTH_SHORT).show();

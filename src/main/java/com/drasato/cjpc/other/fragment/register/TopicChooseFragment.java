@@ -34,8 +34,6 @@ import java.util.List;
 public class TopicChooseFragment extends BaseCacheListFragment {
   private final static String TAG = TopicChooseFragment.class.getSimpleName();
 
-  private TopicChooseFragment self;
-
   private FragmentActivity activity;
 
   @d_2(a = R.id.headbar)
@@ -90,7 +88,6 @@ public class TopicChooseFragment extends BaseCacheListFragment {
   protected ViewGroup onCreateDataView(LayoutInflater inflater,
                                        ViewGroup container, Bundle savedInstanceState) {
     activity = getActivity();
-    self = this;
     ViewGroup view = (ViewGroup) inflater.inflate(
         R.layout.other_fragment_registerguide_choose_topic, container, false);
     h.a(this, view);

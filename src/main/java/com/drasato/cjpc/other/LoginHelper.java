@@ -84,17 +84,17 @@ public class LoginHelper implements ResponseListener<BaseResponse>
     }
 
     @Override
-    public void onResponseLoading(int arg0, long arg1, long arg2, boolean arg3)
+    public void onResponseLoading(int taskId, long current, long total, boolean isUpload)
     {
     }
 
     @Override
-    public void onResponseStart(int arg0)
+    public void onResponseStart(int taskId)
     {
     }
 
     @Override
-    public void onResponseSuccess(int taskId, BaseResponse baseresponse,
+    public void onResponseSuccess(int taskId, BaseResponse response,
             String content)
     {
         switch (taskId)
@@ -103,9 +103,9 @@ public class LoginHelper implements ResponseListener<BaseResponse>
             FileOutputStream fos = null;
             try
             {
-                LoginUserDto udto = LoginUserDto.get(LoginUserDto.class, content);
+                LoginUserDto loginUserDto = LoginUserDto.get(LoginUserDto.class, content);
 
-                if (udto == null || udto.respObject == null )
+                if (loginUserDto == null || loginUserDto.respObject == null )
                 {
                     return;
                 }
@@ -141,7 +141,7 @@ public class LoginHelper implements ResponseListener<BaseResponse>
             {
                 if (callback != null)
                 {
-                    callback.onLoginSuccess(baseresponse, content,thirdUser);
+                    callback.onLoginSuccess(response, content,thirdUser);
                 }
                 
             } catch (Exception exception2)

@@ -118,7 +118,7 @@ public class ModifyAccountInfoSexActivity extends BaseActivity implements
     }
 
     @Override
-    public void onResponseLoading(int arg0, long arg1, long arg2, boolean arg3) {
+    public void onResponseLoading(int taskId, long current, long total, boolean isUpload) {
     }
 
     @Override

@@ -398,10 +398,10 @@ public class AccountInfoFragment extends BaseFragment implements DateSelectListe
                     if (null != resp && null != resp.respObject) {
 
                         if (resp.respObject != null) {
-                            String xmlStr = LoginSession.getLoginJson(getActivity());
+                            String loginJson = LoginSession.getLoginJson(getActivity());
 
                             try {
-                                LoginSession.updateLoginField(xmlStr, "user_birthday", "" + resp.respObject.getUser_birthday(),
+                                LoginSession.updateLoginField(loginJson, "user_birthday", "" + resp.respObject.getUser_birthday(),
                                         context);
                                 refreshUserInfo();
                             } catch (Exception e) {

@@ -176,39 +176,39 @@ public class AccountInfoModifyFragment extends BaseFragment implements
 		try {
 			switch (taskId) {
 			case 224: {
-				UserBeanDto tempLoginResultDto = (UserBeanDto) response;
-				if (tempLoginResultDto != null) {
-					if (tempLoginResultDto.respObject != null) {
-						if (tempLoginResultDto.respObject != null) {
-							String loginDto = LoginSession
+				UserBeanDto userBean = (UserBeanDto) response;
+				if (userBean != null) {
+					if (userBean.respObject != null) {
+						if (userBean.respObject != null) {
+							String loginJson = LoginSession
 									.getLoginJson(getActivity());
 							try {
 								if (infoType.equals(getResources().getString(
 										R.string.my_item_accountinfo_name))) {
-									LoginSession.updateLoginField(loginDto, "user_realname",
-											tempLoginResultDto.respObject
+									LoginSession.updateLoginField(loginJson, "user_realname",
+											userBean.respObject
 													.getUser_realname(),
 											getActivity());
 								} else if (infoType.equals(getResources()
 										.getString(
 												R.string.my_item_accountinfo_region))) {
-									LoginSession.updateLoginField(loginDto,
+									LoginSession.updateLoginField(loginJson,
 											"user_address",
-											tempLoginResultDto.respObject
+											userBean.respObject
 													.getUser_address(),
 											getActivity());
 								} else if (infoType
 										.equals(getResources()
 												.getString(
 														R.string.my_item_accountinfo_home))) {
-									LoginSession.updateLoginField(loginDto, "hometown",
+									LoginSession.updateLoginField(loginJson, "hometown",
 											accountEdit.getText().toString().trim(),
 											getActivity());
 								} else if (infoType
 										.equals(getResources()
 												.getString(
 														R.string.my_item_accountinfo_description))) {
-									LoginSession.updateLoginField(loginDto, "intro",
+									LoginSession.updateLoginField(loginJson, "intro",
 											accountEdit.getText().toString().trim(), getActivity());
 								}
 								showToast("修改成功！");

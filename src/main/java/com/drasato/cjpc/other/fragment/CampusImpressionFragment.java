@@ -66,11 +66,11 @@ public class CampusImpressionFragment extends BaseCacheListFragment {
 	}
 
 	@Override
-	protected ViewGroup onCreateDataView(LayoutInflater inflanter,
+	protected ViewGroup onCreateDataView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		activity = getActivity();
 		instance = this;
-		ViewGroup v = (ViewGroup) inflanter.inflate(
+		ViewGroup v = (ViewGroup) inflater.inflate(
 				R.layout.other_fragment_campusimpression, container, false);
 		com.a.a.h.a(this, v);
 		// initViews uses headBar, so it must run after the layout is inflated.

@@ -206,17 +206,17 @@ public class MyFavoriteFragment extends BaseCacheListFragment implements
 		try {
 			switch (taskId) {
 			case 17: {
-				SearchResultDto learnPlanResultDto = (SearchResultDto) response;
-				if (learnPlanResultDto != null
-						&& learnPlanResultDto.respObject != null
-						&& learnPlanResultDto.respObject.schoolList != null) {
+				SearchResultDto resultDto = (SearchResultDto) response;
+				if (resultDto != null
+						&& resultDto.respObject != null
+						&& resultDto.respObject.schoolList != null) {
 					if (loadType == 0) {
-						items = learnPlanResultDto.respObject.schoolList;
+						items = resultDto.respObject.schoolList;
 					} else {
-						items.addAll(learnPlanResultDto.respObject.schoolList);
+						items.addAll(resultDto.respObject.schoolList);
 					}
-					if (learnPlanResultDto.respObject.schoolList != null
-							&& learnPlanResultDto.respObject.schoolList
+					if (resultDto.respObject.schoolList != null
+							&& resultDto.respObject.schoolList
 									.size() >= 20) {
 						isDataHasMore = true;
 					} else {

@@ -71,11 +71,11 @@ public class PasswordModifyFragment extends BaseFragment {
 	}
 
 	public void onSubmitClick(View v) {
-		String localPwd = LLXApplication.getInstance().getPassword();
-		String origincPassWord = oldPasswordEdit.getText().toString();
-		if (TextUtils.isEmpty(origincPassWord.trim())) {
+		String savedPassword = LLXApplication.getInstance().getPassword();
+		String oldPassword = oldPasswordEdit.getText().toString();
+		if (TextUtils.isEmpty(oldPassword.trim())) {
 			showToast("请输入原密码！");
-		} else if (!localPwd.equals(origincPassWord)) {
+		} else if (!savedPassword.equals(oldPassword)) {
 			showToast("原密码不正确，请重新输入");
 		} else {
 			String newPassWord = newPasswordEdit.getText().toString();

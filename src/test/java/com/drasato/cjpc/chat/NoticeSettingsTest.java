@@ -33,7 +33,7 @@ public class NoticeSettingsTest extends ChatTestBase {
         ChatSessionHolder.getInstance().getModel().setSpeakerEnabled(true);
     }
 
-    // O18: the switches show and change the chat settings; with notices off the sound and vibrate rows go
+    // The switches show and change the chat settings; with notices off the sound and vibrate rows go
     @Test
     public void theSwitchesChangeTheChatSettings() throws Exception {
         String me = newUser();

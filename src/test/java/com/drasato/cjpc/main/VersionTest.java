@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** O20: version info and the update check. */
+/** Version info and the update check. */
 public class VersionTest extends HomeTestBase {
 
     private static OtherActivity versionPage() {

@@ -60,7 +60,7 @@ public class AccountInfoTest extends AccountTestBase {
     }
 
     /**
-     * O13: a photo from the gallery is cropped and uploaded as a file; a crop that cannot be saved
+     * A photo from the gallery is cropped and uploaded as a file; a crop that cannot be saved
      * or brings no image uploads nothing; the birthday comes from the popup.
      */
     @Test
@@ -86,7 +86,7 @@ public class AccountInfoTest extends AccountTestBase {
         waitUntil(() -> AccountEndpoints.byId(server, id).birthday.equals(LoginSession.getUserBean().respObject.getUser_birthday()));
     }
 
-    /** O14: the name row opens the edit page; a name must have 2 to 20 characters. */
+    /** The name row opens the edit page; a name must have 2 to 20 characters. */
     @Test
     public void editName() {
         String id = loginAs(newPhone(), "secret1");
@@ -121,7 +121,7 @@ public class AccountInfoTest extends AccountTestBase {
     }
 
     /**
-     * O15: the sex page. "Secret" is saved; the values of man and woman are blanked in the first
+     * The sex page. "Secret" is saved; the values of man and woman are blanked in the first
      * commit (""), so the server never gets a sex from them.
      */
     @Test

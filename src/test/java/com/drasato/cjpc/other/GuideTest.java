@@ -20,7 +20,7 @@ import server.AccountEndpoints;
 
 public class GuideTest extends AccountTestBase {
 
-    /** O11: a stage must be chosen; the server records it with step 1, the login too, then home. */
+    /** A stage must be chosen; the server records it with step 1, the login too, then home. */
     @Test
     public void chooseSchoolMoment() {
         String id = loginAs(newPhone(), "secret1");
@@ -38,7 +38,7 @@ public class GuideTest extends AccountTestBase {
         assertEquals("1", LoginSession.loadLoginUser(guide).respObject.user.schoolMomentType);
     }
 
-    /** O12: the topics chosen are collected for the user, the server records step 2, then home. */
+    /** The topics chosen are collected for the user, the server records step 2, then home. */
     @Test
     public void chooseTopics() {
         String id = loginAs(newPhone(), "secret1");

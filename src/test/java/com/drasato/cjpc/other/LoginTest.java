@@ -35,7 +35,7 @@ public class LoginTest extends AccountTestBase {
         return open(next());
     }
 
-    /** O3: the landing page leads to the login form and to the first register step. */
+    /** The landing page leads to the login form and to the first register step. */
     @Test
     public void landingPageShowsLoginAndRegisterForms() {
         LandingPageActivity landing = Robolectric.setupActivity(LandingPageActivity.class);
@@ -46,7 +46,7 @@ public class LoginTest extends AccountTestBase {
         assertNotNull(register.findViewById(R.id.user_phone));
     }
 
-    /** O4: a wrong password shows the server's error; the right one saves the login and opens home. */
+    /** A wrong password shows the server's error; the right one saves the login and opens home. */
     @Test
     public void loginWithPhoneAndPassword() {
         String phone = newPhone();
@@ -92,7 +92,7 @@ public class LoginTest extends AccountTestBase {
         waitUntil(() -> text.getText().toString().equals("你当前的积分： 100.0"));
     }
 
-    /** O5: WeChat, QQ and Weibo accounts sign in through tpLogin; a new account goes on to the guide. */
+    /** WeChat, QQ and Weibo accounts sign in through tpLogin; a new account goes on to the guide. */
     @Test
     public void thirdPartyLogin() {
         List<String> types = new ArrayList<String>();

@@ -59,7 +59,7 @@ public class RegisterTest extends AccountTestBase {
     }
 
     /**
-     * O7 from the landing page: Next needs the agreement ticked; then the phone check, whose pattern
+     * From the landing page: Next needs the agreement ticked; then the phone check, whose pattern
      * is blanked in the first commit, refuses every real number, so the flow stops here.
      */
     @Test
@@ -92,7 +92,7 @@ public class RegisterTest extends AccountTestBase {
         assertFalse(register.isFinishing());
     }
 
-    /** O7's next steps: the SMS code is checked, then RegisterUserFragment signs the user up and in. */
+    /** The next steps: the SMS code is checked, then RegisterUserFragment signs the user up and in. */
     @Test
     public void smsCodeThenSignUp() {
         RegisterActivity register = openRegister();
@@ -178,7 +178,7 @@ public class RegisterTest extends AccountTestBase {
         assertFalse(register.isFinishing());
     }
 
-    /** O7b: the agreement link shows the agreement page from the app's assets. */
+    /** The agreement link shows the agreement page from the app's assets. */
     @Test
     public void agreementPage() throws Exception {
         RegisterActivity register = openRegister();
@@ -191,7 +191,7 @@ public class RegisterTest extends AccountTestBase {
     }
 
     /**
-     * O8 (no screen opens it: RegisterVerifyFragment never makes the request that leads here): the
+     * No screen opens it (RegisterVerifyFragment never makes the request that leads here): the
      * password and nickname steps sign up with a code the server sent, sign in to chat and open the
      * guide.
      */
@@ -220,7 +220,7 @@ public class RegisterTest extends AccountTestBase {
         assertEquals(id, EMChatManager.getInstance().getCurrentUser());
     }
 
-    /** O9: FragmentFactory codes 2 and 3; the phone check (blanked pattern) stops both. */
+    /** FragmentFactory codes 2 and 3; the phone check (blanked pattern) stops both. */
     @Test
     public void combinedRegisterAndFindPasswordForm() {
         for (int typeId : new int[] {2, 3}) {
@@ -233,7 +233,7 @@ public class RegisterTest extends AccountTestBase {
         }
     }
 
-    /** O10 from the login page's link: the reset form, stopped by the same blanked phone check. */
+    /** From the login page's link: the reset form, stopped by the same blanked phone check. */
     @Test
     public void resetPasswordStopsAtTheBlankedPhoneCheck() {
         LandingPageActivity landing = Robolectric.setupActivity(LandingPageActivity.class);

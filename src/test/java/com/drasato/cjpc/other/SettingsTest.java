@@ -34,7 +34,7 @@ public class SettingsTest extends AccountTestBase {
         return open(intent);
     }
 
-    /** O16: the old password is checked, then the new one is saved on the server. */
+    /** The old password is checked, then the new one is saved on the server. */
     @Test
     public void changePassword() {
         String phone = newPhone();
@@ -53,7 +53,7 @@ public class SettingsTest extends AccountTestBase {
         assertEquals("secret2", AccountEndpoints.byId(server, id).password);
     }
 
-    /** O17: home's Me tab opens settings; logging out clears the login, opens the landing page and closes home. */
+    /** Home's Me tab opens settings; logging out clears the login, opens the landing page and closes home. */
     @Test
     public void logout() {
         loginAs(newPhone(), "secret1");
@@ -70,7 +70,7 @@ public class SettingsTest extends AccountTestBase {
         assertNull(LLXApplication.userBean);
     }
 
-    /** O19: empty feedback is refused; sent feedback is stored by the server. */
+    /** Empty feedback is refused; sent feedback is stored by the server. */
     @Test
     public void feedback() {
         String id = loginAs(newPhone(), "secret1");
@@ -84,7 +84,7 @@ public class SettingsTest extends AccountTestBase {
         assertEquals(id, AccountEndpoints.state(server).feedback.get(AccountEndpoints.state(server).feedback.size() - 1).get("userId"));
     }
 
-    /** O20: the version page shows the installed version. */
+    /** The version page shows the installed version. */
     @Test
     public void versionInfo() {
         OtherActivity page = openRow(openSettings(), R.id.versioninfo, 9);

@@ -53,7 +53,7 @@ public class MineTest extends SchoolTestBase {
         waitUntil(() -> rows(list) == 0);
     }
 
-    // O22: browsed schools are listed, and a deleted one stays deleted
+    // Browsed schools are listed, and a deleted one stays deleted
     @Test
     public void browsingHistoryOpensAndDeletes() {
         SearchResultItem item = new SearchResultItem();

@@ -27,7 +27,7 @@ public class PasswordModifyFragment extends BaseFragment {
 	private static final String TAG = PasswordModifyFragment.class
 			.getSimpleName();
 	private FragmentActivity activity;
-	private HeadBar mHeadBar;
+	private HeadBar headBar;
 	private TextView phoneText;
 	private EditTextWithDel oldPasswordEdit;
 	private EditTextWithDel newPasswordEdit;
@@ -51,8 +51,8 @@ public class PasswordModifyFragment extends BaseFragment {
 	}
 
 	private void initViews(ViewGroup parent) {
-		mHeadBar = (HeadBar) parent.findViewById(R.id.headbar);
-		mHeadBar.setListener(this);
+		headBar = (HeadBar) parent.findViewById(R.id.headbar);
+		headBar.setListener(this);
 		phoneText = (TextView) parent.findViewById(R.id.phone_content);
 		oldPasswordEdit = (EditTextWithDel) parent.findViewById(R.id.old_pas);
 		newPasswordEdit = (EditTextWithDel) parent.findViewById(R.id.new_pas);

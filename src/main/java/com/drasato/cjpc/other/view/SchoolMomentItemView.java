@@ -57,10 +57,10 @@ public class SchoolMomentItemView extends RelativeLayout {
 
 	public void setMomentWithSelection(SchoolMoment moment, Context context, List<String> selectedList,
 			boolean selected) {
-		String uuid = moment.type;
+		String type = moment.type;
 		this.selected = selected;
 		this.selectedList = selectedList;
-		if (selectedList == null || !selectedList.contains(uuid)) {
+		if (selectedList == null || !selectedList.contains(type)) {
 			selectImage.setImageResource(R.drawable.option_unselected_03);
 		} else {
 			selectImage.setImageResource(R.drawable.option_selected_02);

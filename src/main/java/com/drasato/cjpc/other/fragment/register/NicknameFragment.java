@@ -138,7 +138,7 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
   }
 
   @Override
-  public void onResponseSuccess(int taskId, BaseResponse datas, String content) {
+  public void onResponseSuccess(int taskId, BaseResponse response, String content) {
 
     hlog.d(TAG, "onResponseSuccesstaskId = " + taskId + ",content = " + content);
     switch (taskId) {
@@ -146,7 +146,7 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
       case 11:
 
         try {// 注册成功后登录聊天服务器
-          LoginUserDto resultInfo = (LoginUserDto) datas;
+          LoginUserDto resultInfo = (LoginUserDto) response;
           if (resultInfo.result) {
             if (resultInfo != null && resultInfo.respObject != null) {
               FileOutputStream os = null;
@@ -178,7 +178,7 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
             }
           } else {
             hideProgress();
-            showToast(datas.errorMsg);
+            showToast(response.errorMsg);
           }
         } catch (Exception e) {
           hideProgress();
@@ -187,8 +187,8 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
         break;
       case 50:
         try {
-          if (datas != null) {
-            if (datas.result) {
+          if (response != null) {
+            if (response.result) {
               hlog.d(TAG, "upload cliendid success");
             } else {
               hlog.d(TAG, "upload cliendid failed");

@@ -123,13 +123,13 @@ public class SchoolMomentFragment extends BaseFragment {
   }
 
   @Override
-  public void onResponseSuccess(int taskId, BaseResponse datas, String content) {
-    super.onResponseSuccess(taskId, datas, content);
+  public void onResponseSuccess(int taskId, BaseResponse response, String content) {
+    super.onResponseSuccess(taskId, response, content);
     hlog.d(TAG, "onResponseSuccesstaskId = " + taskId + ",content = " + content);
     switch (taskId) {
       case 13:
         try {
-          LoginUserDto loginUserInfo = (LoginUserDto) datas;
+          LoginUserDto loginUserInfo = (LoginUserDto) response;
           if (loginUserInfo != null) {
             if (loginUserInfo.respObject != null
                 && loginUserInfo.respObject.user != null) {

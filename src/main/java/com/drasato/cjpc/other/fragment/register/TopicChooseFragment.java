@@ -172,12 +172,12 @@ public class TopicChooseFragment extends BaseCacheListFragment {
   }
 
   @Override
-  public void onResponseSuccess(int taskId, BaseResponse datas, String content) {
-    super.onResponseSuccess(taskId, datas, content);
+  public void onResponseSuccess(int taskId, BaseResponse response, String content) {
+    super.onResponseSuccess(taskId, response, content);
     switch (taskId) {
       case 21:
         try {
-          TopicResultDto resultList = (TopicResultDto) datas;
+          TopicResultDto resultList = (TopicResultDto) response;
 
           if (resultList != null && resultList.respObject != null) {
             if (loadType == 0) {
@@ -199,7 +199,7 @@ public class TopicChooseFragment extends BaseCacheListFragment {
         break;
       case 22:
         try {
-          if (datas != null && datas.result) {
+          if (response != null && response.result) {
             submitStep();
           } else {
             showToast(getResources().getString(
@@ -210,7 +210,7 @@ public class TopicChooseFragment extends BaseCacheListFragment {
         break;
       case 13:
         try {
-          LoginUserDto loginUserInfo = (LoginUserDto) datas;
+          LoginUserDto loginUserInfo = (LoginUserDto) response;
           if (loginUserInfo != null) {
             if (loginUserInfo.respObject != null
                 && loginUserInfo.respObject.user != null) {

@@ -27,7 +27,7 @@ public class PasswordModifyFragment extends BaseFragment {
 	private static final String TAG = PasswordModifyFragment.class
 			.getSimpleName();
 	private FragmentActivity activity;
-	private HeadBar mHeadBar;
+	private HeadBar headBar;
 	private TextView phoneText;
 	private EditTextWithDel oldPasswordEdit;
 	private EditTextWithDel newPasswordEdit;
@@ -51,8 +51,8 @@ public class PasswordModifyFragment extends BaseFragment {
 	}
 
 	private void initViews(ViewGroup parent) {
-		mHeadBar = (HeadBar) parent.findViewById(R.id.headbar);
-		mHeadBar.setListener(this);
+		headBar = (HeadBar) parent.findViewById(R.id.headbar);
+		headBar.setListener(this);
 		phoneText = (TextView) parent.findViewById(R.id.phone_content);
 		oldPasswordEdit = (EditTextWithDel) parent.findViewById(R.id.old_pas);
 		newPasswordEdit = (EditTextWithDel) parent.findViewById(R.id.new_pas);
@@ -71,11 +71,11 @@ public class PasswordModifyFragment extends BaseFragment {
 	}
 
 	public void onSubmitClick(View v) {
-		String localPwd = LLXApplication.getInstance().getPassword();
-		String origincPassWord = oldPasswordEdit.getText().toString();
-		if (TextUtils.isEmpty(origincPassWord.trim())) {
+		String savedPassword = LLXApplication.getInstance().getPassword();
+		String oldPassword = oldPasswordEdit.getText().toString();
+		if (TextUtils.isEmpty(oldPassword.trim())) {
 			showToast("请输入原密码！");
-		} else if (!localPwd.equals(origincPassWord)) {
+		} else if (!savedPassword.equals(oldPassword)) {
 			showToast("原密码不正确，请重新输入");
 		} else {
 			String newPassWord = newPasswordEdit.getText().toString();

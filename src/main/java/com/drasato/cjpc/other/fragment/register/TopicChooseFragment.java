@@ -34,8 +34,6 @@ import java.util.List;
 public class TopicChooseFragment extends BaseCacheListFragment {
   private final static String TAG = TopicChooseFragment.class.getSimpleName();
 
-  private TopicChooseFragment self;
-
   private FragmentActivity activity;
 
   @d_2(a = R.id.headbar)
@@ -90,7 +88,6 @@ public class TopicChooseFragment extends BaseCacheListFragment {
   protected ViewGroup onCreateDataView(LayoutInflater inflater,
                                        ViewGroup container, Bundle savedInstanceState) {
     activity = getActivity();
-    self = this;
     ViewGroup view = (ViewGroup) inflater.inflate(
         R.layout.other_fragment_registerguide_choose_topic, container, false);
     h.a(this, view);
@@ -175,12 +172,12 @@ public class TopicChooseFragment extends BaseCacheListFragment {
   }
 
   @Override
-  public void onResponseSuccess(int taskId, BaseResponse datas, String content) {
-    super.onResponseSuccess(taskId, datas, content);
+  public void onResponseSuccess(int taskId, BaseResponse response, String content) {
+    super.onResponseSuccess(taskId, response, content);
     switch (taskId) {
       case 21:
         try {
-          TopicResultDto resultList = (TopicResultDto) datas;
+          TopicResultDto resultList = (TopicResultDto) response;
 
           if (resultList != null && resultList.respObject != null) {
             if (loadType == 0) {
@@ -202,7 +199,7 @@ public class TopicChooseFragment extends BaseCacheListFragment {
         break;
       case 22:
         try {
-          if (datas != null && datas.result) {
+          if (response != null && response.result) {
             submitStep();
           } else {
             showToast(getResources().getString(
@@ -213,7 +210,7 @@ public class TopicChooseFragment extends BaseCacheListFragment {
         break;
       case 13:
         try {
-          LoginUserDto loginUserInfo = (LoginUserDto) datas;
+          LoginUserDto loginUserInfo = (LoginUserDto) response;
           if (loginUserInfo != null) {
             if (loginUserInfo.respObject != null
                 && loginUserInfo.respObject.user != null) {

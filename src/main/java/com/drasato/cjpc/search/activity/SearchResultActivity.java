@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import com.a.a.d.f;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.base.activity.BaseActivity;
-import com.drasato.cjpc.search.input.SearchInputFragment2;
+import com.drasato.cjpc.search.input.SearchResultFragment;
 
 public class SearchResultActivity extends BaseActivity {
 	public static f cachedData;
@@ -21,7 +21,7 @@ public class SearchResultActivity extends BaseActivity {
 		schoolCountry = getIntent().getStringExtra("schoolCountry");
 
 		FragmentManager fm = getSupportFragmentManager();
-		SearchInputFragment2 fragment = SearchInputFragment2.newInstance();
+		SearchResultFragment fragment = SearchResultFragment.newInstance();
 		fm.beginTransaction().replace(R.id.detail_contain, fragment).commit();
 	}
 

@@ -4,9 +4,9 @@ import com.drasato.cjpc.search.model.SearchHistory;
 
 class SaveHistoryTask implements Runnable {
     final String key;
-    final SearchInputFragment2 fragment;
+    final SearchResultFragment fragment;
 
-    SaveHistoryTask(SearchInputFragment2 fragment, String key)
+    SaveHistoryTask(SearchResultFragment fragment, String key)
     {
         this.fragment = fragment;
         this.key = key;

@@ -156,7 +156,7 @@ public class TuitionFragment extends BaseCacheListFragment {
 			requestParams.a("pageSize","10");
 			requestParams.a("pageNo",(pageNo) + "");
 			requestParams.a("schoolName",keyWord);
-			// Same moment-type check SearchInputFragment2 uses to choose tab titles: "0" sends
+			// Same moment-type check SearchResultFragment uses to choose tab titles: "0" sends
 			// orderkey "0", any other value "3".
 			if(UserPrefs.getInstance(activity).getSchoolMomentType().equals("0")){
 				requestParams.a("orderkey","0");

@@ -5,12 +5,12 @@ import com.drasato.cjpc.search.view.SearchBarListener;
 /**
  * Only onSearch acts; clearing or typing sends no request.
  */
-class SearchBarListener2 implements SearchBarListener {
-    final SearchInputFragment2 fragment;
+class ResultSearchBarListener implements SearchBarListener {
+    final SearchResultFragment fragment;
   
-    SearchBarListener2(SearchInputFragment2 searchInputfragment)
+    ResultSearchBarListener(SearchResultFragment resultFragment)
     {
-        fragment = searchInputfragment;
+        fragment = resultFragment;
     }
 
     @Override

@@ -2,12 +2,12 @@ package com.drasato.cjpc.search.input;
 
 import android.view.View;
 
-class SearchClickListener2 implements android.view.View.OnClickListener {
-    final SearchInputFragment2 fragment;
+class ResultSearchClickListener implements android.view.View.OnClickListener {
+    final SearchResultFragment fragment;
  
-    SearchClickListener2(SearchInputFragment2 searchInputfragment)
+    ResultSearchClickListener(SearchResultFragment resultFragment)
     {
-        fragment = searchInputfragment;
+        fragment = resultFragment;
     }
 
     @Override

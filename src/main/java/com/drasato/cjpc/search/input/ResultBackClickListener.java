@@ -2,12 +2,12 @@ package com.drasato.cjpc.search.input;
 
 import android.view.View;
 
-class BackClickListener2 implements android.view.View.OnClickListener {
-    final SearchInputFragment2 fragment;
+class ResultBackClickListener implements android.view.View.OnClickListener {
+    final SearchResultFragment fragment;
   
-    BackClickListener2(SearchInputFragment2 searchInputfragment)
+    ResultBackClickListener(SearchResultFragment resultFragment)
     {
-        fragment = searchInputfragment;
+        fragment = resultFragment;
     }
 
     @Override

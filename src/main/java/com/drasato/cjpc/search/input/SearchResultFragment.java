@@ -28,7 +28,7 @@ import com.drasato.cjpc.search.view.SearchBar;
  * Hosts the ranking and tuition result pages; tab taps and page changes go out as TabEvents that
  * each page checks against its own tab index.
  */
-public class SearchInputFragment2 extends BasePagerFragment implements ViewPager.OnPageChangeListener, OnClickTabListener {
+public class SearchResultFragment extends BasePagerFragment implements ViewPager.OnPageChangeListener, OnClickTabListener {
 	@Override
 	public void onPageSelected(int arg0) {
 		// Type 2 marks a page change; each result page redraws its sort arrow as selected or
@@ -51,8 +51,8 @@ public class SearchInputFragment2 extends BasePagerFragment implements ViewPager
 	private ImageView backButton;
 	SearchBar searchBar;
 	private String keyWord = "";
-	public static SearchInputFragment2 newInstance(){
-		return new SearchInputFragment2();
+	public static SearchResultFragment newInstance(){
+		return new SearchResultFragment();
 	}
 
 	/**
@@ -82,11 +82,11 @@ public class SearchInputFragment2 extends BasePagerFragment implements ViewPager
 	private void initViews(){
 		searchBar = (SearchBar) searchBarContainer.findViewById(R.id.searchinput_search_bar);
 		searchBar.setQueryText(keyWord);
-		searchBar.setSearchBarListener(new SearchBarListener2(this));
+		searchBar.setSearchBarListener(new ResultSearchBarListener(this));
 		backButton = (ImageView) searchBarContainer.findViewById(R.id.searchinput_back_btn);
-		backButton.setOnClickListener(new BackClickListener2(this));
+		backButton.setOnClickListener(new ResultBackClickListener(this));
 		searchButton = (TextView) searchBarContainer.findViewById(R.id.searchinput_search_button);
-		searchButton.setOnClickListener(new SearchClickListener2(this));
+		searchButton.setOnClickListener(new ResultSearchClickListener(this));
 	}
 
 

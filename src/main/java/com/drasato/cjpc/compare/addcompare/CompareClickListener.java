@@ -7,8 +7,8 @@ import com.drasato.cjpc.base.view.ActivityNavigator;
 class CompareClickListener implements View.OnClickListener {
     final AddCompareFragment fragment;
 
-    CompareClickListener(AddCompareFragment fragment1) {
-       fragment=fragment1;
+    CompareClickListener(AddCompareFragment fragment) {
+       this.fragment=fragment;
     }
 
     public void onClick(View v) {

@@ -5,9 +5,9 @@ import com.drasato.cjpc.dialog.OnItemSelectListener;
 class DeleteSelectListener implements OnItemSelectListener {
     final int  position;
     final AddCompareFragment fragment;
-    DeleteSelectListener(AddCompareFragment fragment1, int position1) {
-        fragment=fragment1;
-        position=position1;
+    DeleteSelectListener(AddCompareFragment fragment, int position) {
+        this.fragment=fragment;
+        this.position=position;
     }
 
 

@@ -12,22 +12,22 @@ class AlbumPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         if (activity.photoPager.getAdapter() != null) {
-            // arg0 is zero-based: the third page of 7 shows "3/7".
-            String currentCut = (arg0 + 1) + "/" + activity.photoPager.getAdapter().getCount();
+            // position is zero-based: the third page of 7 shows "3/7".
+            String currentCut = (position + 1) + "/" + activity.photoPager.getAdapter().getCount();
             activity.countText.setText(currentCut);
             // currentIndex changes only when an adapter is set, and the save button reads it.
-            activity.currentIndex = arg0;
+            activity.currentIndex = position;
         } else {
             activity.countText.setText(0 + "/" + 0);
         }

@@ -26,7 +26,7 @@ public class ObjectiveDataFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup containerView, Bundle arg2) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup containerView, Bundle savedInstanceState) {
         hlog.debug(TAG, "onCreateView");
         objectiveView = (SchoolDetailObjectiveDataView) inflater.inflate(R.layout.detail_schooldetail_objective_data_view, containerView, false);
         h.a(this, objectiveView);

@@ -341,7 +341,7 @@ public class SchoolDetailFragment extends ShareFragment implements View.OnClickL
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle arg2) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         hlog.debug(TAG, "onCreateView");
         rootView = (ViewGroup) inflater.inflate(R.layout.detail_fragment_schooldetialfragment, container, false);
         h.a(this, rootView);

@@ -33,7 +33,7 @@ public class SchoolIntroFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup containerView, Bundle arg2) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup containerView, Bundle savedInstanceState) {
         hlog.debug(TAG, "onCreateView");
         container = (ViewGroup) inflater.inflate(R.layout.detail_fragment_schooldetial_bottom_left, containerView, false);
         h.a(this, container);

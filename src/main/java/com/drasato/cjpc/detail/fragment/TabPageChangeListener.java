@@ -9,19 +9,19 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Keeps the tab colours and currentPage in step with swipes as well as tab clicks.
         // setupViews opens the pager on currentPage.
-        fragment.selectTab(arg0);
-        fragment.currentPage = arg0;
+        fragment.selectTab(position);
+        fragment.currentPage = position;
         fragment.viewPager.requestLayout();
     }
 }

@@ -240,10 +240,10 @@ public class ChooseOptions implements Comparator {
      */
     private static void initGrades() {
 
-        ChooseDistrictItem testItem = new ChooseDistrictItem();
-        testItem.name = "不限";
-        testItem.eName = "";
-        grades.add(testItem);
+        ChooseDistrictItem allItem = new ChooseDistrictItem();
+        allItem.name = "不限";
+        allItem.eName = "";
+        grades.add(allItem);
 
         ChooseDistrictItem region1 = new ChooseDistrictItem();
         region1.name = "3年级";

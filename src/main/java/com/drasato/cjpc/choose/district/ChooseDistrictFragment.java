@@ -48,7 +48,7 @@ public class ChooseDistrictFragment extends BaseFragment implements
 	 */
 	public static ChooseDistrictFragment instance;
 
-	private List<ChooseDistrictItem> countryItems;
+	private List<ChooseDistrictItem> regionItems;
 	private List<ChooseDistrictItem> languageItems;
 	private List<ChooseDistrictItem> abroadGradeItems;
 	private List<ChooseDistrictItem> subjectItems;
@@ -126,9 +126,9 @@ public class ChooseDistrictFragment extends BaseFragment implements
 				mHeadBar.setTitle("澳大利亚");
 			}
 			// Only regions whose countryId matches are added, in their original order.
-			for (int i = 0; i < countryItems.size(); i++) {
-				if (countryId.equals(countryItems.get(i).countryId)) {
-					displayItems.add(countryItems.get(i));
+			for (int i = 0; i < regionItems.size(); i++) {
+				if (countryId.equals(regionItems.get(i).countryId)) {
+					displayItems.add(regionItems.get(i));
 				}
 			}
 			break;
@@ -372,7 +372,7 @@ public class ChooseDistrictFragment extends BaseFragment implements
 		super.onActivityCreated(savedInstanceState);
 
 		// Must run before setupList, which reads these lists.
-		countryItems = ChooseOptions.regions;
+		regionItems = ChooseOptions.regions;
 		languageItems = ChooseOptions.tests;
 		abroadGradeItems = ChooseOptions.grades;
 		subjectItems = ChooseOptions.subjects;

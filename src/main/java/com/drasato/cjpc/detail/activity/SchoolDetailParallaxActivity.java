@@ -147,13 +147,13 @@ public class SchoolDetailParallaxActivity extends BaseActivity implements AbsLis
 		if (firstVisibleItem == 0) {
 			View firstVisibleItemView = view.getChildAt(0);
 			if (firstVisibleItemView != null) {
-				int scrollHiegth = -firstVisibleItemView.getTop();
+				int scrolledOff = -firstVisibleItemView.getTop();
 				// Fixed fade distance in pixels.
 				scrollHeight = 600;
-				if (scrollHiegth <= scrollHeight && scrollHiegth >= 0) {
-					float chaojishabi = (float) scrollHiegth
+				if (scrolledOff <= scrollHeight && scrolledOff >= 0) {
+					float fraction = (float) scrolledOff
 							/ (float) scrollHeight;
-					titleBar.getBackground().setAlpha((int)(255 * chaojishabi));
+					titleBar.getBackground().setAlpha((int)(255 * fraction));
 					titleBar.invalidate();
 				}
 			}

@@ -100,11 +100,11 @@ public class RankingFragment extends BaseCacheListFragment {
 				final PagerSlidingTabStrip tabStrip = ((TabEvent) event).tabStrip;
 				int position = ((TabEvent) event).tabIndex;
 				if(position == 0){
-					TextView linearLayout = (TextView) tabStrip.getTabsLayout().getChildAt(0).findViewById(R.id.tv_title);
-					setArrowSelected(linearLayout,sortOrder);
+					TextView titleView = (TextView) tabStrip.getTabsLayout().getChildAt(0).findViewById(R.id.tv_title);
+					setArrowSelected(titleView,sortOrder);
 				} else {
-					TextView linearLayout = (TextView) tabStrip.getTabsLayout().getChildAt(0).findViewById(R.id.tv_title);
-					setArrowUnselected(linearLayout,sortOrder);
+					TextView titleView = (TextView) tabStrip.getTabsLayout().getChildAt(0).findViewById(R.id.tv_title);
+					setArrowUnselected(titleView,sortOrder);
 				}
 			}
 		}
@@ -163,16 +163,16 @@ public class RankingFragment extends BaseCacheListFragment {
 	}
 
 	@Override
-	public void onResponseSuccess(int taskId, BaseResponse baseResonse,
+	public void onResponseSuccess(int taskId, BaseResponse baseResponse,
 			String msg) {
-		super.onResponseSuccess(taskId, baseResonse, msg);
+		super.onResponseSuccess(taskId, baseResponse, msg);
 		hlog.debug(TAG, "onResponseSuccesstaskId = " + taskId + ",content = "
 				+ msg);
 
 		switch (taskId) {
 		case 2:
 			try {
-				SearchResultDto dto = (SearchResultDto) baseResonse;
+				SearchResultDto dto = (SearchResultDto) baseResponse;
 				if(dto!=null&&dto.respObject!=null&&dto.respObject.list!=null) {
 					// loadType 0 replaces the list with the response's own list; anything else
 					// appends a further page.
@@ -337,19 +337,19 @@ public class RankingFragment extends BaseCacheListFragment {
 	/**
 	 * Highlights the arrow and stores orderType as sortOrder; here 0 draws down and 1 up.
 	 */
-	private void setArrowSelected(TextView linearLayout,int orderType) {
+	private void setArrowSelected(TextView titleView,int orderType) {
 		switch (orderType){
 			case 0:
 				Drawable drawable = getResources().getDrawable(R.drawable.arrow_down_selected);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-				linearLayout.setCompoundDrawables(
+				titleView.setCompoundDrawables(
 						null,null,drawable,null);
 				sortOrder = orderType;
 				break;
 			case 1:
 				Drawable drawable2 = getResources().getDrawable(R.drawable.arrow_up_selected);
 				drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-				linearLayout.setCompoundDrawables(
+				titleView.setCompoundDrawables(
 						null,null,drawable2,null);
 				sortOrder = orderType;
 				break;

@@ -412,9 +412,9 @@ public class SearchInputFragment extends BaseCacheListFragment {
 	 * </ul>
 	 */
 	public void updateEmptyState() {
-		boolean bool = NetworkUtils
+		boolean networkAvailable = NetworkUtils
 				.isNetworkAvailable(activity);
-		if (!bool) {
+		if (!networkAvailable) {
 			if (results==null || results.size() == 0) {
 				setupErrorView(ErrorPageType.NetworkNotAvailable,
 						R.drawable.error_page_data);

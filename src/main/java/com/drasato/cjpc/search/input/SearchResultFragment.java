@@ -30,19 +30,19 @@ import com.drasato.cjpc.search.view.SearchBar;
  */
 public class SearchResultFragment extends BasePagerFragment implements ViewPager.OnPageChangeListener, OnClickTabListener {
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Type 2 marks a page change; each result page redraws its sort arrow as selected or
 		// dimmed from it.
-		EventBus.getDefault().post(new TabEvent(arg0, tabStrip,2));
+		EventBus.getDefault().post(new TabEvent(position, tabStrip,2));
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 	a_2 dataManager = CacheManager.getInstance().openUserCache();
@@ -94,16 +94,16 @@ public class SearchResultFragment extends BasePagerFragment implements ViewPager
 	protected void initData() {
 		// Only tab 0 gets an arrow here; down-selected matches RankingFragment's starting
 		// sortOrder of 0.
-		TextView linearLayout = (TextView) tabStrip.getTabsLayout().getChildAt(0).findViewById(R.id.tv_title);
+		TextView titleView = (TextView) tabStrip.getTabsLayout().getChildAt(0).findViewById(R.id.tv_title);
 		Drawable drawable = getResources().getDrawable(R.drawable.arrow_down_selected);
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-		linearLayout.setCompoundDrawables(
+		titleView.setCompoundDrawables(
 				null,null,drawable,null);
 	}
 
 	@Override
 	public void onTabClick(View v, int position, boolean isInVisibleRect) {
-		final TextView linearLayout = (TextView) tabStrip.getTabsLayout().getChildAt(position).findViewById(R.id.tv_title);
+		final TextView titleView = (TextView) tabStrip.getTabsLayout().getChildAt(position).findViewById(R.id.tv_title);
 		// Type 1 marks a tab tap; the page owning the tapped tab flips its sort order, the other
 		// dims its arrow. Taps outside the visible rect send nothing.
 		if(isInVisibleRect){

@@ -104,11 +104,11 @@ public class TuitionFragment extends BaseCacheListFragment {
 				final PagerSlidingTabStrip tabStrip = ((TabEvent) event).tabStrip;
 				int position = ((TabEvent) event).tabIndex;
 				if(position == 1){
-					TextView linearLayout = (TextView) tabStrip.getTabsLayout().getChildAt(1).findViewById(R.id.tv_title);
-					setArrowSelected(linearLayout,sortOrder);
+					TextView titleView = (TextView) tabStrip.getTabsLayout().getChildAt(1).findViewById(R.id.tv_title);
+					setArrowSelected(titleView,sortOrder);
 				} else {
-					TextView linearLayout = (TextView) tabStrip.getTabsLayout().getChildAt(1).findViewById(R.id.tv_title);
-					setArrowUnselected(linearLayout,sortOrder);
+					TextView titleView = (TextView) tabStrip.getTabsLayout().getChildAt(1).findViewById(R.id.tv_title);
+					setArrowUnselected(titleView,sortOrder);
 				}
 			}
 		}
@@ -172,15 +172,15 @@ public class TuitionFragment extends BaseCacheListFragment {
 	}
 
 	@Override
-	public void onResponseSuccess(int taskId, BaseResponse baseResonse,
+	public void onResponseSuccess(int taskId, BaseResponse baseResponse,
 			String msg) {
-		super.onResponseSuccess(taskId, baseResonse, msg);
+		super.onResponseSuccess(taskId, baseResponse, msg);
 		hlog.debug(TAG, "onResponseSuccesstaskId = " + taskId + ",content = "
 				+ msg);
 		switch (taskId) {
 		case 2:
 			try {
-				SearchResultDto dto = (SearchResultDto) baseResonse;
+				SearchResultDto dto = (SearchResultDto) baseResponse;
 				if(dto != null&&dto.respObject!=null&&dto.respObject.list!=null) {
 					// loadType 0 replaces results with the response list; other values append.
 					if (loadType == 0) {
@@ -327,16 +327,16 @@ public class TuitionFragment extends BaseCacheListFragment {
 	private void setArrowUnselected(TextView textView,int orderType) {
 		switch (orderType){
 			case 0:
-				Drawable drawableDown = getResources().getDrawable(R.drawable.arrow_up_unselecte);
-				drawableDown.setBounds(0, 0, drawableDown.getMinimumWidth(), drawableDown.getMinimumHeight());
-				textView.setCompoundDrawables(
-						null,null,drawableDown,null);
-				break;
-			case 1:
-				Drawable drawableUp = getResources().getDrawable(R.drawable.arrow_down_unselecte);
+				Drawable drawableUp = getResources().getDrawable(R.drawable.arrow_up_unselecte);
 				drawableUp.setBounds(0, 0, drawableUp.getMinimumWidth(), drawableUp.getMinimumHeight());
 				textView.setCompoundDrawables(
 						null,null,drawableUp,null);
+				break;
+			case 1:
+				Drawable drawableDown = getResources().getDrawable(R.drawable.arrow_down_unselecte);
+				drawableDown.setBounds(0, 0, drawableDown.getMinimumWidth(), drawableDown.getMinimumHeight());
+				textView.setCompoundDrawables(
+						null,null,drawableDown,null);
 				break;
 		}
 
@@ -345,19 +345,19 @@ public class TuitionFragment extends BaseCacheListFragment {
 	 * Highlights and stores sortOrder; starting at 1, this page shows the down arrow when first
 	 * selected.
 	 */
-	private void setArrowSelected(TextView linearLayout,int orderType) {
+	private void setArrowSelected(TextView titleView,int orderType) {
 		switch (orderType){
 			case 0:
 				Drawable drawable = getResources().getDrawable(R.drawable.arrow_up_selected);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-				linearLayout.setCompoundDrawables(
+				titleView.setCompoundDrawables(
 						null,null,drawable,null);
 				sortOrder = orderType;
 				break;
 			case 1:
 				Drawable drawable2 = getResources().getDrawable(R.drawable.arrow_down_selected);
 				drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-				linearLayout.setCompoundDrawables(
+				titleView.setCompoundDrawables(
 						null,null,drawable2,null);
 				sortOrder = orderType;
 				break;

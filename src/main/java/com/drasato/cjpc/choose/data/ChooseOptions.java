@@ -486,7 +486,6 @@ public class ChooseOptions implements Comparator {
     }
 
     private static void initMidwestStates() {
-        ChooseDistrictItem region = new ChooseDistrictItem();
         List<ChooseDistrictItem> regionItems = new ArrayList<ChooseDistrictItem>();
         ChooseDistrictItem regionItem63 = new ChooseDistrictItem();
         regionItem63.name = "蒙他拿州";
@@ -568,7 +567,6 @@ public class ChooseOptions implements Comparator {
     }
 
     private static void initMountainStates() {
-        ChooseDistrictItem region = new ChooseDistrictItem();
         List<ChooseDistrictItem> regionItems = new ArrayList<ChooseDistrictItem>();
         ChooseDistrictItem regionItem16 = new ChooseDistrictItem();
         regionItem16.name = "爱达荷州";
@@ -633,7 +631,6 @@ public class ChooseOptions implements Comparator {
     }
 
     private static void initPacificStates() {
-        ChooseDistrictItem region = new ChooseDistrictItem();
         List<ChooseDistrictItem> regionItems = new ArrayList<ChooseDistrictItem>();
         ChooseDistrictItem regionItem4 = new ChooseDistrictItem();
         regionItem4.name = "加利福尼亚州";
@@ -666,7 +663,6 @@ public class ChooseOptions implements Comparator {
     }
 
     private static void initAtlanticStates() {
-        ChooseDistrictItem region = new ChooseDistrictItem();
         List<ChooseDistrictItem> regionItems = new ArrayList<ChooseDistrictItem>();
         ChooseDistrictItem regionItem0 = new ChooseDistrictItem();
         regionItem0.name = "阿拉巴马州";

@@ -54,7 +54,6 @@ public class AddCompareFragment extends BaseFragment implements AdapterView.OnIt
     private FrameLayout contentFrame;
     Dialog dialog;
     TextView compare;
-    private AddCompareFragment thisFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,7 +66,6 @@ public class AddCompareFragment extends BaseFragment implements AdapterView.OnIt
         rootView = (ViewGroup) inflater.inflate(R.layout.compare_fragment_addcompareschoolfragment, container, false);
 
         activity = getActivity();
-        thisFragment = this;
         // School passed in by the opening activity. When present, it is listed and selected at
         // start.
         initialItem = (SearchResultItem) activity.getIntent().getSerializableExtra("ITEM");
@@ -124,7 +122,7 @@ public class AddCompareFragment extends BaseFragment implements AdapterView.OnIt
     public void refreshErrorView() {
 
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            if (compareItems != null && compareItems.size() != 0 || compareItems != null && compareItems.size() != 0) {
+            if (compareItems != null && compareItems.size() != 0) {
                 // 有数据的情况下
                 hideErrorView();
             } else {
@@ -132,7 +130,7 @@ public class AddCompareFragment extends BaseFragment implements AdapterView.OnIt
                 setupErrorView(ErrorPageType.NetworkNotAvailable, R.drawable.error_page_data);
             }
         } else {
-            if (compareItems != null && compareItems.size() != 0 || compareItems != null && compareItems.size() != 0) {
+            if (compareItems != null && compareItems.size() != 0) {
                 // 有数据的情况下
                 hideErrorView();
             } else {

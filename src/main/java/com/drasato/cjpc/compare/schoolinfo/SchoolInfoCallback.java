@@ -19,7 +19,7 @@ public class SchoolInfoCallback extends BaseResponseHandler<BaseResponse> {
                 // Request code 3 parses into SchoolInfoDto, and every other code into plain
                 // BaseResponse.
                 case 3:
-                    SchoolInfoDto schoolInfoDto = (SchoolInfoDto) BaseResponse.get(SchoolInfoDto.class, json);
+                    SchoolInfoDto schoolInfoDto = BaseResponse.get(SchoolInfoDto.class, json);
                     listener.onResponseSuccess(what, schoolInfoDto, json);
                     break;
                 default:

@@ -79,8 +79,7 @@ public class RankingFragment extends BaseCacheListFragment {
 		if (event instanceof TabEvent) {
 			int type = ((TabEvent) event).type;
 			if (type == 0) {
-				String string = ((TabEvent) event).keyword;
-				keyWord = string;
+				keyWord = ((TabEvent) event).keyword;
 				onRefreshData();
 			} else if (type==1){
 				final PagerSlidingTabStrip tabStrip = ((TabEvent) event).tabStrip;
@@ -210,8 +209,7 @@ public class RankingFragment extends BaseCacheListFragment {
 	 */
 	public void updateErrorView() {
 		if (!NetworkUtils.isNetworkAvailable(activity)) {
-			if ((results != null && results.size() != 0)
-					|| (results != null && results.size() != 0)) {
+			if (results != null && results.size() != 0) {
 				hideErrorView();
 			} else {
 				setupErrorView(ErrorPageType.NetworkNotAvailable,
@@ -219,8 +217,7 @@ public class RankingFragment extends BaseCacheListFragment {
 
 			}
 		} else {
-			if ((results != null && results.size() != 0)
-					|| (results != null && results.size() != 0)) {
+			if (results != null && results.size() != 0) {
 				hideErrorView();
 			} else {
 				setupErrorView(ErrorPageType.NoData,

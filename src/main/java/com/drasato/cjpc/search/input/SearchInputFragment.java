@@ -291,9 +291,8 @@ public class SearchInputFragment extends BaseCacheListFragment {
 	 * 设置搜索历史
 	 */
 	private void setupHistoryList() {
-		FragmentActivity fragmentActivity = activity;
-		LayoutInflater inflater = (LayoutInflater) fragmentActivity
-				.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) activity
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		clearFooter = inflater.inflate(
 				R.layout.search_history_footer_clear, null);
 		clearFooter.setOnClickListener(new ClearHistoryClickListener(this));

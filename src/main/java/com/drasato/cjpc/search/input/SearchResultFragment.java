@@ -21,7 +21,6 @@ import com.drasato.cjpc.common.cache.CacheManager;
 import com.drasato.cjpc.common.utils.ThreadPoolManager;
 import com.drasato.cjpc.common.utils.UserPrefs;
 import com.drasato.cjpc.common.view.widget.pagertab.OnClickTabListener;
-import com.drasato.cjpc.search.model.SearchHistory;
 import com.drasato.cjpc.search.view.SearchBar;
 
 /**
@@ -60,8 +59,6 @@ public class SearchResultFragment extends BasePagerFragment implements ViewPager
 	 *
 	 */
 	public void saveSearchHistory(String searchString) {
-		SearchHistory historyItem = new SearchHistory();
-		historyItem.key = searchString;
 		ThreadPoolManager.getInstance().addTask(new SaveHistoryTask(this, searchString));
 	}
 

@@ -82,8 +82,7 @@ public class TuitionFragment extends BaseCacheListFragment {
 		if (event instanceof TabEvent) {
 			int type = ((TabEvent) event).type;
 			if(type == 0){
-				String string = ((TabEvent) event).keyword;
-				keyWord = string;
+				keyWord = ((TabEvent) event).keyword;
 				onRefreshData();
 			} else if (type==1){
 				final PagerSlidingTabStrip tabStrip = ((TabEvent) event).tabStrip;
@@ -217,8 +216,7 @@ public class TuitionFragment extends BaseCacheListFragment {
 	 */
 	public void updateErrorView() {
 		if (!NetworkUtils.isNetworkAvailable(activity)) {
-			if ((results != null && results.size() != 0)
-					|| (results != null && results.size() != 0)) {
+			if (results != null && results.size() != 0) {
 				hideErrorView();
 			} else {
 				setupErrorView(ErrorPageType.NetworkNotAvailable,
@@ -226,8 +224,7 @@ public class TuitionFragment extends BaseCacheListFragment {
 
 			}
 		} else {
-			if ((results != null && results.size() != 0)
-					|| (results != null && results.size() != 0)) {
+			if (results != null && results.size() != 0) {
 				hideErrorView();
 			} else {
 				setupErrorView(ErrorPageType.NoData,

@@ -27,7 +27,7 @@ public class SearchResponseCallback extends BaseResponseHandler<BaseResponse> {
                 // Type 2 is parsed as SearchResultDto and every other type as a plain
                 // BaseResponse; the raw string is always passed along.
                 case 2:
-                    SearchResultDto response1 = (SearchResultDto) BaseResponse.get(SearchResultDto.class, result);
+                    SearchResultDto response1 = BaseResponse.get(SearchResultDto.class, result);
                     listener.onResponseSuccess(type, response1, result);
                     break;
                 default:

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.drasato.cjpc.common.utils.download.FileDownloader;
+
 import java.io.File;
 
 /**
@@ -20,8 +22,8 @@ class AlbumSaveHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Only message code 2 triggers the media scan and the toast. Other codes are ignored.
-        if (msg.what == 2) {
+        // Only MSG_FINISHED triggers the media scan and the toast. Other codes are ignored.
+        if (msg.what == FileDownloader.MSG_FINISHED) {
             Intent intent = new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE); // 请求扫描新保存的文件
             // obj is the path of the finished download, so each save scans its own file.

@@ -284,7 +284,7 @@ public class RankingFragment extends BaseCacheListFragment {
 	protected void onRefreshData() {
 		// super runs first, then the list resets and a new request goes out.
 		super.onRefreshData();
-		listView.setRefresh(0);
+		listView.setRefresh(CustomListView.REFRESHING);
 		loadData();
 	}
 

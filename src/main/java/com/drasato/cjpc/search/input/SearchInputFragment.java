@@ -204,7 +204,7 @@ public class SearchInputFragment extends BaseCacheListFragment {
 		super.onRefreshData();
 
 		if (fromType == 1) {
-			listView.setRefresh(0);
+			listView.setRefresh(CustomListView.REFRESHING);
 			requestResults(keyword);
 		}else{
 			setupErrorView(ErrorPageType.NoData, R.drawable.error_page_search);

@@ -292,7 +292,7 @@ public class TuitionFragment extends BaseCacheListFragment {
 	protected void onRefreshData() {
 		// super runs before the list reset and the new request.
 		super.onRefreshData();
-		listView.setRefresh(0);
+		listView.setRefresh(CustomListView.REFRESHING);
 		loadData();
 	}
 

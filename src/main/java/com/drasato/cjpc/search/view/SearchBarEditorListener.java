@@ -1,6 +1,7 @@
 package com.drasato.cjpc.search.view;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class SearchBarEditorListener implements TextView.OnEditorActionListener {
@@ -14,7 +15,7 @@ class SearchBarEditorListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean b = false;
         // These ids always consume the action, even with no listener; any other id returns false.
-        if ((actionId == 3) || (actionId == 6) || (actionId == 2)) {
+        if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_ACTION_GO)) {
             b = true;
             if (searchBar.listener != null) {
                 // The text is passed even when empty and is not cleared.

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class ChooseTest extends SchoolTestBase {
 
-    // S17, S18: filters from the Discover tab, a region picked, the count and the list follow
+    // filters from the Discover tab, a region picked, the count and the list follow
     @Test
     public void aPickedRegionNarrowsCountAndList() {
         MainActivity2 home = open(MainActivity2.class, new Intent());

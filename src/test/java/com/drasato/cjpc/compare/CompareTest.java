@@ -41,7 +41,7 @@ public class CompareTest extends SchoolTestBase {
         throw new AssertionError(uuid + " not found");
     }
 
-    // S19, S2, S20: the list from the Me tab, schools added by search, a duplicate refused, the comparison
+    // the list from the Me tab, schools added by search, a duplicate refused, the comparison
     @Test
     public void schoolsAddedBySearchAreCompared() throws Exception {
         AddCompareFragment.compareItems.clear();
@@ -72,7 +72,7 @@ public class CompareTest extends SchoolTestBase {
         assertEquals("北溪预科中学", ((TextView) names.getChildAt(2)).getText().toString());
     }
 
-    // S19: a tap deselects, and a school left unselected is not compared
+    // a tap deselects, and a school left unselected is not compared
     @Test
     public void onlySelectedSchoolsAreCompared() throws Exception {
         SearchHistory history = new SearchHistory();

@@ -69,7 +69,7 @@ public class DetailTest extends SchoolTestBase {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
 
-    // S6: the detail shows the school and, below, its introduction and data sections
+    // the detail shows the school and, below, its introduction and data sections
     @Test
     public void theDetailShowsTheSchoolAndItsData() {
         SchoolDetailActivity detail = openDetail("sch001");
@@ -82,7 +82,6 @@ public class DetailTest extends SchoolTestBase {
         assertEquals(1, ((android.support.v4.view.ViewPager) detail.findViewById(R.id.vp_detail)).getCurrentItem());
     }
 
-    // S7
     @Test
     public void collectingNeedsSigningInAndToggles() {
         SchoolDetailActivity detail = openDetail("sch002");
@@ -96,7 +95,7 @@ public class DetailTest extends SchoolTestBase {
         assertTrue(!detail.isFinishing());
     }
 
-    // S8: the share sheet's last item copies the school's share link
+    // the share sheet's last item copies the school's share link
     @Test
     public void shareCopiesTheSchoolLink() {
         SchoolDetailActivity detail = openDetail("sch003");
@@ -106,7 +105,7 @@ public class DetailTest extends SchoolTestBase {
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("school/share.shtml?schoolId=sch003"));
     }
 
-    // S9, S10, S11: compare, post a moment about it, its group chats
+    // compare, post a moment about it, its group chats
     @Test
     public void actionsOpenComparisonPublishingAndGroupChats() {
         SchoolDetailActivity detail = openDetail("sch001");
@@ -126,7 +125,7 @@ public class DetailTest extends SchoolTestBase {
         assertEquals(0, groups.getIntExtra("groupType", -1));
     }
 
-    // S12: the moments about the school follow publishing (RefreshEvent), editing and deleting
+    // the moments about the school follow publishing (RefreshEvent), editing and deleting
     @Test
     public void momentsFollowPublishingEditingAndDeleting() {
         String user = loginAs("13900000012", "secret12");
@@ -147,7 +146,7 @@ public class DetailTest extends SchoolTestBase {
         assertEquals(0, blogs.getChildCount());
     }
 
-    // S12: a moment opened from the panel comes back praised, and leaves the panel when deleted there
+    // a moment opened from the panel comes back praised, and leaves the panel when deleted there
     @Test
     public void aMomentOpenedFromThePanelComesBackPraisedOrDeleted() {
         String user = loginAs("13900000013", "secret13");
@@ -184,7 +183,7 @@ public class DetailTest extends SchoolTestBase {
         waitUntil(() -> rows(list) == 1);
     }
 
-    // S13 and S16: the full data page, and a campus picture saved from the picture viewer
+    // the full data page, and a campus picture saved from the picture viewer
     @Test
     public void fullDataPageAndPictureSaving() {
         SchoolDetailActivity detail = openDetail("sch004");
@@ -206,7 +205,7 @@ public class DetailTest extends SchoolTestBase {
         assertEquals("该图片已经保存了", ShadowToast.getTextOfLatestToast());
     }
 
-    // S16: GIF pictures are downloaded and each shown in its own page
+    // GIF pictures are downloaded and each shown in its own page
     @Test
     public void gifPicturesShowInTheirOwnPages() throws Exception {
         ArrayList<String> urls = new ArrayList<String>();
@@ -233,7 +232,7 @@ public class DetailTest extends SchoolTestBase {
         return ad;
     }
 
-    // S14, S15: an advertisement's page; its script asks to post a moment
+    // an advertisement's page; its script asks to post a moment
     @Test
     public void advertisementPagesLoadTheLinkAndPassTheScriptsMoment() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelActivity.class).putExtra("data", advertisement());

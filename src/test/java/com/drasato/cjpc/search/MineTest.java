@@ -30,7 +30,6 @@ public class MineTest extends SchoolTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.copy).performClick();
     }
 
-    // O21
     @Test
     public void favouriteSchoolsOpenAndDelete() {
         loginAs("13900000021", "secret21");
@@ -53,7 +52,7 @@ public class MineTest extends SchoolTestBase {
         waitUntil(() -> rows(list) == 0);
     }
 
-    // O22: browsed schools are listed, and a deleted one stays deleted
+    // browsed schools are listed, and a deleted one stays deleted
     @Test
     public void browsingHistoryOpensAndDeletes() {
         SearchResultItem item = new SearchResultItem();
@@ -74,7 +73,7 @@ public class MineTest extends SchoolTestBase {
         assertNull(HistoryManager.getInstance(RuntimeEnvironment.getApplication()).getHistory());
     }
 
-    // O22 with S5: a school visited again is listed once, newest first; deleting one row keeps the others, after reopening too
+    // a school visited again is listed once, newest first; deleting one row keeps the others, after reopening too
     @Test
     public void revisitedSchoolsAreListedOnceAndDeletingKeepsTheOthers() {
         SearchResultActivity screen = results("中学");

@@ -36,7 +36,6 @@ public class SearchTest extends SchoolTestBase {
         return (SearchResultItem) list.getItemAtPosition(i + list.getHeaderViewsCount());
     }
 
-    // S1
     @Test
     public void searchFromDiscoverRefusesTypedNamesAndOpensResultsFromHistory() throws Exception {
         MainActivity2 home = open(MainActivity2.class, new Intent());
@@ -70,7 +69,7 @@ public class SearchTest extends SchoolTestBase {
         }
     }
 
-    // S3: a search on the result screen is remembered, newest first; the footer clears all
+    // a search on the result screen is remembered, newest first; the footer clears all
     @Test
     public void resultScreenSearchesAreRememberedAndCleared() {
         SearchResultActivity screen = results("中学");
@@ -90,7 +89,7 @@ public class SearchTest extends SchoolTestBase {
         assertEquals(View.GONE, input.findViewById(R.id.llt_history).getVisibility());
     }
 
-    // S3: a key searched again is listed once, at the top
+    // a key searched again is listed once, at the top
     @Test
     public void aKeySearchedAgainIsListedOnce() {
         SearchResultActivity screen = results("中学");
@@ -106,7 +105,7 @@ public class SearchTest extends SchoolTestBase {
         assertEquals("学院", ((SearchHistory) historyList.getItemAtPosition(0)).key);
     }
 
-    // S4 type 1: the 选校 search re-runs from its history each time one comes back to it
+    // the 选校 search (results of type 1) re-runs from its history each time one comes back to it
     @Test
     public void chooseSearchRerunsFromHistory() throws Exception {
         SearchHistory history = new SearchHistory();
@@ -126,7 +125,7 @@ public class SearchTest extends SchoolTestBase {
         }
     }
 
-    // S4: two sorted tabs, a tab tap reverses the order, pages of 10 until the last
+    // two sorted tabs, a tab tap reverses the order, pages of 10 until the last
     @Test
     public void resultsAreSortedReversedAndPagedToTheEnd() {
         SearchResultActivity screen = results("中学");
@@ -158,7 +157,6 @@ public class SearchTest extends SchoolTestBase {
         assertEquals(0, rows(list(page)));
     }
 
-    // S5
     @Test
     public void aResultOpensTheDetailAndIsRecordedAsBrowsed() {
         SearchResultActivity screen = results("中学");

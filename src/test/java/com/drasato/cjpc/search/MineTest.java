@@ -30,7 +30,6 @@ public class MineTest extends SchoolTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.copy).performClick();
     }
 
-    // O21
     @Test
     public void favouriteSchoolsOpenAndDelete() {
         loginAs("13900000021", "secret21");
@@ -74,7 +73,7 @@ public class MineTest extends SchoolTestBase {
         assertNull(HistoryManager.getInstance(RuntimeEnvironment.getApplication()).getHistory());
     }
 
-    // O22 with S5: a school visited again is listed once, newest first; deleting one row keeps the others, after reopening too
+    // A school visited again is listed once, newest first; deleting one row keeps the others, after reopening too
     @Test
     public void revisitedSchoolsAreListedOnceAndDeletingKeepsTheOthers() {
         SearchResultActivity screen = results("中学");

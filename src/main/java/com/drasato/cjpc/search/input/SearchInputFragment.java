@@ -204,7 +204,7 @@ public class SearchInputFragment extends BaseCacheListFragment {
 		super.onRefreshData();
 
 		if (fromType == 1) {
-			listView.setRefresh(0);
+			listView.setRefresh(CustomListView.REFRESHING);
 			requestResults(keyword);
 		}else{
 			setupErrorView(ErrorPageType.NoData, R.drawable.error_page_search);
@@ -291,9 +291,8 @@ public class SearchInputFragment extends BaseCacheListFragment {
 	 * 设置搜索历史
 	 */
 	private void setupHistoryList() {
-		FragmentActivity fragmentActivity = activity;
-		LayoutInflater inflater = (LayoutInflater) fragmentActivity
-				.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) activity
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		clearFooter = inflater.inflate(
 				R.layout.search_history_footer_clear, null);
 		clearFooter.setOnClickListener(new ClearHistoryClickListener(this));
@@ -412,9 +411,9 @@ public class SearchInputFragment extends BaseCacheListFragment {
 	 * </ul>
 	 */
 	public void updateEmptyState() {
-		boolean bool = NetworkUtils
+		boolean networkAvailable = NetworkUtils
 				.isNetworkAvailable(activity);
-		if (!bool) {
+		if (!networkAvailable) {
 			if (results==null || results.size() == 0) {
 				setupErrorView(ErrorPageType.NetworkNotAvailable,
 						R.drawable.error_page_data);

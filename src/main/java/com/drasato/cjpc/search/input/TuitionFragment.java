@@ -82,8 +82,7 @@ public class TuitionFragment extends BaseCacheListFragment {
 		if (event instanceof TabEvent) {
 			int type = ((TabEvent) event).type;
 			if(type == 0){
-				String string = ((TabEvent) event).keyword;
-				keyWord = string;
+				keyWord = ((TabEvent) event).keyword;
 				onRefreshData();
 			} else if (type==1){
 				final PagerSlidingTabStrip tabStrip = ((TabEvent) event).tabStrip;
@@ -104,11 +103,11 @@ public class TuitionFragment extends BaseCacheListFragment {
 				final PagerSlidingTabStrip tabStrip = ((TabEvent) event).tabStrip;
 				int position = ((TabEvent) event).tabIndex;
 				if(position == 1){
-					TextView linearLayout = (TextView) tabStrip.getTabsLayout().getChildAt(1).findViewById(R.id.tv_title);
-					setArrowSelected(linearLayout,sortOrder);
+					TextView titleView = (TextView) tabStrip.getTabsLayout().getChildAt(1).findViewById(R.id.tv_title);
+					setArrowSelected(titleView,sortOrder);
 				} else {
-					TextView linearLayout = (TextView) tabStrip.getTabsLayout().getChildAt(1).findViewById(R.id.tv_title);
-					setArrowUnselected(linearLayout,sortOrder);
+					TextView titleView = (TextView) tabStrip.getTabsLayout().getChildAt(1).findViewById(R.id.tv_title);
+					setArrowUnselected(titleView,sortOrder);
 				}
 			}
 		}
@@ -156,7 +155,7 @@ public class TuitionFragment extends BaseCacheListFragment {
 			requestParams.a("pageSize","10");
 			requestParams.a("pageNo",(pageNo) + "");
 			requestParams.a("schoolName",keyWord);
-			// Same moment-type check SearchInputFragment2 uses to choose tab titles: "0" sends
+			// Same moment-type check SearchResultFragment uses to choose tab titles: "0" sends
 			// orderkey "0", any other value "3".
 			if(UserPrefs.getInstance(activity).getSchoolMomentType().equals("0")){
 				requestParams.a("orderkey","0");
@@ -172,15 +171,15 @@ public class TuitionFragment extends BaseCacheListFragment {
 	}
 
 	@Override
-	public void onResponseSuccess(int taskId, BaseResponse baseResonse,
+	public void onResponseSuccess(int taskId, BaseResponse baseResponse,
 			String msg) {
-		super.onResponseSuccess(taskId, baseResonse, msg);
+		super.onResponseSuccess(taskId, baseResponse, msg);
 		hlog.debug(TAG, "onResponseSuccesstaskId = " + taskId + ",content = "
 				+ msg);
 		switch (taskId) {
 		case 2:
 			try {
-				SearchResultDto dto = (SearchResultDto) baseResonse;
+				SearchResultDto dto = (SearchResultDto) baseResponse;
 				if(dto != null&&dto.respObject!=null&&dto.respObject.list!=null) {
 					// loadType 0 replaces results with the response list; other values append.
 					if (loadType == 0) {
@@ -217,8 +216,7 @@ public class TuitionFragment extends BaseCacheListFragment {
 	 */
 	public void updateErrorView() {
 		if (!NetworkUtils.isNetworkAvailable(activity)) {
-			if ((results != null && results.size() != 0)
-					|| (results != null && results.size() != 0)) {
+			if (results != null && results.size() != 0) {
 				hideErrorView();
 			} else {
 				setupErrorView(ErrorPageType.NetworkNotAvailable,
@@ -226,8 +224,7 @@ public class TuitionFragment extends BaseCacheListFragment {
 
 			}
 		} else {
-			if ((results != null && results.size() != 0)
-					|| (results != null && results.size() != 0)) {
+			if (results != null && results.size() != 0) {
 				hideErrorView();
 			} else {
 				setupErrorView(ErrorPageType.NoData,
@@ -295,7 +292,7 @@ public class TuitionFragment extends BaseCacheListFragment {
 	protected void onRefreshData() {
 		// super runs before the list reset and the new request.
 		super.onRefreshData();
-		listView.setRefresh(0);
+		listView.setRefresh(CustomListView.REFRESHING);
 		loadData();
 	}
 
@@ -327,16 +324,16 @@ public class TuitionFragment extends BaseCacheListFragment {
 	private void setArrowUnselected(TextView textView,int orderType) {
 		switch (orderType){
 			case 0:
-				Drawable drawableDown = getResources().getDrawable(R.drawable.arrow_up_unselecte);
-				drawableDown.setBounds(0, 0, drawableDown.getMinimumWidth(), drawableDown.getMinimumHeight());
-				textView.setCompoundDrawables(
-						null,null,drawableDown,null);
-				break;
-			case 1:
-				Drawable drawableUp = getResources().getDrawable(R.drawable.arrow_down_unselecte);
+				Drawable drawableUp = getResources().getDrawable(R.drawable.arrow_up_unselecte);
 				drawableUp.setBounds(0, 0, drawableUp.getMinimumWidth(), drawableUp.getMinimumHeight());
 				textView.setCompoundDrawables(
 						null,null,drawableUp,null);
+				break;
+			case 1:
+				Drawable drawableDown = getResources().getDrawable(R.drawable.arrow_down_unselecte);
+				drawableDown.setBounds(0, 0, drawableDown.getMinimumWidth(), drawableDown.getMinimumHeight());
+				textView.setCompoundDrawables(
+						null,null,drawableDown,null);
 				break;
 		}
 
@@ -345,19 +342,19 @@ public class TuitionFragment extends BaseCacheListFragment {
 	 * Highlights and stores sortOrder; starting at 1, this page shows the down arrow when first
 	 * selected.
 	 */
-	private void setArrowSelected(TextView linearLayout,int orderType) {
+	private void setArrowSelected(TextView titleView,int orderType) {
 		switch (orderType){
 			case 0:
 				Drawable drawable = getResources().getDrawable(R.drawable.arrow_up_selected);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-				linearLayout.setCompoundDrawables(
+				titleView.setCompoundDrawables(
 						null,null,drawable,null);
 				sortOrder = orderType;
 				break;
 			case 1:
 				Drawable drawable2 = getResources().getDrawable(R.drawable.arrow_down_selected);
 				drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-				linearLayout.setCompoundDrawables(
+				titleView.setCompoundDrawables(
 						null,null,drawable2,null);
 				sortOrder = orderType;
 				break;

@@ -21,28 +21,27 @@ import com.drasato.cjpc.common.cache.CacheManager;
 import com.drasato.cjpc.common.utils.ThreadPoolManager;
 import com.drasato.cjpc.common.utils.UserPrefs;
 import com.drasato.cjpc.common.view.widget.pagertab.OnClickTabListener;
-import com.drasato.cjpc.search.model.SearchHistory;
 import com.drasato.cjpc.search.view.SearchBar;
 
 /**
  * Hosts the ranking and tuition result pages; tab taps and page changes go out as TabEvents that
  * each page checks against its own tab index.
  */
-public class SearchInputFragment2 extends BasePagerFragment implements ViewPager.OnPageChangeListener, OnClickTabListener {
+public class SearchResultFragment extends BasePagerFragment implements ViewPager.OnPageChangeListener, OnClickTabListener {
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Type 2 marks a page change; each result page redraws its sort arrow as selected or
 		// dimmed from it.
-		EventBus.getDefault().post(new TabEvent(arg0, tabStrip,2));
+		EventBus.getDefault().post(new TabEvent(position, tabStrip,2));
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 	a_2 dataManager = CacheManager.getInstance().openUserCache();
@@ -51,8 +50,8 @@ public class SearchInputFragment2 extends BasePagerFragment implements ViewPager
 	private ImageView backButton;
 	SearchBar searchBar;
 	private String keyWord = "";
-	public static SearchInputFragment2 newInstance(){
-		return new SearchInputFragment2();
+	public static SearchResultFragment newInstance(){
+		return new SearchResultFragment();
 	}
 
 	/**
@@ -60,8 +59,6 @@ public class SearchInputFragment2 extends BasePagerFragment implements ViewPager
 	 *
 	 */
 	public void saveSearchHistory(String searchString) {
-		SearchHistory historyItem = new SearchHistory();
-		historyItem.key = searchString;
 		ThreadPoolManager.getInstance().addTask(new SaveHistoryTask(this, searchString));
 	}
 
@@ -82,11 +79,11 @@ public class SearchInputFragment2 extends BasePagerFragment implements ViewPager
 	private void initViews(){
 		searchBar = (SearchBar) searchBarContainer.findViewById(R.id.searchinput_search_bar);
 		searchBar.setQueryText(keyWord);
-		searchBar.setSearchBarListener(new SearchBarListener2(this));
+		searchBar.setSearchBarListener(new ResultSearchBarListener(this));
 		backButton = (ImageView) searchBarContainer.findViewById(R.id.searchinput_back_btn);
-		backButton.setOnClickListener(new BackClickListener2(this));
+		backButton.setOnClickListener(new ResultBackClickListener(this));
 		searchButton = (TextView) searchBarContainer.findViewById(R.id.searchinput_search_button);
-		searchButton.setOnClickListener(new SearchClickListener2(this));
+		searchButton.setOnClickListener(new ResultSearchClickListener(this));
 	}
 
 
@@ -94,16 +91,16 @@ public class SearchInputFragment2 extends BasePagerFragment implements ViewPager
 	protected void initData() {
 		// Only tab 0 gets an arrow here; down-selected matches RankingFragment's starting
 		// sortOrder of 0.
-		TextView linearLayout = (TextView) tabStrip.getTabsLayout().getChildAt(0).findViewById(R.id.tv_title);
+		TextView titleView = (TextView) tabStrip.getTabsLayout().getChildAt(0).findViewById(R.id.tv_title);
 		Drawable drawable = getResources().getDrawable(R.drawable.arrow_down_selected);
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-		linearLayout.setCompoundDrawables(
+		titleView.setCompoundDrawables(
 				null,null,drawable,null);
 	}
 
 	@Override
 	public void onTabClick(View v, int position, boolean isInVisibleRect) {
-		final TextView linearLayout = (TextView) tabStrip.getTabsLayout().getChildAt(position).findViewById(R.id.tv_title);
+		final TextView titleView = (TextView) tabStrip.getTabsLayout().getChildAt(position).findViewById(R.id.tv_title);
 		// Type 1 marks a tab tap; the page owning the tapped tab flips its sort order, the other
 		// dims its arrow. Taps outside the visible rect send nothing.
 		if(isInVisibleRect){

@@ -77,6 +77,7 @@ public class SearchTest extends SchoolTestBase {
         for (String key : new String[]{"学院", "大学"}) {
             bar.setQueryText(key);
             screen.findViewById(R.id.searchinput_search_button).performClick();
+            waitUntil(() -> saved().stream().anyMatch(saved -> key.equals(saved.key)));
         }
         waitUntil(() -> saved().size() == 2);
         SearchInputActivity input = open(SearchInputActivity.class, new Intent(screen, SearchInputActivity.class));
@@ -97,6 +98,7 @@ public class SearchTest extends SchoolTestBase {
         for (String key : new String[]{"学院", "大学", "学院"}) {
             bar.setQueryText(key);
             screen.findViewById(R.id.searchinput_search_button).performClick();
+            waitUntil(() -> saved().stream().anyMatch(saved -> key.equals(saved.key)));
         }
         waitUntil(() -> saved().size() == 2 && "学院".equals(saved().get(1).key));
         ListView historyList = (ListView) open(SearchInputActivity.class, new Intent(screen, SearchInputActivity.class))

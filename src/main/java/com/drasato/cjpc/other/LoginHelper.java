@@ -2,7 +2,6 @@ package com.drasato.cjpc.other;
 
 import android.content.Context;
 
-import com.a.a.d.f;
 import com.drasato.cjpc.api.ApiCallback;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.common.net.BaseResponse;
@@ -14,6 +13,7 @@ import com.drasato.cjpc.other.model.LoginUserDto;
 import com.drasato.cjpc.other.session.LoginSession;
 import com.drasato.cjpc.share.LoginInfo;
 import com.drasato.cjpc.share.ThirdLoginCallback;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -41,12 +41,12 @@ public class LoginHelper implements ResponseListener<BaseResponse>
         {
             ApiCallback apicallback = new ApiCallback();
 
-            f params = new f();
-            params.a("userName", thirdUser.userName);
-            params.a("userPhoto", thirdUser.userPhoto);
-            params.a("tpid", thirdUser.tpid);
-            params.a("type", thirdUser.type + "");
-            params.a("", Md5Utils.md5("123456"));
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("userName", thirdUser.userName);
+            params.addBodyParameter("userPhoto", thirdUser.userPhoto);
+            params.addBodyParameter("tpid", thirdUser.tpid);
+            params.addBodyParameter("type", thirdUser.type + "");
+            params.addBodyParameter("", Md5Utils.md5("123456"));
             apicallback.postRequest(ApiUrls.TP_LOGIN_URL, params, 37, this,
                     context);
 
@@ -63,9 +63,9 @@ public class LoginHelper implements ResponseListener<BaseResponse>
         {
             ApiCallback apiCallback = new ApiCallback();
 
-            f params = new f();
-            params.a("userPhone",UserPrefs.getInstance(context).getUserName());
-            params.a("", UserPrefs.getInstance(context).getPassword());
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("userPhone",UserPrefs.getInstance(context).getUserName());
+            params.addBodyParameter("", UserPrefs.getInstance(context).getPassword());
             apiCallback.postRequest(ApiUrls.LOGIN_URL, params,9, this, context);
         } catch (Exception exception)
         {

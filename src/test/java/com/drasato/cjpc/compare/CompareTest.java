@@ -47,7 +47,7 @@ public class CompareTest extends SchoolTestBase {
         AddCompareFragment.compareItems.clear();
         SearchHistory history = new SearchHistory();
         history.key = "中学";
-        CacheManager.getInstance().openUserCache().b(history);
+        CacheManager.getInstance().openUserCache().saveOrUpdate(history);
         MainActivity2 home = meTab();
         home.findViewById(R.id.school_compare).performClick();
         AddCompareActivity compare = follow(home, AddCompareActivity.class);
@@ -77,7 +77,7 @@ public class CompareTest extends SchoolTestBase {
     public void onlySelectedSchoolsAreCompared() throws Exception {
         SearchHistory history = new SearchHistory();
         history.key = "中学";
-        CacheManager.getInstance().openUserCache().b(history);
+        CacheManager.getInstance().openUserCache().saveOrUpdate(history);
         MainActivity2 home = meTab();
         home.findViewById(R.id.school_compare).performClick();
         AddCompareActivity compare = follow(home, AddCompareActivity.class);

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.a.a.b.c.g;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.choose.activity.ChooseSchoolActivity;
 import com.drasato.cjpc.common.cache.CacheManager;
@@ -24,6 +23,7 @@ import com.drasato.cjpc.search.activity.SearchResultActivity;
 import com.drasato.cjpc.search.model.SearchHistory;
 import com.drasato.cjpc.search.model.SearchResultItem;
 import com.drasato.cjpc.search.view.SearchBar;
+import com.lidroid.xutils.db.sqlite.Selector;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -52,7 +52,7 @@ public class SearchTest extends SchoolTestBase {
 
         SearchHistory history = new SearchHistory();
         history.key = "中学";
-        CacheManager.getInstance().openUserCache().b(history);
+        CacheManager.getInstance().openUserCache().saveOrUpdate(history);
         input = open(SearchInputActivity.class, new Intent(home, SearchInputActivity.class));
         ListView historyList = (ListView) input.findViewById(R.id.searchinput_listview);
         shadowOf(historyList).performItemClick(0);
@@ -64,7 +64,7 @@ public class SearchTest extends SchoolTestBase {
 
     private static List<SearchHistory> saved() {
         try {
-            return CacheManager.getInstance().openUserCache().b(g.a(SearchHistory.class));
+            return CacheManager.getInstance().openUserCache().findAll(Selector.from(SearchHistory.class));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -111,7 +111,7 @@ public class SearchTest extends SchoolTestBase {
     public void chooseSearchRerunsFromHistory() throws Exception {
         SearchHistory history = new SearchHistory();
         history.key = "中学";
-        CacheManager.getInstance().openUserCache().b(history);
+        CacheManager.getInstance().openUserCache().saveOrUpdate(history);
         MainActivity2 home = open(MainActivity2.class, new Intent());
         home.findViewById(R.id.choose_school).performClick();
         ChooseSchoolActivity filters = follow(home, ChooseSchoolActivity.class);

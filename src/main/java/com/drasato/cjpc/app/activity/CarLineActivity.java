@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.a.a.d.f;
 import com.drasato.cjpc.LLXApplication;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
@@ -15,6 +14,7 @@ import com.drasato.cjpc.base.activity.BaseActivity;
 import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.net.ResponseListener;
 import com.drasato.cjpc.main.view.HeadBar;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 
@@ -61,14 +61,14 @@ public class CarLineActivity extends BaseActivity implements
 			showProgress();
 			try {
 				OrderResponseHandler handler = new OrderResponseHandler();
-				f params = new f();
+				RequestParams params = new RequestParams();
 				// Start mode sends no parameters and uses request id 205. Destination mode sends
 				// startLine and uses 206. onResponseSuccess handles both ids the same way.
 				if (lineType == 0) {
 					handler.postRequest(ApiUrls.TO_GET_LINE_URL, params,
 							205, this, this);
 				} else {
-					params.a("line_start", startLine);
+					params.addBodyParameter("line_start", startLine);
 					handler.postRequest(ApiUrls.TO_GET_LINE_BY_START_URL,
 							params, 206, this, this);
 				}

@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.Toast;
 
-import com.a.a.d.f;
 import com.drasato.cjpc.LLXApplication;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
@@ -20,6 +19,7 @@ import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.net.ResponseListener;
 import com.drasato.cjpc.main.view.HeadBar;
 import com.drasato.cjpc.view.widget.CustomListView;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,9 +50,9 @@ public class CommentListActivity extends RefreshListViewActivity implements
 			if (LLXApplication.userBean != null) {
 				showProgress();
 				OrderResponseHandler handler = new OrderResponseHandler();
-				f params = new f();
+				RequestParams params = new RequestParams();
 				LLXApplication.getInstance();
-				params.a("appraiseBean.user_id",
+				params.addBodyParameter("appraiseBean.user_id",
 						LLXApplication.userBean.respObject.getUser_id());
 				handler.postRequest(ApiUrls.USER_APPRAISE_ORDER_URL, params,
 						203, this, this);

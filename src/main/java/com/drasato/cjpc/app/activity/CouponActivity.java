@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.Toast;
 
-import com.a.a.d.f;
 import com.drasato.cjpc.LLXApplication;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
@@ -21,6 +20,7 @@ import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.net.ResponseListener;
 import com.drasato.cjpc.main.view.HeadBar;
 import com.drasato.cjpc.view.widget.CustomListView;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,11 +58,11 @@ public class CouponActivity extends RefreshListViewActivity implements
 			showProgress();
 			try {
 				OrderResponseHandler handler = new OrderResponseHandler();
-				f params = new f();
+				RequestParams params = new RequestParams();
 				LLXApplication.getInstance();
 				// Fetches the user's coupons by passing the user id as orderBean.order_user_id
 				// under request id 221.
-				params.a("orderBean.order_user_id",
+				params.addBodyParameter("orderBean.order_user_id",
 						LLXApplication.userBean.respObject.getUser_id());
 				handler.postRequest(ApiUrls.PAY_CHECK_COUPON_URL, params,
 						221, this, this);

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.d.f;
 import com.drasato.cjpc.LLXApplication;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
@@ -15,6 +14,7 @@ import com.drasato.cjpc.app.model.UserBeanDto;
 import com.drasato.cjpc.base.activity.BaseActivity;
 import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.other.session.LoginSession;
+import com.lidroid.xutils.http.RequestParams;
 
 /**
  * 积分页面
@@ -31,9 +31,9 @@ public class IntegrationActivity extends BaseActivity {
 			showProgress();
 			try {
 				OrderResponseHandler handler = new OrderResponseHandler();
-				f params = new f();
+				RequestParams params = new RequestParams();
 				LLXApplication.getInstance();
-				params.a("orderBean.order_user_id",
+				params.addBodyParameter("orderBean.order_user_id",
 						LLXApplication.userBean.respObject.getUser_id());
 				// Request id 222 is the one handled in onResponseSuccess.
 				handler.postRequest(ApiUrls.USER_INTEGRAL_URL, params,

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
-import com.a.a.d.f;
 import com.drasato.cjpc.LLXApplication;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
@@ -20,6 +19,7 @@ import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.net.ResponseListener;
 import com.drasato.cjpc.main.view.HeadBar;
 import com.drasato.cjpc.view.widget.CustomListView;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,10 +112,10 @@ public class MessageListActivity extends RefreshListViewActivity implements
 		if (LLXApplication.userBean != null) {
 			try {
 				OrderResponseHandler handler = new OrderResponseHandler();
-				f params = new f();
+				RequestParams params = new RequestParams();
 				LLXApplication.getInstance();
 				// Sends the user id as bean.extend1 to AD_URL under request id 223.
-				params.a("bean.extend1",
+				params.addBodyParameter("bean.extend1",
 						LLXApplication.userBean.respObject.getUser_id());
 				handler.postRequest(ApiUrls.AD_URL, params,
 						223, this, this);

@@ -20,6 +20,7 @@ import com.drasato.cjpc.common.net.ResponseListener;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.main.view.HeadBar;
 import com.drasato.cjpc.other.session.LoginSession;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -156,10 +157,10 @@ public class OrderDetailActivity extends BaseActivity implements ResponseListene
 			showProgress();
 			try {
 				OrderResponseHandler obj = new OrderResponseHandler();
-				com.a.a.d.f requestParams = new com.a.a.d.f();
-				requestParams.a("orderBean.order_id", order.getOrder_id());
+				RequestParams requestParams = new RequestParams();
+				requestParams.addBodyParameter("orderBean.order_id", order.getOrder_id());
 				LLXApplication.getInstance();
-				requestParams.a("orderBean.order_user_id", LLXApplication.userBean.respObject.getUser_id());
+				requestParams.addBodyParameter("orderBean.order_user_id", LLXApplication.userBean.respObject.getUser_id());
 				obj.postRequest(ApiUrls.CANCEL_ORDER_URL, requestParams, 212, OrderDetailActivity.this, OrderDetailActivity.this);
 			}
 			catch (Exception ex) {
@@ -191,12 +192,12 @@ public class OrderDetailActivity extends BaseActivity implements ResponseListene
 						// The rating sent is whatever defaultStar holds, which starts at 5.
 						String credit = defaultStar + "";
 						OrderResponseHandler obj = new OrderResponseHandler();
-						com.a.a.d.f requestParams = new com.a.a.d.f();
-						requestParams.a("appraiseBean.send_appraise", content);
-						requestParams.a("appraiseBean.send_credit", credit);
-						requestParams.a("appraiseBean.order_id", order.getOrder_id());
+						RequestParams requestParams = new RequestParams();
+						requestParams.addBodyParameter("appraiseBean.send_appraise", content);
+						requestParams.addBodyParameter("appraiseBean.send_credit", credit);
+						requestParams.addBodyParameter("appraiseBean.order_id", order.getOrder_id());
 						LLXApplication.getInstance();
-						requestParams.a("appraiseBean.user_id", LLXApplication.userBean.respObject.getUser_id());
+						requestParams.addBodyParameter("appraiseBean.user_id", LLXApplication.userBean.respObject.getUser_id());
 						obj.postRequest(ApiUrls.APPRAISE_ORDER_URL, requestParams, 202, OrderDetailActivity.this, OrderDetailActivity.this);
 					}
 					catch (Exception ex) {

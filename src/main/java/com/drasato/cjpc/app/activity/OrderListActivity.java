@@ -22,6 +22,7 @@ import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.main.view.HeadBar;
 import com.drasato.cjpc.other.session.LoginSession;
 import com.drasato.cjpc.view.widget.CustomListView;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,12 +63,12 @@ public class OrderListActivity extends RefreshListViewActivity implements View.O
 				}
 				
 				OrderResponseHandler obj = new OrderResponseHandler();
-				com.a.a.d.f requestParams = new com.a.a.d.f();
+				RequestParams requestParams = new RequestParams();
 				// Drivers are keyed by order_driver_id against ALL_ORDERS_URL, and passengers by
 				// order_user_id against USER_ALL_ORDERS_URL.
 				String key = isDriver ? "orderBean.order_driver_id" : "orderBean.order_user_id";
 				LLXApplication.getInstance();
-				requestParams.a(key, LLXApplication.userBean.respObject.getUser_id());
+				requestParams.addBodyParameter(key, LLXApplication.userBean.respObject.getUser_id());
 				String url = isDriver ? ApiUrls.ALL_ORDERS_URL : ApiUrls.USER_ALL_ORDERS_URL;
 				obj.postRequest(url, requestParams, 209, OrderListActivity.this, OrderListActivity.this);
 			}

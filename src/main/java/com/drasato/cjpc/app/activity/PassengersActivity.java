@@ -24,6 +24,7 @@ import com.drasato.cjpc.common.net.ResponseListener;
 import com.drasato.cjpc.main.view.HeadBar;
 import com.drasato.cjpc.dialog.DialogHelper;
 import com.drasato.cjpc.view.widget.CustomListView;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -111,9 +112,9 @@ public class PassengersActivity extends RefreshListViewActivity
       try
       {
         OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
-        com.a.a.d.f localRequestParams = new com.a.a.d.f();
+        RequestParams localRequestParams = new RequestParams();
         LLXApplication.getInstance();
-        localRequestParams.a("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
+        localRequestParams.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
         localOrderResponseHandler.postRequest(ApiUrls.ORDERS_URL, localRequestParams, 210, this, this);
         return;
       }
@@ -155,10 +156,10 @@ public class PassengersActivity extends RefreshListViewActivity
     {
       Order localOrder = (Order)this.orders.get(0);
       OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
-      com.a.a.d.f localRequestParams = new com.a.a.d.f();
+      RequestParams localRequestParams = new RequestParams();
       LLXApplication.getInstance();
-      localRequestParams.a("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
-      localRequestParams.a("orderBean.order_car_id", localOrder.getOrder_car_id());
+      localRequestParams.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
+      localRequestParams.addBodyParameter("orderBean.order_car_id", localOrder.getOrder_car_id());
       localOrderResponseHandler.postRequest(ApiUrls.SEND_OFF_ORDER_URL, localRequestParams, 213, this, this);
       return;
     }
@@ -182,13 +183,13 @@ public class PassengersActivity extends RefreshListViewActivity
       try
       {
         OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
-        com.a.a.d.f localRequestParams = new com.a.a.d.f();
+        RequestParams localRequestParams = new RequestParams();
         LLXApplication.getInstance();
-        localRequestParams.a("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
-        localRequestParams.a("orderBean.order_id", this.order.getOrder_id());
+        localRequestParams.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
+        localRequestParams.addBodyParameter("orderBean.order_id", this.order.getOrder_id());
         // The same endpoint serves accept and reject. "1" accepts; rejectOrder sends "2" under
         // code 228, so each gets its own success message.
-        localRequestParams.a("isRec", "1");
+        localRequestParams.addBodyParameter("isRec", "1");
         localOrderResponseHandler.postRequest(ApiUrls.REC_SEND_ORDER_URL, localRequestParams, 214, this, this);
         return;
       }
@@ -210,11 +211,11 @@ public class PassengersActivity extends RefreshListViewActivity
       try
       {
         OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
-        com.a.a.d.f localRequestParams = new com.a.a.d.f();
+        RequestParams localRequestParams = new RequestParams();
         LLXApplication.getInstance();
-        localRequestParams.a("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
-        localRequestParams.a("orderBean.order_id", this.order.getOrder_id());
-        localRequestParams.a("isRec", "2");
+        localRequestParams.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
+        localRequestParams.addBodyParameter("orderBean.order_id", this.order.getOrder_id());
+        localRequestParams.addBodyParameter("isRec", "2");
         localOrderResponseHandler.postRequest(ApiUrls.REC_SEND_ORDER_URL, localRequestParams, 228, this, this);
         return;
       }
@@ -236,11 +237,11 @@ public class PassengersActivity extends RefreshListViewActivity
       try
       {
         OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
-        com.a.a.d.f localRequestParams = new com.a.a.d.f();
+        RequestParams localRequestParams = new RequestParams();
         LLXApplication.getInstance();
-        localRequestParams.a("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
-        localRequestParams.a("orderBean.order_id", this.order.getOrder_id());
-        localRequestParams.a("orderBean.order_user_id", this.order.getOrder_user_id());
+        localRequestParams.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
+        localRequestParams.addBodyParameter("orderBean.order_id", this.order.getOrder_id());
+        localRequestParams.addBodyParameter("orderBean.order_user_id", this.order.getOrder_user_id());
         localOrderResponseHandler.postRequest(ApiUrls.CONFIRM_PASSENGER_URL, localRequestParams, 215, this, this);
         return;
       }
@@ -262,10 +263,10 @@ public class PassengersActivity extends RefreshListViewActivity
       try
       {
         OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
-        com.a.a.d.f localRequestParams = new com.a.a.d.f();
+        RequestParams localRequestParams = new RequestParams();
         LLXApplication.getInstance();
-        localRequestParams.a("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
-        localRequestParams.a("orderBean.order_id", this.order.getOrder_id());
+        localRequestParams.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
+        localRequestParams.addBodyParameter("orderBean.order_id", this.order.getOrder_id());
         localOrderResponseHandler.postRequest(ApiUrls.FINISH_ORDER_URL, localRequestParams, 216, this, this);
         return;
       }
@@ -287,20 +288,20 @@ public class PassengersActivity extends RefreshListViewActivity
       try
       {
         OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
-        com.a.a.d.f localRequestParams = new com.a.a.d.f();
+        RequestParams localRequestParams = new RequestParams();
         LLXApplication.getInstance();
-        localRequestParams.a("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
-        localRequestParams.a("orderBean.order_id", this.order.getOrder_id());
-        localRequestParams.a("orderBean.order_user_id", this.order.getOrder_user_id());
+        localRequestParams.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
+        localRequestParams.addBodyParameter("orderBean.order_id", this.order.getOrder_id());
+        localRequestParams.addBodyParameter("orderBean.order_user_id", this.order.getOrder_user_id());
         // An empty amount is sent as "0.00". Any other value is reformatted to two decimals, e.g.
         // "12.5" becomes "12.50" and "3" becomes "3.00". A non-numeric value makes Double.valueOf
         // throw, so no request is sent.
         String str = this.order.getOrder_cust01();
         if (TextUtils.isEmpty(str))
           str = "0.00";
-        localRequestParams.a("orderBean.order_price", getPriceFormat().format(Double.valueOf(str)));
+        localRequestParams.addBodyParameter("orderBean.order_price", getPriceFormat().format(Double.valueOf(str)));
         // The payment type is always sent as the fixed cash label.
-        localRequestParams.a("orderBean.order_paytype", "现金支付");
+        localRequestParams.addBodyParameter("orderBean.order_paytype", "现金支付");
         localOrderResponseHandler.postRequest(ApiUrls.PAY_ORDER_URL, localRequestParams, 217, this, this);
         return;
       }

@@ -25,6 +25,7 @@ import com.drasato.cjpc.common.net.ResponseListener;
 import com.drasato.cjpc.common.utils.TimestampUtils;
 import com.drasato.cjpc.common.view.widget.edittext.EditTextWithDel;
 import com.drasato.cjpc.main.view.HeadBar;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -244,8 +245,8 @@ public class PaymentActivity extends BaseActivity implements ResponseListener<Ba
 
     private void requestIntegration() {
         OrderResponseHandler handler = new OrderResponseHandler();
-        com.a.a.d.f params = new com.a.a.d.f();
-        params.a("orderBean.order_user_id", LLXApplication.getInstance().userBean.respObject.getUser_id());
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("orderBean.order_user_id", LLXApplication.getInstance().userBean.respObject.getUser_id());
         handler.postRequest(ApiUrls.USER_INTEGRAL_URL, params, 222, this, this);
     }
 
@@ -255,19 +256,19 @@ public class PaymentActivity extends BaseActivity implements ResponseListener<Ba
             showProgress();
 
             OrderResponseHandler handler = new OrderResponseHandler();
-            com.a.a.d.f params = new com.a.a.d.f();
-            params.a("orderBean.order_user_id", LLXApplication.getInstance().userBean.respObject.getUser_id());
-            params.a("orderBean.order_driver_id", order.getOrder_driver_id());
-            params.a("orderBean.order_id", order.getOrder_id());
-            params.a("orderBean.order_price", getPriceFormat().format(getPayableAmount()));
-            params.a("orderBean.order_paytype", "现金支付");
-            params.a("orderBean.order_pay_document_id", System.currentTimeMillis() + "");
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("orderBean.order_user_id", LLXApplication.getInstance().userBean.respObject.getUser_id());
+            params.addBodyParameter("orderBean.order_driver_id", order.getOrder_driver_id());
+            params.addBodyParameter("orderBean.order_id", order.getOrder_id());
+            params.addBodyParameter("orderBean.order_price", getPriceFormat().format(getPayableAmount()));
+            params.addBodyParameter("orderBean.order_paytype", "现金支付");
+            params.addBodyParameter("orderBean.order_pay_document_id", System.currentTimeMillis() + "");
 
             if (integration != null && integrationCheck.isChecked()) {
-                params.a("orderBean.order_cust02", getIntegrationInput() + "");
+                params.addBodyParameter("orderBean.order_cust02", getIntegrationInput() + "");
             }
             if (coupon != null && couponCheck.isChecked()) {
-                params.a("orderBean.order_cust03", coupon.getCoupon_id());
+                params.addBodyParameter("orderBean.order_cust03", coupon.getCoupon_id());
             }
 
             handler.postRequest(ApiUrls.USE_COUPON_URL, params, 218, this, this);
@@ -280,19 +281,19 @@ public class PaymentActivity extends BaseActivity implements ResponseListener<Ba
             showProgress();
 
             OrderResponseHandler handler = new OrderResponseHandler();
-            com.a.a.d.f params = new com.a.a.d.f();
-            params.a("orderBean.order_user_id", LLXApplication.getInstance().userBean.respObject.getUser_id());
-            params.a("orderBean.order_driver_id", order.getOrder_driver_id());
-            params.a("orderBean.order_id", order.getOrder_id());
-            params.a("orderBean.order_price", getPriceFormat().format(getPayableAmount()));
-            params.a("orderBean.order_paytype", payType);
-            params.a("orderBean.order_pay_document_id", System.currentTimeMillis() + "");
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("orderBean.order_user_id", LLXApplication.getInstance().userBean.respObject.getUser_id());
+            params.addBodyParameter("orderBean.order_driver_id", order.getOrder_driver_id());
+            params.addBodyParameter("orderBean.order_id", order.getOrder_id());
+            params.addBodyParameter("orderBean.order_price", getPriceFormat().format(getPayableAmount()));
+            params.addBodyParameter("orderBean.order_paytype", payType);
+            params.addBodyParameter("orderBean.order_pay_document_id", System.currentTimeMillis() + "");
 
             if (integration != null && integrationCheck.isChecked()) {
-                params.a("orderBean.order_cust02", getIntegrationInput() + "");
+                params.addBodyParameter("orderBean.order_cust02", getIntegrationInput() + "");
             }
             if (coupon != null && couponCheck.isChecked()) {
-                params.a("orderBean.order_cust03", coupon.getCoupon_id());
+                params.addBodyParameter("orderBean.order_cust03", coupon.getCoupon_id());
             }
 
             handler.postRequest(ApiUrls.PAY_ORDER_URL, params, 217, this, this);

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
-import com.a.a.d.f;
 import com.github.jjobes.slidedatetimepicker.m;
 import com.github.jjobes.slidedatetimepicker.o;
 import com.drasato.cjpc.LLXApplication;
@@ -33,6 +32,7 @@ import com.drasato.cjpc.common.utils.DateUtils;
 import com.drasato.cjpc.common.utils.ValidationUtils;
 import com.drasato.cjpc.common.view.widget.edittext.EditTextWithDel;
 import com.drasato.cjpc.main.view.HeadBar;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.Date;
 
@@ -257,16 +257,16 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
             // full price for a charter.
             String costPerPerson = "" + calculatePrice();
             OrderResponseHandler handler = new OrderResponseHandler();
-            f params = new f();
-            params.a("orderBean.order_line_id", virtualAddress);
-            params.a("orderBean.order_start_address", startAddress);
-            params.a("orderBean.order_end_address", endAddress);
-            params.a("orderBean.order_type", orderType);
-            params.a("orderBean.order_user_id", LLXApplication.getInstance().userBean.respObject.getUser_id());
-            params.a("orderBean.order_start_time", appointmentTimeReal);
-            params.a("orderBean.order_user_telephone", passengerPhone);
-            params.a("orderBean.order_cust04", passengerCount);
-            params.a("orderBean.order_cust01", costPerPerson);
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("orderBean.order_line_id", virtualAddress);
+            params.addBodyParameter("orderBean.order_start_address", startAddress);
+            params.addBodyParameter("orderBean.order_end_address", endAddress);
+            params.addBodyParameter("orderBean.order_type", orderType);
+            params.addBodyParameter("orderBean.order_user_id", LLXApplication.getInstance().userBean.respObject.getUser_id());
+            params.addBodyParameter("orderBean.order_start_time", appointmentTimeReal);
+            params.addBodyParameter("orderBean.order_user_telephone", passengerPhone);
+            params.addBodyParameter("orderBean.order_cust04", passengerCount);
+            params.addBodyParameter("orderBean.order_cust01", costPerPerson);
             // Request code 207 is matched in onResponseSuccess.
             handler.postRequest(ApiUrls.REQUEST_ORDER_URL, params, 207, this, this);
         } catch (Exception e) {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.d.f;
 import com.drasato.cjpc.LLXApplication;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
@@ -15,6 +14,7 @@ import com.drasato.cjpc.base.activity.BaseActivity;
 import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.net.ResponseListener;
 import com.drasato.cjpc.main.view.HeadBar;
+import com.lidroid.xutils.http.RequestParams;
 
 public class UpdateAddressActivity extends BaseActivity implements ResponseListener<BaseResponse> {
 
@@ -102,9 +102,9 @@ public class UpdateAddressActivity extends BaseActivity implements ResponseListe
 			showProgress();
 			try {
 				OrderResponseHandler handler = new OrderResponseHandler();
-				f params = new f();
-				params.a("order_driver_id", LLXApplication.getInstance().userBean.respObject.getUser_id());
-				params.a("car_cur_address", startLine.getLine_start());
+				RequestParams params = new RequestParams();
+				params.addBodyParameter("order_driver_id", LLXApplication.getInstance().userBean.respObject.getUser_id());
+				params.addBodyParameter("car_cur_address", startLine.getLine_start());
 				handler.postRequest(ApiUrls.SET_CUR_ADDRESS_URL, params, 220, this, this);
 			} catch (Exception e) {
 				// Progress is hidden here because no response callback follows a failed send.

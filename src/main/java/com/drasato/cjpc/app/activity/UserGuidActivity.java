@@ -14,6 +14,7 @@ import com.drasato.cjpc.base.activity.BaseActivity;
 import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.net.ResponseListener;
 import com.drasato.cjpc.common.view.widget.custom.CustomWebView;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 
@@ -59,10 +60,10 @@ public class UserGuidActivity extends BaseActivity implements ResponseListener<B
                 //登录成功
                 showProgress();
                 OrderResponseHandler handler = new OrderResponseHandler();
-                com.a.a.d.f params = new com.a.a.d.f();
+                RequestParams params = new RequestParams();
                 // The user id is sent as bean.extend1, and the guide title as bean.info_title.
-                params.a("bean.extend1", LLXApplication.getInstance().userBean.respObject.getUser_id());
-                params.a("bean.info_title", "拼车指南");
+                params.addBodyParameter("bean.extend1", LLXApplication.getInstance().userBean.respObject.getUser_id());
+                params.addBodyParameter("bean.info_title", "拼车指南");
                 // Request code 227 must match the case in onResponseSuccess, or the reply is
                 // ignored.
                 handler.postRequest(ApiUrls.USE_CAR_WIZARD_URL, params, 227,

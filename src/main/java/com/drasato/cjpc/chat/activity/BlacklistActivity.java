@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.a.a.d.f;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.base.activity.BaseActivity;
@@ -16,6 +15,7 @@ import com.drasato.cjpc.main.view.HeadBar;
 import com.drasato.cjpc.my.model.PersonInfoResulDto;
 import com.drasato.cjpc.my.request.MyFriendsRequestCallback;
 import com.easemob.chat.EMContactManager;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.List;
 
@@ -52,8 +52,8 @@ public class BlacklistActivity extends BaseActivity implements AdapterView.OnIte
         adapter.setUsernames(blacklist);
         emptyView.setVisibility(blacklist.isEmpty() ? View.VISIBLE : View.GONE);
         for (String username : blacklist) {
-            f params = new f();
-            params.a("userId", username);
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("userId", username);
             new MyFriendsRequestCallback().postRequest(ApiUrls.GET_USER_URL, params, 26, this, this);
         }
     }

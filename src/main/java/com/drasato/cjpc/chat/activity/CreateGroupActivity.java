@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.d.f;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.base.activity.BaseActivity;
@@ -23,6 +22,7 @@ import com.drasato.cjpc.my.model.MyFriendInfo;
 import com.drasato.cjpc.my.model.MyFriendsResulDto;
 import com.drasato.cjpc.my.request.MyFriendsRequestCallback;
 import com.drasato.cjpc.other.session.LoginSession;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.List;
 
@@ -69,10 +69,10 @@ public class CreateGroupActivity extends BaseActivity implements AdapterView.OnI
 
     private void loadFriends() {
         try {
-            f params = new f();
-            params.a("userId", myUuid());
-            params.a("pageNo", "1");
-            params.a("pageSize", "100");
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("userId", myUuid());
+            params.addBodyParameter("pageNo", "1");
+            params.addBodyParameter("pageSize", "100");
             new MyFriendsRequestCallback().postRequest(ApiUrls.FRIENDS_URL, params, 32, this, this);
         } catch (Exception e) {
             hlog.error(TAG, e);
@@ -94,14 +94,14 @@ public class CreateGroupActivity extends BaseActivity implements AdapterView.OnI
         }
         try {
             showProgress();
-            f params = new f();
-            params.a("userId", myUuid());
-            params.a("groupName", name);
-            params.a("descscription", descInput.getText().toString().trim());
-            params.a("relationId", relationId);
-            params.a("relationName", relationName);
-            params.a("groupType", String.valueOf(groupType));
-            params.a("userIds", invited.toString());
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("userId", myUuid());
+            params.addBodyParameter("groupName", name);
+            params.addBodyParameter("descscription", descInput.getText().toString().trim());
+            params.addBodyParameter("relationId", relationId);
+            params.addBodyParameter("relationName", relationName);
+            params.addBodyParameter("groupType", String.valueOf(groupType));
+            params.addBodyParameter("userIds", invited.toString());
             new GroupRequest().postRequest(ApiUrls.GROUP_CREATE_URL, params, 40, this, this);
         } catch (Exception e) {
             hlog.error(TAG, e);

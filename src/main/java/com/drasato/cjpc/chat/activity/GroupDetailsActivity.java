@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.d.f;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
@@ -34,6 +33,7 @@ import com.drasato.cjpc.my.model.PersonInfo;
 import com.drasato.cjpc.other.session.LoginSession;
 import com.drasato.cjpc.dialog.PlatformItemClickListener;
 import com.drasato.cjpc.share.ShareModel;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 
@@ -92,8 +92,8 @@ public class GroupDetailsActivity extends BaseShareActivity implements View.OnCl
         try {
             showProgress();
             GroupRequest request = new GroupRequest();
-            f params = new f();
-            params.a("groupNo", groupNo);
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("groupNo", groupNo);
             // Request code 45 routes the response to the group details branch of
             // onResponseSuccess.
             request.postRequest(ApiUrls.GROUP_GET_URL, params, 45, this, this);
@@ -109,9 +109,9 @@ public class GroupDetailsActivity extends BaseShareActivity implements View.OnCl
         try {
             showProgress();
             GroupRequest request = new GroupRequest();
-            f params = new f();
-            params.a("groupNo", groupId);
-            params.a("userIds", userIds);
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("groupNo", groupId);
+            params.addBodyParameter("userIds", userIds);
             // Request code 42 routes the response to the member-removal branch.
             request.postRequest(ApiUrls.GROUP_DEL_USER_URL, params, 42, this, this);
 
@@ -183,9 +183,9 @@ public class GroupDetailsActivity extends BaseShareActivity implements View.OnCl
         try {
             showProgress();
             GroupRequest request = new GroupRequest();
-            f params = new f();
-            params.a("groupNo", groupId);
-            params.a("userIds", LoginSession.loadLoginUser(this).respObject.user.uuid);
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("groupNo", groupId);
+            params.addBodyParameter("userIds", LoginSession.loadLoginUser(this).respObject.user.uuid);
             // Removes the logged-in user from the group through the same endpoint as member
             // removal, but code 49 routes the response to the exit branch.
             request.postRequest(ApiUrls.GROUP_DEL_USER_URL, params, 49, this, this);
@@ -221,8 +221,8 @@ public class GroupDetailsActivity extends BaseShareActivity implements View.OnCl
         try {
             showProgress();
             GroupRequest request = new GroupRequest();
-            f params = new f();
-            params.a("groupNo", groupId);
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("groupNo", groupId);
             // Request code 43 routes the response to the dissolve branch.
             request.postRequest(ApiUrls.GROUP_DEL_URL, params, 43, this, this);
 

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.d.f;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.base.activity.RefreshListViewActivity;
@@ -24,6 +23,7 @@ import com.drasato.cjpc.common.net.ResponseListener;
 import com.drasato.cjpc.main.view.HeadBar;
 import com.drasato.cjpc.other.session.LoginSession;
 import com.drasato.cjpc.view.widget.CustomListView;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,9 +48,9 @@ public class GroupListActivity extends RefreshListViewActivity implements View.O
 		try {
 			showProgress("", true);
 			GroupRequest request = new GroupRequest();
-			f params = new f();
-			params.a("groupNo", group.groupNo);
-			params.a("userIds", LoginSession.loadLoginUser(this).respObject.user.uuid);
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("groupNo", group.groupNo);
+			params.addBodyParameter("userIds", LoginSession.loadLoginUser(this).respObject.user.uuid);
 			// Request code 41 routes the response to the join branch, which opens the chat.
 			request.postRequest(ApiUrls.GROUP_ADD_USER_URL, params, 41, this, this);
 
@@ -63,11 +63,11 @@ public class GroupListActivity extends RefreshListViewActivity implements View.O
 	private void loadGroups() {
 		try {
 			GroupRequest request = new GroupRequest();
-			f params = new f();
-			params.a("relationId", relationId);
-			params.a("pageNo", "" + page);
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("relationId", relationId);
+			params.addBodyParameter("pageNo", "" + page);
 			// Page size 20 must match the short-page check in onResponseSuccess.
-			params.a("pageSize", "20");
+			params.addBodyParameter("pageSize", "20");
 			request.postRequest(ApiUrls.GROUP_BY_RELATION_URL, params, 39, this, this);
 
 		} catch (Exception e) {

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.a.a.d.f;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.base.activity.BaseActivity;
@@ -18,6 +17,7 @@ import com.drasato.cjpc.chat.request.GroupRequest;
 import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.main.view.HeadBar;
 import com.easemob.chat.EMGroupManager;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,10 +44,10 @@ public class PendingListActivity extends BaseActivity implements PendingActionLi
         adapter = new PendingListAdapter(this);
         adapter.listener = this;
         ((ListView) findViewById(R.id.list)).setAdapter(adapter);
-        request(ApiUrls.PENDINGS_URL, new f(), 46);
+        request(ApiUrls.PENDINGS_URL, new RequestParams(), 46);
     }
 
-    private void request(String url, f params, int taskId) {
+    private void request(String url, RequestParams params, int taskId) {
         try {
             showProgress();
             new GroupRequest().postRequest(url, params, taskId, this, this);
@@ -60,8 +60,8 @@ public class PendingListActivity extends BaseActivity implements PendingActionLi
     @Override
     public void onPendingAction(Pending pending) {
         accepting = pending;
-        f params = new f();
-        params.a("uuid", pending.uuid);
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("uuid", pending.uuid);
         request(ApiUrls.AFFIRM_PENDING_URL, params, 47);
     }
 
@@ -70,7 +70,7 @@ public class PendingListActivity extends BaseActivity implements PendingActionLi
         if (v.getId() == R.id.headbar_left_btn) {
             finish();
         } else if (v.getId() == R.id.headbar_right_btn) {
-            request(ApiUrls.CLEAR_PENDING_URL, new f(), 48);
+            request(ApiUrls.CLEAR_PENDING_URL, new RequestParams(), 48);
         }
     }
 

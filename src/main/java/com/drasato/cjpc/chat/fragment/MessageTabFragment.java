@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.a.a.d.f;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.base.fragment.BaseFragment;
@@ -34,6 +33,7 @@ import com.drasato.cjpc.my.request.MyFriendsRequestCallback;
 import com.drasato.cjpc.other.model.LoginUserDto;
 import com.drasato.cjpc.other.session.LoginSession;
 import com.easemob.chat.EMChatManager;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,12 +101,12 @@ public class MessageTabFragment extends BaseFragment implements AdapterView.OnIt
             return;
         }
         try {
-            f params = new f();
-            params.a("userId", user.respObject.user.uuid);
-            params.a("pageNo", "1");
-            params.a("pageSize", "200");
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("userId", user.respObject.user.uuid);
+            params.addBodyParameter("pageNo", "1");
+            params.addBodyParameter("pageSize", "200");
             new MyFriendsRequestCallback().postRequest(ApiUrls.FRIENDS_URL, params, 32, this, getActivity());
-            new GroupRequest().postRequest(ApiUrls.PENDINGS_URL, new f(), 46, this, getActivity());
+            new GroupRequest().postRequest(ApiUrls.PENDINGS_URL, new RequestParams(), 46, this, getActivity());
         } catch (Exception e) {
             hlog.error(TAG, e);
         }

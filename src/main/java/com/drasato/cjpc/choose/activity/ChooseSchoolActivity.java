@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.d.f;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiCallback;
 import com.drasato.cjpc.api.ApiUrls;
@@ -21,6 +20,7 @@ import com.drasato.cjpc.event.BaseEvent;
 import com.drasato.cjpc.event.ChooseResultEvent;
 import com.drasato.cjpc.main.view.HeadBar;
 import com.drasato.cjpc.search.activity.SearchResultActivity;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,11 +112,11 @@ public class ChooseSchoolActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/** The filters as request parameters. */
-	private f params() {
-		f params = new f();
-		params.a("schoolCountry", countryId);
+	private RequestParams params() {
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("schoolCountry", countryId);
 		for (int type = 1; type < 5; type++) {
-			params.a(PARAMS[type], values[type]);
+			params.addBodyParameter(PARAMS[type], values[type]);
 		}
 		return params;
 	}

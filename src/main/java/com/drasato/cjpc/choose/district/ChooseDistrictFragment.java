@@ -10,8 +10,6 @@ import android.widget.AdapterView;
 
 import de.greenrobot.event.EventBus;
 
-import com.a.a.h;
-import com.a.a.g.a.d_2;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.base.fragment.BaseFragment;
 import com.drasato.cjpc.event.ChooseResultEvent;
@@ -19,6 +17,8 @@ import com.drasato.cjpc.choose.adapter.ChooseDistrictAdapter;
 import com.drasato.cjpc.choose.data.ChooseOptions;
 import com.drasato.cjpc.choose.model.ChooseDistrictItem;
 import com.drasato.cjpc.main.view.HeadBar;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import dev.dworks.libs.astickyheader.ui.PinnedSectionListView;
 
@@ -35,10 +35,10 @@ public class ChooseDistrictFragment extends BaseFragment implements
 	private static final String TAG = ChooseDistrictFragment.class
 			.getSimpleName();
 
-	@d_2(a = R.id.headbar)
+	@ViewInject(R.id.headbar)
 	private HeadBar mHeadBar;
 
-	@d_2(a = R.id.lv_content)
+	@ViewInject(R.id.lv_content)
 	private PinnedSectionListView mListView;
 
 	private FragmentActivity mActivity;
@@ -401,7 +401,7 @@ public class ChooseDistrictFragment extends BaseFragment implements
 		ViewGroup root = (ViewGroup) inflater.inflate(
 				R.layout.choose_other_fragment_district, container, false);
 		// Binding must come before mHeadBar is used below.
-		h.a(this, root);
+		ViewUtils.inject(this, root);
 		mHeadBar.setListener(this);
 
 		return root;

@@ -1,9 +1,10 @@
 package com.drasato.cjpc.common.cache;
 
-import com.a.a.a_2;
-import com.a.a.c_2;
+import com.lidroid.xutils.DbUtils.DbUpgradeListener;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.exception.DbException;
 
-class CacheDirUpgradeListener implements c_2 {
+class CacheDirUpgradeListener implements DbUpgradeListener {
 
     final CacheManager cacheManager;
 
@@ -12,11 +13,11 @@ class CacheDirUpgradeListener implements c_2 {
     }
 
     @Override
-    public void a(a_2 cache, int oldVersion, int newVersion) {
+    public void onUpgrade(DbUtils cache, int oldVersion, int newVersion) {
         if (newVersion > oldVersion) {
             try {
-                cache.b();
-            } catch (com.a.a.c.b_2 e) {
+                cache.dropDb();
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }

@@ -3,10 +3,10 @@ package com.drasato.cjpc.common.cache;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.a.a.a_2;
 import com.drasato.cjpc.LLXApplication;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.other.session.LoginSession;
+import com.lidroid.xutils.DbUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ public class CacheManager {
 
     private Application application;
 
-    private HashMap<String, a_2> caches = new HashMap<>();
+    private HashMap<String, DbUtils> caches = new HashMap<>();
 
     private static CacheManager instance;
 
@@ -29,36 +29,36 @@ public class CacheManager {
         return instance;
     }
 
-    public a_2 openCache(String dir, String key){
-        a_2 diskCache = null;
+    public DbUtils openCache(String dir, String key){
+        DbUtils diskCache = null;
         String cachekey = dir != null ? dir + key : key;
         if (dir == null){
-            diskCache = a_2.a(application, key, 1, new CacheUpgradeListener(this));
+            diskCache = DbUtils.create(application, key, 1, new CacheUpgradeListener(this));
             caches.put(key, diskCache);
         } else {
             File cacheDir = new File(dir);
             if(!cacheDir.exists()){
                 cacheDir.mkdirs();
             }
-            diskCache = a_2.a(application, dir, key, 1, new CacheDirUpgradeListener(this));
+            diskCache = DbUtils.create(application, dir, key, 1, new CacheDirUpgradeListener(this));
             caches.put(dir + key, diskCache);
         }
-        diskCache.a(true);
-        diskCache.b(true);
+        diskCache.configAllowTransaction(true);
+        diskCache.configDebug(true);
         return diskCache;
     }
 
     /**
      * 当前登录用户的缓存
      */
-    public a_2 openUserCache(){
+    public DbUtils openUserCache(){
         String uid = "";
         if (LoginSession.loadLoginUser(LLXApplication.getInstance()) != null && LoginSession.loadLoginUser(LLXApplication.getInstance()).respObject != null
                 && LoginSession.loadLoginUser(LLXApplication.getInstance()).respObject.user != null && !TextUtils.isEmpty(LoginSession.loadLoginUser(LLXApplication.getInstance()).respObject.user.uuid)){
             uid = LoginSession.loadLoginUser(LLXApplication.getInstance()).respObject.user.uuid;
         }
         String key = uid + "_" + (ApiUrls.FALSE_VALUE ? "DEBUG_" : "RELEASE") + "";
-        a_2 cache = openCache("", key);
+        DbUtils cache = openCache("", key);
         return cache;
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.a.d.f;
 import com.drasato.cjpc.log.Logger;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -38,7 +38,7 @@ public abstract class BaseResponseHandler<T> {
     /** Called on the main thread when the request failed: network error or an error status. */
     public abstract void onResponseFailure(int taskId, String content, ResponseListener<T> l);
 
-    public void postRequest(String url, f params, int taskId, ResponseListener<T> l, Context ctx) {
+    public void postRequest(String url, RequestParams params, int taskId, ResponseListener<T> l, Context ctx) {
         postRequest(url, params, taskId, l, ctx, true);
     }
 
@@ -46,7 +46,7 @@ public abstract class BaseResponseHandler<T> {
      * @param notifyProgress whether the listener is told the start and the progress of the request
      *                       (onResponseStart / onResponseLoading); success or failure always reach it
      */
-    public void postRequest(final String url, final f params, final int taskId, final ResponseListener<T> l,
+    public void postRequest(final String url, final RequestParams params, final int taskId, final ResponseListener<T> l,
                             Context ctx, final boolean notifyProgress) {
         final Handler main = new Handler(Looper.getMainLooper());
         if (notifyProgress && l != null) {
@@ -56,7 +56,7 @@ public abstract class BaseResponseHandler<T> {
             @Override
             public void run() {
                 try {
-                    final String content = send(main, url, params == null ? new f() : params, taskId, l, notifyProgress);
+                    final String content = send(main, url, params == null ? new RequestParams() : params, taskId, l, notifyProgress);
                     main.post(new Runnable() {
                         @Override
                         public void run() {
@@ -76,7 +76,7 @@ public abstract class BaseResponseHandler<T> {
         });
     }
 
-    private String send(Handler main, String url, f params, final int taskId, final ResponseListener<T> l,
+    private String send(Handler main, String url, RequestParams params, final int taskId, final ResponseListener<T> l,
                         boolean notifyProgress) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
@@ -139,7 +139,7 @@ public abstract class BaseResponseHandler<T> {
         });
     }
 
-    private static String form(f params) throws IOException {
+    private static String form(RequestParams params) throws IOException {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : params.getStringParams()) {
             if (sb.length() > 0) {
@@ -151,7 +151,7 @@ public abstract class BaseResponseHandler<T> {
         return sb.toString();
     }
 
-    private static byte[] multipart(f params, String boundary) throws IOException {
+    private static byte[] multipart(RequestParams params, String boundary) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         List<Map.Entry<String, String>> fields = params.getStringParams();
         for (Map.Entry<String, String> e : fields) {

@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.d.f;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.base.activity.BaseActivity;
@@ -16,6 +15,7 @@ import com.drasato.cjpc.common.view.error.ErrorPageType;
 import com.drasato.cjpc.compare.model.SchoolInfoDto;
 import com.drasato.cjpc.compare.model.SchoolInfoItem;
 import com.drasato.cjpc.main.view.HeadBar;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +48,8 @@ public class SchoolInfoActivity extends BaseActivity {
 	private void loadData() {
 		List<String> uuids = getIntent().getStringArrayListExtra("uuids");
 		try {
-			f params = new f();
-			params.a("uuids", uuids == null ? "" : TextUtils.join(",", uuids));
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("uuids", uuids == null ? "" : TextUtils.join(",", uuids));
 			showProgress();
 			new SchoolInfoCallback().postRequest(ApiUrls.SCHOOL_CONTRAST_URL, params, 3, this, this);
 		} catch (Exception e) {

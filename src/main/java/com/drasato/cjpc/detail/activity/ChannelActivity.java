@@ -4,22 +4,22 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebSettings;
 
-import com.a.a.h;
-import com.a.a.g.a.d_2;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.base.activity.BaseActivity;
 import com.drasato.cjpc.common.view.widget.custom.CustomWebView;
 import com.drasato.cjpc.home.model.IndexAdvertisementItem;
 import com.drasato.cjpc.main.view.HeadBar;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
  * Shows an advertisement's link in a WebView, with the advertisement's title in the head bar.
  */
 public class ChannelActivity extends BaseActivity {
 
-	@d_2(a = R.id.headbar)
+	@ViewInject(R.id.headbar)
 	private HeadBar headBar;
-	@d_2(a = R.id.web_content)
+	@ViewInject(R.id.web_content)
 	private CustomWebView webView;
 
 	private String linkUrl;
@@ -56,7 +56,7 @@ public class ChannelActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.detail_channel);
-		h.a(this);
+		ViewUtils.inject(this);
 		// A failed read of the "data" extra is only logged, and advertisement stays null.
 		try {
 			advertisement = (IndexAdvertisementItem) getIntent()

@@ -7,8 +7,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebSettings;
 
-import com.a.a.h;
-import com.a.a.g.a.d_2;
 import com.drasato.cjpc.common.image.ImageLoader;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.base.activity.BaseShareActivity;
@@ -18,6 +16,8 @@ import com.drasato.cjpc.common.view.widget.custom.CustomWebView;
 import com.drasato.cjpc.home.model.IndexAdvertisementItem;
 import com.drasato.cjpc.main.view.HeadBar;
 import com.drasato.cjpc.share.ShareModel;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
  * Shows an advertisement's link like ChannelActivity, adds sharing, and routes page callbacks
@@ -25,9 +25,9 @@ import com.drasato.cjpc.share.ShareModel;
  */
 public class ChannelDetailActivity extends BaseShareActivity  {
 
-	@d_2(a = R.id.headbar)
+	@ViewInject(R.id.headbar)
 	private HeadBar headBar;
-	@d_2(a = R.id.web_content)
+	@ViewInject(R.id.web_content)
 	private CustomWebView webView;
 
 	private String linkUrl;
@@ -113,7 +113,7 @@ public class ChannelDetailActivity extends BaseShareActivity  {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.detail_channel);
-		h.a(this);
+		ViewUtils.inject(this);
 		try {
 			advertisement = (IndexAdvertisementItem) getIntent()
 					.getSerializableExtra("data");

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 
-import com.a.a.d.f;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.base.activity.BaseActivity;
@@ -19,6 +18,7 @@ import com.drasato.cjpc.detail.parser.SchoolDetailParser;
 import com.drasato.cjpc.detail.model.schooldetailold.SchoolAchievement;
 import com.drasato.cjpc.detail.model.schooldetailold.SchoolDetailInfoDto;
 import com.drasato.cjpc.detail.views.SchoolDetailHeaderView;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,8 +128,8 @@ public class SchoolDetailParallaxActivity extends BaseActivity implements AbsLis
 	private void requestDetail(){
 		try {
 			CollectRequest request = new CollectRequest();
-			f params = new f();
-			params.a("schoolId", schoolId);
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("schoolId", schoolId);
 			// replaceAll treats "V1" as a regex and removes every occurrence. Any exception is
 			// swallowed, so no request is sent and nothing is shown.
 			request.postRequest(ApiUrls.SCHOOL_INFO_URL.replaceAll("V1", ""), params, 4, this,this);

@@ -5,11 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.h;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.base.fragment.BaseFragment;
 import com.drasato.cjpc.detail.model.schooldetailold.SchoolDetailInfoDto;
 import com.drasato.cjpc.detail.views.SchoolDetailObjectiveDataView;
+import com.lidroid.xutils.ViewUtils;
 
 public class ObjectiveDataFragment extends BaseFragment {
     private static final String TAG = ObjectiveDataFragment.class.getSimpleName();
@@ -29,7 +29,7 @@ public class ObjectiveDataFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup containerView, Bundle arg2) {
         hlog.debug(TAG, "onCreateView");
         objectiveView = (SchoolDetailObjectiveDataView) inflater.inflate(R.layout.detail_schooldetail_objective_data_view, containerView, false);
-        h.a(this, objectiveView);
+        ViewUtils.inject(this, objectiveView);
         return objectiveView;
     }
 }

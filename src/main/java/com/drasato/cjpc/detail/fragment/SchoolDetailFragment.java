@@ -14,10 +14,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import de.greenrobot.event.EventBus;
-import com.a.a.d.f;
-import com.a.a.g.a.d_2;
-import com.a.a.h;
 import com.drasato.cjpc.common.image.ImageLoader;
 import com.drasato.cjpc.LLXApplication;
 import com.drasato.cjpc.R;
@@ -57,43 +57,43 @@ import java.util.ArrayList;
 // 学校详情
 public class SchoolDetailFragment extends ShareFragment implements View.OnClickListener, ScrollListener {
     private static final String TAG = SchoolDetailFragment.class.getSimpleName();
-    @d_2(a = R.id.vp_detail)
+    @ViewInject(R.id.vp_detail)
     MttViewPager viewPager;
     SchoolIntroFragment introFragment;
     ObjectiveDataFragment objectiveFragment;
     private ArrayList<Fragment> fragments;
-    @d_2(a = R.id.tv_left_title)
+    @ViewInject(R.id.tv_left_title)
     private TextView leftTab;
-    @d_2(a = R.id.tv_right_title)
+    @ViewInject(R.id.tv_right_title)
     private TextView rightTab;
-    @d_2(a = R.id.mContainer)
+    @ViewInject(R.id.mContainer)
     private ScrollViewContainer scrollContainer;
-    @d_2(a = R.id.top_scroll)
+    @ViewInject(R.id.top_scroll)
     private MyScrollView topScroll;
-    @d_2(a = R.id.bottom_scroll)
+    @ViewInject(R.id.bottom_scroll)
     private MyScrollView bottomScroll;
-    @d_2(a = R.id.headbar)
+    @ViewInject(R.id.headbar)
     private HeadBar headBar;
     // head
-    @d_2(a = R.id.schooldetail_headview)
+    @ViewInject(R.id.schooldetail_headview)
     private SchoolDetailFragmentHeadView headView;
-    @d_2(a = R.id.schooldetail_basecontent)
+    @ViewInject(R.id.schooldetail_basecontent)
     private SchoolDetailFragmentBaseContent baseContent;
-    @d_2(a = R.id.schooldetail_blogcontent)
+    @ViewInject(R.id.schooldetail_blogcontent)
     private SchoolDetailFragmentBlogContent blogContent;
-    @d_2(a = R.id.collect)
+    @ViewInject(R.id.collect)
     private FrameLayout collectButton;
-    @d_2(a = R.id.iv_collect)
+    @ViewInject(R.id.iv_collect)
     private ImageView collectIcon;
-    @d_2(a = R.id.share)
+    @ViewInject(R.id.share)
     private FrameLayout shareButton;
-    @d_2(a = R.id.compare)
+    @ViewInject(R.id.compare)
     private FrameLayout compareButton;
-    @d_2(a = R.id.track)
+    @ViewInject(R.id.track)
     private TextView trackButton;
-    @d_2(a = R.id.join_group_chat)
+    @ViewInject(R.id.join_group_chat)
     private TextView joinGroupButton;
-    @d_2(a = R.id.iv_top_icon)
+    @ViewInject(R.id.iv_top_icon)
     private ImageView topIcon;
     private SchoolDetail schoolDetail;
     private SchoolDetailInfoDto relatedSchools;
@@ -139,10 +139,10 @@ public class SchoolDetailFragment extends ShareFragment implements View.OnClickL
         showProgress();
         try {
             CollectRequest fav = new CollectRequest();
-            f params = new f();
-            params.a("schoolId", schoolId);
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("schoolId", schoolId);
             if (!TextUtils.isEmpty(schoolMomentType)) {
-                params.a("schoolMomentType", schoolMomentType);
+                params.addBodyParameter("schoolMomentType", schoolMomentType);
             }
             fav.postRequest(ApiUrls.SCHOOL_INFO_URL, params, 4, this, getActivity(), needSchoolType);
         } catch (Exception e) {
@@ -156,9 +156,9 @@ public class SchoolDetailFragment extends ShareFragment implements View.OnClickL
     private void toggleCollect(boolean cancel) {
         try {
             CollectRequest fav = new CollectRequest();
-            f params = new f();
-            params.a("collectId", schoolId);
-            params.a("collectType", "1");
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("collectId", schoolId);
+            params.addBodyParameter("collectType", "1");
             fav.postRequest(cancel ? ApiUrls.DEL_COLLECT_URL : ApiUrls.COLLECT_URL, params, cancel ? 20 : 19, this,
                     getActivity());
         } catch (Exception e) {
@@ -172,10 +172,10 @@ public class SchoolDetailFragment extends ShareFragment implements View.OnClickL
     private void loadRelatedSchools() {
         try {
             CollectRequest collectRequest = new CollectRequest();
-            f parameters = new f();
-            parameters.a("schoolId", schoolId);
+            RequestParams parameters = new RequestParams();
+            parameters.addBodyParameter("schoolId", schoolId);
             if (schoolDetail != null && schoolDetail.respObject != null) {
-                parameters.a("schoolMomentType", schoolDetail.respObject.schoolMomentType);
+                parameters.addBodyParameter("schoolMomentType", schoolDetail.respObject.schoolMomentType);
             }
             // replaceAll takes a regex, but "V1" has no special characters, so every "V1" becomes
             // "All". For example, ".../schoolInfoV1" gives ".../schoolInfoAll".
@@ -344,7 +344,7 @@ public class SchoolDetailFragment extends ShareFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle arg2) {
         hlog.debug(TAG, "onCreateView");
         rootView = (ViewGroup) inflater.inflate(R.layout.detail_fragment_schooldetialfragment, container, false);
-        h.a(this, rootView);
+        ViewUtils.inject(this, rootView);
         // Order matters here. The extras are read before loadSchoolDetail sends schoolId, and
         // activity is set before setupViews colours the tabs.
         activity = getActivity();

@@ -6,17 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 
-import com.a.a.g.a.d_2;
-import com.a.a.h;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.base.fragment.BaseFragment;
 import com.drasato.cjpc.common.view.widget.custom.CustomWebView;
 import com.drasato.cjpc.detail.model.schooldetailold.SchoolDetailInfoDto;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 public class SchoolIntroFragment extends BaseFragment {
     private static final String TAG = SchoolIntroFragment.class.getSimpleName();
     String introHtml;
-    @d_2(a = R.id.web_content)
+    @ViewInject(R.id.web_content)
     CustomWebView webView;// 介绍
     private ViewGroup container;
 
@@ -36,7 +36,7 @@ public class SchoolIntroFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup containerView, Bundle arg2) {
         hlog.debug(TAG, "onCreateView");
         container = (ViewGroup) inflater.inflate(R.layout.detail_fragment_schooldetial_bottom_left, containerView, false);
-        h.a(this, container);
+        ViewUtils.inject(this, container);
         setupWebSettings();
         return container;
     }

@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.h;
-import com.a.a.g.a.d_2;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.base.fragment.BaseFragment;
 import com.drasato.cjpc.base.view.ActivityNavigator;
@@ -17,6 +15,8 @@ import com.drasato.cjpc.common.view.widget.uitableview.TwoTextViewWithArrowUseAt
 import com.drasato.cjpc.discover.specialcolumn.activity.ScrollViewMainActivity;
 import com.drasato.cjpc.main.activity.MainActivity2;
 import com.drasato.cjpc.main.view.TabBar;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
  * 发现Fragment
@@ -29,26 +29,26 @@ public class DiscoverFragment extends BaseFragment implements OnTableItemClickLi
     private static final String TAG = DiscoverFragment.class.getSimpleName();
 
     /**
-     * Fields marked with d_2 are filled by h.a in onCreateView and stay null
+     * Fields marked with @ViewInject are filled by ViewUtils.inject in onCreateView and stay null
      * until that call.
      */
-    @d_2(a = R.id.special_column)
+    @ViewInject(R.id.special_column)
     private TwoTextViewWithArrowUseAttrs specialColumn;
 
-    @d_2(a = R.id.activities)
+    @ViewInject(R.id.activities)
     private TwoTextViewWithArrowUseAttrs activities;
 
-    @d_2(a = R.id.studycircle)
+    @ViewInject(R.id.studycircle)
     private TwoTextViewWithArrowUseAttrs studycircle;
 
     // school
-    @d_2(a = R.id.school_search)
+    @ViewInject(R.id.school_search)
     private TwoTextViewWithArrowUseAttrs schoolSearch;
 
-    @d_2(a = R.id.choose_school)
+    @ViewInject(R.id.choose_school)
     private TwoTextViewWithArrowUseAttrs chooseSchool;
 
-    @d_2(a = R.id.fragment_main_discoverfragment_tab_bar)
+    @ViewInject(R.id.fragment_main_discoverfragment_tab_bar)
     private TabBar tabBar;
 
     // 初始化内容View
@@ -69,7 +69,7 @@ public class DiscoverFragment extends BaseFragment implements OnTableItemClickLi
         ViewGroup myFragmentView = (ViewGroup) inflater.inflate(R.layout.main_fragment_discoverfragment, container, false);
 
         // Must run before initContentView, which dereferences the bound rows.
-        h.a(this, myFragmentView);
+        ViewUtils.inject(this, myFragmentView);
 
         initContentView();
 

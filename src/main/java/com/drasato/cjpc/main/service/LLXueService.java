@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import com.a.a.d.f;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.app.callback.OrderResponseHandler;
 import com.drasato.cjpc.common.net.BaseResponse;
@@ -15,6 +14,7 @@ import com.drasato.cjpc.log.Logger;
 import com.drasato.cjpc.main.model.MessageCountDto;
 import com.drasato.cjpc.other.model.LoginUserDto;
 import com.drasato.cjpc.other.session.LoginSession;
+import com.lidroid.xutils.http.RequestParams;
 
 /**
  * Asks the server for the logged-in user's new-item counts (request 230) on every start and then
@@ -76,8 +76,8 @@ public class LLXueService extends Service implements ResponseListener<BaseRespon
             sendCounts(null);
             return;
         }
-        f params = new f();
-        params.a("userId", loginUser.respObject.user.uuid);
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("userId", loginUser.respObject.user.uuid);
         new OrderResponseHandler().postRequest(ApiUrls.ORDER_COUNT_URL, params, TASK_MSG_COUNT, this, this, false);
     }
 

@@ -9,8 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.g.a.d_2;
-import com.a.a.h;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.base.fragment.BaseFragment;
 import com.drasato.cjpc.base.view.ActivityNavigator;
@@ -23,37 +21,39 @@ import com.drasato.cjpc.main.view.TabBar;
 import com.drasato.cjpc.other.model.LoginUserDto;
 import com.drasato.cjpc.other.session.LoginSession;
 import com.drasato.cjpc.search.model.SearchResultItem;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 public class MyFragment extends BaseFragment implements OnTableItemClickListener {
 
 	private final static String TAG = MyFragment.class.getSimpleName();
 
-	@d_2(a = R.id.headbar)
+	@ViewInject(R.id.headbar)
 	private HeadBar headbar;
 
-	@d_2(a = R.id.fragment_main_mefragment_tab_bar)
+	@ViewInject(R.id.fragment_main_mefragment_tab_bar)
 	TabBar tabBar;
 
-	@d_2(a = R.id.login_head)
+	@ViewInject(R.id.login_head)
 	private LoginUserWithArrowUseAttrs loginUserView;
 	
 	//我的收藏
-	@d_2(a = R.id.myfavorite)
+	@ViewInject(R.id.myfavorite)
 	private TwoTextViewWithArrowUseAttrs myFavorite;
 	//学校比对
-	@d_2(a = R.id.school_compare)
+	@ViewInject(R.id.school_compare)
 	private TwoTextViewWithArrowUseAttrs schoolCompare;
 	//浏览记录
-	@d_2(a = R.id.browse_history)
+	@ViewInject(R.id.browse_history)
 	private TwoTextViewWithArrowUseAttrs browseHistory;
 	//我的好友
-	@d_2(a = R.id.myfriends)
+	@ViewInject(R.id.myfriends)
 	private TwoTextViewWithArrowUseAttrs myfriends;
 	//我的动态
-	@d_2(a = R.id.myblogs)
+	@ViewInject(R.id.myblogs)
 	private TwoTextViewWithArrowUseAttrs myblogs;
 	//我的话题
-	@d_2(a = R.id.mytopic)
+	@ViewInject(R.id.mytopic)
 	private TwoTextViewWithArrowUseAttrs mytopic;
 
 	private LoginUserDto loginUserDto;
@@ -62,7 +62,7 @@ public class MyFragment extends BaseFragment implements OnTableItemClickListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		hlog.debug(TAG, "onCreateView");
 		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.main_fragment_myfragment, container, false);
-		h.a(this, root);
+		ViewUtils.inject(this, root);
 		registerReceiver();
 		initContentView();
 		return root;

@@ -11,9 +11,6 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 
-import com.a.a.d.f;
-import com.a.a.g.a.d_2;
-import com.a.a.h;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.base.fragment.BaseCacheListFragment;
@@ -30,6 +27,9 @@ import com.drasato.cjpc.my.model.MyFriendInfo;
 import com.drasato.cjpc.my.model.MyFriendsResulDto;
 import com.drasato.cjpc.my.request.MyFriendsRequestCallback;
 import com.drasato.cjpc.view.widget.CustomListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,10 +45,10 @@ public class MyFriendsFragment extends BaseCacheListFragment implements
 
   private MyFriendsAdapter adapter;
 
-  @d_2(a = R.id.headbar)
+  @ViewInject(R.id.headbar)
   HeadBar headbar;
 
-  @d_2(a = R.id.page_content)
+  @ViewInject(R.id.page_content)
   FrameLayout pageContent;
 
   FragmentActivity context;
@@ -132,7 +132,7 @@ public class MyFriendsFragment extends BaseCacheListFragment implements
     self = this;
     ViewGroup root =
         (ViewGroup) inflater.inflate(R.layout.my_fragment_myfriends, container, false);
-    h.a(this, root);
+    ViewUtils.inject(this, root);
     initViews();
     return root;
   }
@@ -251,10 +251,10 @@ public class MyFriendsFragment extends BaseCacheListFragment implements
   private void request() {
     try {
       MyFriendsRequestCallback mRrequestCallback = new MyFriendsRequestCallback();
-      f params = new f();
-      params.a("userId", userId);
-      params.a("pageNo", pageNo + "");
-      params.a("pageSize", "20");
+      RequestParams params = new RequestParams();
+      params.addBodyParameter("userId", userId);
+      params.addBodyParameter("pageNo", pageNo + "");
+      params.addBodyParameter("pageSize", "20");
       mRrequestCallback.postRequest(ApiUrls.FRIENDS_URL, params, 32, this,
           context);
     } catch (Exception e) {
@@ -265,9 +265,9 @@ public class MyFriendsFragment extends BaseCacheListFragment implements
   final void requestDelFriend(String relationId) {
     try {
       MyFriendsRequestCallback mRrequestCallback = new MyFriendsRequestCallback();
-      f params = new f();
-      params.a("userId", userId);
-      params.a("relationId", relationId);
+      RequestParams params = new RequestParams();
+      params.addBodyParameter("userId", userId);
+      params.addBodyParameter("relationId", relationId);
       mRrequestCallback.postRequest(ApiUrls.DEL_RELATION_URL, params,
           52, this, context);
     } catch (Exception e) {

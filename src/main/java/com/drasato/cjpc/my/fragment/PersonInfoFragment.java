@@ -7,9 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.d.f;
-import com.a.a.g.a.d_2;
-import com.a.a.h;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.base.fragment.BaseFragment;
@@ -22,6 +19,9 @@ import com.drasato.cjpc.my.model.PersonInfo;
 import com.drasato.cjpc.my.model.PersonInfoResulDto;
 import com.drasato.cjpc.my.request.MyFriendsRequestCallback;
 import com.drasato.cjpc.studycircle.activity.PublishedActivity;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
  * 个人资料: one user's avatar, name and level (task 26), with the user's posts and followed topics,
@@ -31,13 +31,13 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
 
     private static final String TAG = PersonInfoFragment.class.getSimpleName();
 
-    @d_2(a = R.id.headbar)
+    @ViewInject(R.id.headbar)
     private HeadBar headBar;
-    @d_2(a = R.id.iv_avatar)
+    @ViewInject(R.id.iv_avatar)
     private RoundImageView avatarView;
-    @d_2(a = R.id.tv_name)
+    @ViewInject(R.id.tv_name)
     private TextView nameView;
-    @d_2(a = R.id.tv_level)
+    @ViewInject(R.id.tv_level)
     private TextView levelView;
 
     private String userId;
@@ -46,7 +46,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.my_fragment_personinfo, container, false);
-        h.a(this, root);
+        ViewUtils.inject(this, root);
         headBar.setListener(this);
         root.findViewById(R.id.tv_person_blogs).setOnClickListener(this);
         root.findViewById(R.id.tv_person_topics).setOnClickListener(this);
@@ -58,8 +58,8 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
 
     private void request() {
         try {
-            f params = new f();
-            params.a("userId", userId);
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("userId", userId);
             new MyFriendsRequestCallback().postRequest(ApiUrls.GET_USER_URL, params, 26, this, getActivity());
         } catch (Exception e) {
             hlog.error(TAG, e);

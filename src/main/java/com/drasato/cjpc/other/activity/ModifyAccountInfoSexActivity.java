@@ -6,10 +6,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.d.f;
-import com.a.a.g.a.a_2;
-import com.a.a.g.a.d_2;
-import com.a.a.h;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiCallback;
 import com.drasato.cjpc.api.ApiUrls;
@@ -18,8 +14,12 @@ import com.drasato.cjpc.base.activity.BaseActivity;
 import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.main.view.HeadBar;
 import com.drasato.cjpc.other.session.LoginSession;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
-@a_2(a = R.layout.other_modifysex)
+@ContentView(R.layout.other_modifysex)
 public class ModifyAccountInfoSexActivity extends BaseActivity implements
         View.OnClickListener, HeadBar.onBtnClickListener {
 
@@ -28,31 +28,31 @@ public class ModifyAccountInfoSexActivity extends BaseActivity implements
 
     private String sex = "-1";
 
-    @d_2(a = R.id.headbar)
+    @ViewInject(R.id.headbar)
     private HeadBar headBar;
 
-    @d_2(a = R.id.rlt_secret)
+    @ViewInject(R.id.rlt_secret)
     private RelativeLayout rlt_secret;
 
-    @d_2(a = R.id.rlt_man)
+    @ViewInject(R.id.rlt_man)
     private RelativeLayout rlt_man;
 
-    @d_2(a = R.id.rlt_women)
+    @ViewInject(R.id.rlt_women)
     private RelativeLayout rlt_women;
 
-    @d_2(a = R.id.iv_selected_secret)
+    @ViewInject(R.id.iv_selected_secret)
     private ImageView iv_selected_secret;
 
-    @d_2(a = R.id.iv_selected_man)
+    @ViewInject(R.id.iv_selected_man)
     private ImageView iv_selected_man;
 
-    @d_2(a = R.id.iv_selected_women)
+    @ViewInject(R.id.iv_selected_women)
     private ImageView iv_selected_women;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h.a(this);
+        ViewUtils.inject(this);
         sex = getIntent().getStringExtra("");
         rlt_secret.setOnClickListener(this);
         rlt_man.setOnClickListener(this);
@@ -152,10 +152,10 @@ public class ModifyAccountInfoSexActivity extends BaseActivity implements
 
             ApiCallback apicallback = new ApiCallback();
 
-            f params = new f();
+            RequestParams params = new RequestParams();
 
-            params.a("userBean.user_id", udto.respObject.getUser_id());
-            params.a("userBean.user_sex", this.sex + "");
+            params.addBodyParameter("userBean.user_id", udto.respObject.getUser_id());
+            params.addBodyParameter("userBean.user_sex", this.sex + "");
             apicallback.postRequest(ApiUrls.MODIFY_USER_INFO_URL, params,
                     224, this, this);
 

@@ -31,6 +31,9 @@ import com.drasato.cjpc.other.constants.AppConstants;
 import com.drasato.cjpc.other.session.LoginSession;
 import com.drasato.cjpc.api.ApiCallback;
 import com.drasato.cjpc.api.ApiUrls;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -42,28 +45,28 @@ import java.util.Date;
 public class AccountInfoFragment extends BaseFragment implements DateSelectListener, OnTableItemClickListener {
     private static final String TAG = AccountInfoFragment.class.getSimpleName();
 
-    @com.a.a.g.a.d_2(a = R.id.headbar)
+    @ViewInject(R.id.headbar)
     private HeadBar headBar;
 
-    @com.a.a.g.a.d_2(a = R.id.login_head)
+    @ViewInject(R.id.login_head)
     private LoginUserNoArrowUseAttrs loginHead;
 
-    @com.a.a.g.a.d_2(a = R.id.accountinfo_name)
+    @ViewInject(R.id.accountinfo_name)
     private TwoTextViewWithArrowUseAttrs accountNameItem;
 
-    @com.a.a.g.a.d_2(a = R.id.accountinfo_sex)
+    @ViewInject(R.id.accountinfo_sex)
     private TwoTextViewWithArrowUseAttrs sexItem;
 
-    @com.a.a.g.a.d_2(a = R.id.accountinfo_birthday)
+    @ViewInject(R.id.accountinfo_birthday)
     private TwoTextViewWithArrowUseAttrs birthdayItem;
 
-    @com.a.a.g.a.d_2(a = R.id.accountinfo_region)
+    @ViewInject(R.id.accountinfo_region)
     private TwoTextViewWithArrowUseAttrs regionItem;
 
-    @com.a.a.g.a.d_2(a = R.id.accountinfo_home)
+    @ViewInject(R.id.accountinfo_home)
     private TwoTextViewWithArrowUseAttrs homeItem;
 
-    @com.a.a.g.a.d_2(a = R.id.accountinfo_description)
+    @ViewInject(R.id.accountinfo_description)
     private TwoTextViewWithArrowUseAttrs descriptionItem;
 
     private UserBeanDto userBean;
@@ -125,10 +128,10 @@ public class AccountInfoFragment extends BaseFragment implements DateSelectListe
                 UserBeanDto beanDto = LoginSession.getUserBean();
                 try {
                     ApiCallback apiCallback = new ApiCallback();
-                    com.a.a.d.f params = new com.a.a.d.f();
-                    params.a("userBean.user_id", beanDto.respObject.getUser_id());
-                    params.a("userExtBean.user_photo_path", beanDto.respObject.getUser_id() + ".jpg");
-                    params.a("imgFile", cropFile);
+                    RequestParams params = new RequestParams();
+                    params.addBodyParameter("userBean.user_id", beanDto.respObject.getUser_id());
+                    params.addBodyParameter("userExtBean.user_photo_path", beanDto.respObject.getUser_id() + ".jpg");
+                    params.addBodyParameter("imgFile", cropFile);
                     apiCallback.postRequest(ApiUrls.MODIFY_USER_INFO_URL,
                             params, 225, this, getActivity());
                 } catch (Exception e) {
@@ -245,9 +248,9 @@ public class AccountInfoFragment extends BaseFragment implements DateSelectListe
         UserBeanDto beanDto = LoginSession.getUserBean();
         try {
             ApiCallback apiCallback = new ApiCallback();
-            com.a.a.d.f params = new com.a.a.d.f();
-            params.a("userBean.user_id", beanDto.respObject.getUser_id());
-            params.a("userBean.user_birthday", birthday);
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("userBean.user_id", beanDto.respObject.getUser_id());
+            params.addBodyParameter("userBean.user_birthday", birthday);
             apiCallback.postRequest(ApiUrls.MODIFY_USER_INFO_URL, params, 224, this, getActivity());
         } catch (Exception e) {
             hlog.error(TAG, e);
@@ -366,7 +369,7 @@ public class AccountInfoFragment extends BaseFragment implements DateSelectListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         hlog.debug(TAG, "onCreateView");
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.other_fragment_accountinfo, container, false);
-        com.a.a.h.a(this, root);
+        ViewUtils.inject(this, root);
         bindListeners();
         return root;
     }

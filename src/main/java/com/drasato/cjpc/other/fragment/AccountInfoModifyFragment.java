@@ -10,9 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.h;
-import com.a.a.d.f;
-import com.a.a.g.a.d_2;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiCallback;
 import com.drasato.cjpc.api.ApiUrls;
@@ -22,14 +19,17 @@ import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.view.widget.edittext.EditTextWithDel;
 import com.drasato.cjpc.main.view.HeadBar;
 import com.drasato.cjpc.other.session.LoginSession;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 public class AccountInfoModifyFragment extends BaseFragment implements
 		HeadBar.onBtnClickListener {
 	private static final String TAG = AccountInfoModifyFragment.class
 			.getSimpleName();
-	@d_2(a = R.id.headbar)
+	@ViewInject(R.id.headbar)
 	HeadBar headBar;
-	@d_2(a = R.id.edt_accountinfo)
+	@ViewInject(R.id.edt_accountinfo)
 	EditTextWithDel accountEdit;
 	private FragmentActivity activity;
 	final TextView.OnEditorActionListener editorActionListener = new AccountInfoEditorActionListener(
@@ -97,26 +97,26 @@ public class AccountInfoModifyFragment extends BaseFragment implements
 		UserBeanDto localLoginResultDto = LoginSession.getUserBean();
 		try {
 			ApiCallback apiCallback = new ApiCallback();
-			f params = new f();
-			params.a("userBean.user_id",
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("userBean.user_id",
 					localLoginResultDto.respObject.getUser_id());
-			params.a("userBean.sex",
+			params.addBodyParameter("userBean.sex",
 					localLoginResultDto.respObject.getUser_sex() + "");
 			if (infoType.equals(getResources().getString(
 					R.string.my_item_accountinfo_name))) {
-				params.a("userBean.user_realname", accountEdit.getText()
+				params.addBodyParameter("userBean.user_realname", accountEdit.getText()
 						.toString().trim());
 			} else if (infoType.equals(getResources().getString(
 					R.string.my_item_accountinfo_region))) {
-				params.a("userBean.user_address", accountEdit.getText()
+				params.addBodyParameter("userBean.user_address", accountEdit.getText()
 						.toString().trim());
 			} else if (infoType.equals(getResources().getString(
 					R.string.my_item_accountinfo_home))) {
-				params.a("userBean.hometown", accountEdit.getText().toString()
+				params.addBodyParameter("userBean.hometown", accountEdit.getText().toString()
 						.trim());
 			} else if (infoType.equals(getResources().getString(
 					R.string.my_item_accountinfo_description))) {
-				params.a("userBean.intro", accountEdit.getText().toString()
+				params.addBodyParameter("userBean.intro", accountEdit.getText().toString()
 						.trim());
 			}
 			apiCallback.postRequest(ApiUrls.MODIFY_USER_INFO_URL, params,
@@ -144,7 +144,7 @@ public class AccountInfoModifyFragment extends BaseFragment implements
 		hlog.debug(TAG, "onCreateView");
 		ViewGroup rootView = (ViewGroup) inflater.inflate(
 				R.layout.other_fragment_modifyaccountinfo, container, false);
-		h.a(this, rootView);
+		ViewUtils.inject(this, rootView);
 		activity = getActivity();
 		infoType = getArguments().getString("infoType");
 		infoValue = getArguments().getString("infoValue");

@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
-import com.a.a.g.a.d_2;
-import com.a.a.h;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.base.fragment.BaseFragment;
 import com.drasato.cjpc.base.view.ActivityNavigator;
@@ -21,6 +19,8 @@ import com.drasato.cjpc.dialog.DialogHelper;
 import com.drasato.cjpc.other.history.HistoryManager;
 import com.drasato.cjpc.search.adapter.SearchResultAdapter;
 import com.drasato.cjpc.search.model.SearchResultItem;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.Collections;
 import java.util.List;
@@ -39,9 +39,9 @@ public class BrowsingHistoryFragment extends BaseFragment implements
 			.getSimpleName();
 	private FragmentActivity activity;
 	private SearchResultAdapter adapter;
-	@d_2(a = R.id.lv_content)
+	@ViewInject(R.id.lv_content)
 	private SwipeMenuListView listView;
-	@d_2(a = R.id.page_content)
+	@ViewInject(R.id.page_content)
 	private FrameLayout pageContainer;
 	private List<SearchResultItem> items;
 	Dialog deleteDialog;
@@ -123,7 +123,7 @@ public class BrowsingHistoryFragment extends BaseFragment implements
 		instance = this;
 		ViewGroup root = (ViewGroup) inflater.inflate(
 				R.layout.other_fragment_browsinghistory, container, false);
-		h.a(this, root);
+		ViewUtils.inject(this, root);
 		initViews();
 		return root;
 	}

@@ -23,6 +23,9 @@ import com.drasato.cjpc.search.adapter.SearchResultAdapter;
 import com.drasato.cjpc.search.model.SearchResultDto;
 import com.drasato.cjpc.search.model.SearchResultItem;
 import com.drasato.cjpc.view.widget.CustomListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +41,10 @@ public class CampusImpressionFragment extends BaseCacheListFragment {
 	 * Set on every view creation; other code can reach the current fragment through it.
 	 */
 	public static CampusImpressionFragment instance;
-	@com.a.a.g.a.d_2(a = R.id.headbar)
+	@ViewInject(R.id.headbar)
 	HeadBar headBar;
 
-	@com.a.a.g.a.d_2(a = R.id.page_content)
+	@ViewInject(R.id.page_content)
 	FrameLayout pageContent;// 主页面view
 
 	private FragmentActivity activity; // 当前 activity
@@ -72,7 +75,7 @@ public class CampusImpressionFragment extends BaseCacheListFragment {
 		instance = this;
 		ViewGroup v = (ViewGroup) inflanter.inflate(
 				R.layout.other_fragment_campusimpression, container, false);
-		com.a.a.h.a(this, v);
+		ViewUtils.inject(this, v);
 		// initViews uses headBar, so it must run after the layout is inflated.
 		initViews();
 		return v;
@@ -230,9 +233,9 @@ public class CampusImpressionFragment extends BaseCacheListFragment {
 	private void requestData() {
 		try {
 			ApiCallback callback = new ApiCallback();
-			com.a.a.d.f params = new com.a.a.d.f();
-			params.a("pageSize", "10");
-			params.a("pageNo", pageNo + "");
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("pageSize", "10");
+			params.addBodyParameter("pageNo", pageNo + "");
 			// Task id 17 must match the case in onResponseSuccess. Errors are logged and not
 			// rethrown.
 			callback.postRequest(ApiUrls.SCHOOL_LIST_BY_USER_URL, params,

@@ -7,9 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.a.a.d.f;
-import com.a.a.g.a.d_2;
-import com.a.a.h;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiCallback;
 import com.drasato.cjpc.api.ApiUrls;
@@ -19,6 +16,9 @@ import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.utils.text.StringUtils;
 import com.drasato.cjpc.main.view.HeadBar;
 import com.drasato.cjpc.other.session.LoginSession;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
  * Sends feedback text together with the logged-in user's id.
@@ -26,9 +26,9 @@ import com.drasato.cjpc.other.session.LoginSession;
 public class FeedbackFragment extends BaseFragment {
 
 	private static final String TAG = FeedbackFragment.class.getSimpleName();
-	@d_2(a = R.id.headbar)
+	@ViewInject(R.id.headbar)
 	private HeadBar headBar;
-	@d_2(a = R.id.feedback_content)
+	@ViewInject(R.id.feedback_content)
 	private EditText contentEdit;
 	private FragmentActivity activity;
 
@@ -39,9 +39,9 @@ public class FeedbackFragment extends BaseFragment {
 		try {
 			UserBeanDto userBean = LoginSession.getUserBean();
 			ApiCallback apiCallback = new ApiCallback();
-			f params = new f();
-			params.a("messageBean.eb_id", userBean.respObject.getUser_id());
-			params.a("messageBean.eb_message", contentEdit.getText()
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("messageBean.eb_id", userBean.respObject.getUser_id());
+			params.addBodyParameter("messageBean.eb_message", contentEdit.getText()
 					.toString());
 
 			// Task id 226 must match the case in onResponseSuccess. Change both together.
@@ -75,7 +75,7 @@ public class FeedbackFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		ViewGroup root = (ViewGroup) inflater.inflate(
 				R.layout.other_fragment_feedback, container, false);
-		h.a(this, root);
+		ViewUtils.inject(this, root);
 		activity = this.getActivity();
 		headBar.setListener(this);
 		return root;

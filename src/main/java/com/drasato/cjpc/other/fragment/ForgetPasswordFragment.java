@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.d.f;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiCallback;
 import com.drasato.cjpc.api.ApiUrls;
@@ -25,6 +24,7 @@ import com.drasato.cjpc.common.view.widget.edittext.EditTextWithSeePassword;
 import com.drasato.cjpc.main.view.HeadBar;
 import com.drasato.cjpc.other.model.LoginUserDto;
 import com.drasato.cjpc.other.session.LoginSession;
+import com.lidroid.xutils.http.RequestParams;
 
 public class ForgetPasswordFragment extends BaseFragment {
     private static final String TAG = ForgetPasswordFragment.class.getSimpleName();
@@ -116,9 +116,9 @@ public class ForgetPasswordFragment extends BaseFragment {
             this.sendEnabled = false;
             try {
                 ApiCallback apiCallback = new ApiCallback();
-                f params = new f();
-                params.a("phoneNo", phone);
-                params.a("type", "2");
+                RequestParams params = new RequestParams();
+                params.addBodyParameter("phoneNo", phone);
+                params.addBodyParameter("type", "2");
                 apiCallback.postRequest(ApiUrls.SEND_MESSAGE_URL, params, 10, this, activity);
             } catch (Exception e) {
                 hlog.error(TAG, e);
@@ -157,10 +157,10 @@ public class ForgetPasswordFragment extends BaseFragment {
                     } else {
                         try {
                             ApiCallback apiCallback = new ApiCallback();
-                            f params = new f();
-                            params.a("userPhone", phone);
-                            params.a("userPwd", Md5Utils.md5(password));
-                            params.a("valCode", code);
+                            RequestParams params = new RequestParams();
+                            params.addBodyParameter("userPhone", phone);
+                            params.addBodyParameter("userPwd", Md5Utils.md5(password));
+                            params.addBodyParameter("valCode", code);
                             apiCallback.postRequest(ApiUrls.RESET_PASSWORD_URL, params, 12, this, activity);
                         } catch (Exception e) {
                             hlog.error(TAG, e);

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.d.f;
 import com.drasato.cjpc.LLXApplication;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiCallback;
@@ -28,6 +27,7 @@ import com.drasato.cjpc.other.constants.AppConstants;
 import com.drasato.cjpc.other.session.LoginSession;
 import com.drasato.cjpc.share.sina.LoginButton;
 import com.easemob.chat.EMChatManager;
+import com.lidroid.xutils.http.RequestParams;
 
 public class LoginFragment extends com.drasato.cjpc.base.fragment.BaseLoginFragment implements View.OnClickListener {
     private static final String TAG = LoginFragment.class.getSimpleName();
@@ -44,9 +44,9 @@ public class LoginFragment extends com.drasato.cjpc.base.fragment.BaseLoginFragm
     private void addNewFriendsContact() {
         try {
             ApiCallback apiCallback = new ApiCallback();
-            f params = new f();
-            params.a("userName", usernameInput.getText().toString());
-            params.a("userPwd", passwordInput.getText().toString());
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("userName", usernameInput.getText().toString());
+            params.addBodyParameter("userPwd", passwordInput.getText().toString());
             apiCallback.postRequest(ApiUrls.LOGIN_ACTION_URL, params, 201, this, getActivity());
         } catch (Exception e) {
             showToast("网络异常，请检查网络！");

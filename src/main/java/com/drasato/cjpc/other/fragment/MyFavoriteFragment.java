@@ -11,9 +11,6 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 
-import com.a.a.h;
-import com.a.a.d.f;
-import com.a.a.g.a.d_2;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiCallback;
 import com.drasato.cjpc.api.ApiUrls;
@@ -28,6 +25,9 @@ import com.drasato.cjpc.search.adapter.SearchResultAdapter;
 import com.drasato.cjpc.search.model.SearchResultDto;
 import com.drasato.cjpc.search.model.SearchResultItem;
 import com.drasato.cjpc.view.widget.CustomListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class MyFavoriteFragment extends BaseCacheListFragment implements
 	private static final String TAG = MyFavoriteFragment.class.getSimpleName();
 	private FragmentActivity activity;
 	private SearchResultAdapter adapter;
-	@d_2(a = R.id.page_content)
+	@ViewInject(R.id.page_content)
 	FrameLayout pageContent;
 	Dialog confirmDialog;
 	public static MyFavoriteFragment instance;
@@ -47,9 +47,9 @@ public class MyFavoriteFragment extends BaseCacheListFragment implements
 	final void deleteCollect(final String organId) {
 		try {
 			CollectRequest collectRequest = new CollectRequest();
-			f params = new f();
-			params.a("collectId", organId);
-			params.a("collectType", "1");
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("collectId", organId);
+			params.addBodyParameter("collectType", "1");
 			collectRequest.postRequest(ApiUrls.DEL_COLLECT_URL, params,
 					20, this, getActivity());
 		} catch (Exception e) {
@@ -69,9 +69,9 @@ public class MyFavoriteFragment extends BaseCacheListFragment implements
 	private void loadPage() {
 		try {
 			ApiCallback apiCallback = new ApiCallback();
-			f params = new f();
-			params.a("pageSize", "20");
-			params.a("pageNo", pageNo + "");
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("pageSize", "20");
+			params.addBodyParameter("pageNo", pageNo + "");
 			apiCallback.postRequest(ApiUrls.SCHOOL_LIST_BY_USER_URL, params,
 					17, this, activity);
 		} catch (Exception e) {
@@ -130,7 +130,7 @@ public class MyFavoriteFragment extends BaseCacheListFragment implements
 		this.instance = this;
 		ViewGroup rootView = (ViewGroup) inflater.inflate(
 				R.layout.other_fragment_myfavorite, container, false);
-		h.a(this, rootView);
+		ViewUtils.inject(this, rootView);
 		showPageErrorView();
 		return rootView;
 	}

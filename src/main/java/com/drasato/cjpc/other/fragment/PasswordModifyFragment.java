@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.d.f;
 import com.drasato.cjpc.LLXApplication;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiCallback;
@@ -22,6 +21,7 @@ import com.drasato.cjpc.common.view.widget.edittext.EditTextWithDel;
 import com.drasato.cjpc.main.view.HeadBar;
 import com.drasato.cjpc.other.model.LoginUserDto;
 import com.drasato.cjpc.other.session.LoginSession;
+import com.lidroid.xutils.http.RequestParams;
 
 public class PasswordModifyFragment extends BaseFragment {
 	private static final String TAG = PasswordModifyFragment.class
@@ -38,9 +38,9 @@ public class PasswordModifyFragment extends BaseFragment {
 		UserBeanDto dto = LoginSession.getUserBean();
 		try {
 			ApiCallback apiCallback = new ApiCallback();
-			f params = new f();
-			params.a("userBean.user_id", dto.respObject.getUser_id());
-			params.a("userBean.user_password", newPasswordEdit.getText()
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("userBean.user_id", dto.respObject.getUser_id());
+			params.addBodyParameter("userBean.user_password", newPasswordEdit.getText()
 					.toString());
 			apiCallback.postRequest(ApiUrls.MODIFY_USER_INFO_URL, params,
 					224, this, getActivity());

@@ -24,6 +24,7 @@ import com.drasato.cjpc.common.view.widget.edittext.EditTextWithSeePassword;
 import com.drasato.cjpc.main.view.HeadBar;
 import com.drasato.cjpc.other.model.LoginUserDto;
 import com.drasato.cjpc.other.session.LoginSession;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -125,12 +126,12 @@ public class RegisterFragment extends BaseFragment {
             //下发验证码
             try {
                 ApiCallback apiCallback = new ApiCallback();
-                com.a.a.d.f params = new com.a.a.d.f();
-                params.a("phoneNo", phone);
+                RequestParams params = new RequestParams();
+                params.addBodyParameter("phoneNo", phone);
                 if (isFindPassword) {
-                    params.a("type", "2");
+                    params.addBodyParameter("type", "2");
                 } else {
-                    params.a("type", "1");
+                    params.addBodyParameter("type", "1");
                 }
 
                 apiCallback.postRequest(ApiUrls.SEND_MESSAGE_URL,
@@ -168,11 +169,11 @@ public class RegisterFragment extends BaseFragment {
 
                     try {
                         ApiCallback apiCallback = new ApiCallback();
-                        com.a.a.d.f params = new com.a.a.d.f();
-                        params.a("userName", userName);
-                        params.a("userPhone", phone);
-                        params.a("userPwd", Md5Utils.md5(password));
-                        params.a("valCode", verificationCode);
+                        RequestParams params = new RequestParams();
+                        params.addBodyParameter("userName", userName);
+                        params.addBodyParameter("userPhone", phone);
+                        params.addBodyParameter("userPwd", Md5Utils.md5(password));
+                        params.addBodyParameter("valCode", verificationCode);
                         if (isFindPassword) {
                             apiCallback.postRequest(ApiUrls.RESET_PASSWORD_URL,
                                     params, 12, this, getActivity());

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.d.f;
 import com.drasato.cjpc.LLXApplication;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
@@ -24,6 +23,7 @@ import com.drasato.cjpc.common.view.widget.edittext.EditTextWithDel;
 import com.drasato.cjpc.main.view.HeadBar;
 import com.drasato.cjpc.other.activity.LandingPageActivity;
 import com.drasato.cjpc.other.session.LoginSession;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -57,14 +57,14 @@ public class RegisterFragment2 extends BaseFragment {
 			String recommendPhone = recommendPhoneInput.getText().toString();
 			LoginSession.getUserBean();
 			OrderResponseHandler responseHandler = new OrderResponseHandler();
-			f params = new f();
-			params.a("userBean.user_name", phoneNumber);
-			params.a("userBean.user_password", password);
-			params.a("userBean.user_mobiletel1", phoneNumber);
-			params.a("userBean.user_realname", name);
-			params.a("userBean.user_regdate", DateUtils.today());
-			params.a("userBean.user_sex", "-1");
-			params.a("userExtBean.user_cust01",
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("userBean.user_name", phoneNumber);
+			params.addBodyParameter("userBean.user_password", password);
+			params.addBodyParameter("userBean.user_mobiletel1", phoneNumber);
+			params.addBodyParameter("userBean.user_realname", name);
+			params.addBodyParameter("userBean.user_regdate", DateUtils.today());
+			params.addBodyParameter("userBean.user_sex", "-1");
+			params.addBodyParameter("userExtBean.user_cust01",
 					TextUtils.isEmpty(recommendPhone) ? "" : recommendPhone);
 			responseHandler.postRequest(ApiUrls.REGISTER_ACTION_URL, params,
 					204, this, getActivity());

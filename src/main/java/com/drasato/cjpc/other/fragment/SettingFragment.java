@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.g.a.d_2;
-import com.a.a.h;
 import com.drasato.cjpc.LLXApplication;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.base.fragment.BaseFragment;
@@ -19,6 +17,8 @@ import com.drasato.cjpc.common.utils.UserPrefs;
 import com.drasato.cjpc.common.view.widget.uitableview.OnTableItemClickListener;
 import com.drasato.cjpc.common.view.widget.uitableview.TwoTextViewWithArrowUseAttrs;
 import com.drasato.cjpc.other.session.LoginSession;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
  * Settings screen. The table rows report clicks through onViewClick, and the logout button reports
@@ -27,15 +27,15 @@ import com.drasato.cjpc.other.session.LoginSession;
 public class SettingFragment extends BaseFragment implements
 		View.OnClickListener, OnTableItemClickListener {
 	private static final String TAG = SettingFragment.class.getSimpleName();
-	@d_2(a = R.id.change_password)
+	@ViewInject(R.id.change_password)
 	private TwoTextViewWithArrowUseAttrs changePasswordView;
-	@d_2(a = R.id.newmessage_notice)
+	@ViewInject(R.id.newmessage_notice)
 	private TwoTextViewWithArrowUseAttrs newMessageNoticeView;
-	@d_2(a = R.id.feedback)
+	@ViewInject(R.id.feedback)
 	private TwoTextViewWithArrowUseAttrs feedbackView;
-	@d_2(a = R.id.versioninfo)
+	@ViewInject(R.id.versioninfo)
 	private TwoTextViewWithArrowUseAttrs versionInfoView;
-	@d_2(a = R.id.loginout)
+	@ViewInject(R.id.loginout)
 	private TextView logoutButton;
 	FragmentActivity activity;
 
@@ -94,7 +94,7 @@ public class SettingFragment extends BaseFragment implements
 		activity = this.getActivity();
 		// The annotated view fields are read only after this call, so initListeners must stay
 		// below it.
-		h.a(this, root);
+		ViewUtils.inject(this, root);
 		initListeners();
 		return root;
 	}

@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.g.a.d_2;
-import com.a.a.h;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.base.fragment.BaseFragment;
 import com.drasato.cjpc.common.update.UpdateManager;
 import com.drasato.cjpc.main.view.HeadBar;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
  * Shows the installed version name and lets the user start an update check.
@@ -21,11 +21,11 @@ import com.drasato.cjpc.main.view.HeadBar;
 public class VersionInfoFragment extends BaseFragment implements
 		View.OnClickListener {
 	private static final String TAG = VersionInfoFragment.class.getSimpleName();
-	@d_2(a = R.id.headbar)
+	@ViewInject(R.id.headbar)
 	private HeadBar headBar;
-	@d_2(a = R.id.version_code)
+	@ViewInject(R.id.version_code)
 	private TextView versionCodeView;
-	@d_2(a = R.id.check_update)
+	@ViewInject(R.id.check_update)
 	private TextView checkUpdateView;
 	private FragmentActivity activity;
 
@@ -68,7 +68,7 @@ public class VersionInfoFragment extends BaseFragment implements
 			Bundle savedInstanceState) {
 		ViewGroup root = (ViewGroup) inflater.inflate(
 				R.layout.other_fragment_versioninfo, container, false);
-		h.a(this, root);
+		ViewUtils.inject(this, root);
 		// getVersionName reads activity, so activity must be assigned before setText below.
 		activity = this.getActivity();
 		headBar.setListener(this);

@@ -2,11 +2,12 @@ package com.drasato.cjpc.other.store;
 
 import android.content.Context;
 
-import com.a.a.b.c.g;
-import com.a.a.c.b_2;
 import com.drasato.cjpc.common.cache.CacheManager;
 import com.drasato.cjpc.log.Logger;
 import com.drasato.cjpc.search.model.SearchResultItem;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.List;
 
@@ -15,7 +16,7 @@ public class SearchHistoryStore {
 	private static final String TAG = SearchHistoryStore.class.getSimpleName();
 	
 	protected Logger logger = Logger.getInstance();
-	private com.a.a.a_2 db;
+	private DbUtils db;
 
 	public SearchHistoryStore(Context context) {
 		this.db = CacheManager.getInstance().openUserCache();
@@ -27,8 +28,8 @@ public class SearchHistoryStore {
 	public List<SearchResultItem> loadAll() {
 		List<SearchResultItem> items = null;
 		try {
-			items = db.b(g.a(SearchResultItem.class));
-		} catch (b_2 e) {
+			items = db.findAll(Selector.from(SearchResultItem.class));
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 		return items;
@@ -47,7 +48,7 @@ public class SearchHistoryStore {
 				if(item != null && item.uuid.equals(mData.get(i).uuid)){
 					try {
 						db.delete(mData.get(i));
-					} catch (b_2 e) {
+					} catch (DbException e) {
 						e.printStackTrace();
 					}
 				}
@@ -55,8 +56,8 @@ public class SearchHistoryStore {
 		}
 		
 		try {
-			res = db.b(item);
-		} catch (b_2 e) {
+			res = db.saveOrUpdate(item);
+		} catch (DbException e) {
 			logger.error(TAG, "save myfavorite error", e);
 			e.printStackTrace();
 		}
@@ -66,7 +67,7 @@ public class SearchHistoryStore {
 	public void delete(SearchResultItem item) {
 		try {
 			db.delete(item);
-		} catch (b_2 e) {
+		} catch (DbException e) {
 			logger.error(TAG, "delete BrowsingHistoryItem error", e);
 			e.printStackTrace();
 		}

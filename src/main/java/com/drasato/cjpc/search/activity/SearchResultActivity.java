@@ -3,13 +3,13 @@ package com.drasato.cjpc.search.activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
-import com.a.a.d.f;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.base.activity.BaseActivity;
 import com.drasato.cjpc.search.input.SearchInputFragment2;
+import com.lidroid.xutils.http.RequestParams;
 
 public class SearchResultActivity extends BaseActivity {
-	public static f cachedData;
+	public static RequestParams cachedData;
 	private String schoolCountry = "";
 
 	@Override

@@ -13,7 +13,7 @@ class ClearAllHistoryTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			adapter.database.a(SearchHistory.class);
+			adapter.database.deleteAll(SearchHistory.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

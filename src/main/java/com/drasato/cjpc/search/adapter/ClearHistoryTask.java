@@ -17,7 +17,7 @@ class ClearHistoryTask implements Runnable {
 			SearchHistory history = new SearchHistory();
 			history.key = key;
 			owner.database.delete(history);
-			owner.database.b(history);
+			owner.database.saveOrUpdate(history);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

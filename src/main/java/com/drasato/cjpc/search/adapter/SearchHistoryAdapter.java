@@ -6,14 +6,15 @@ import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import com.a.a.b.c.g;
-import com.a.a.b.c.k;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.base.adapter.BaseDataAdapter;
 import com.drasato.cjpc.common.cache.CacheManager;
 import com.drasato.cjpc.common.utils.ThreadPoolManager;
 import com.drasato.cjpc.search.model.SearchHistory;
 import com.drasato.cjpc.search.view.SearchHistoryView;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +30,7 @@ public class SearchHistoryAdapter extends
 		super(context);
 	}
 
-	com.a.a.a_2 database = CacheManager
+	DbUtils database = CacheManager
 			.getInstance().openUserCache();
 
 	void updateList(List<SearchHistory> items) {
@@ -93,9 +94,9 @@ public class SearchHistoryAdapter extends
 		List<SearchHistory> list = null;
 		try {
 			list = database
-					.b(g
-							.a(SearchHistory.class)
-							.a(k.a("key", "=", key)));
+					.findAll(Selector
+							.from(SearchHistory.class)
+							.where(WhereBuilder.b("key", "=", key)));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -118,7 +119,7 @@ public class SearchHistoryAdapter extends
 	public List<SearchHistory> loadRecentHistory() {
 		List<SearchHistory> list = null;
 		try {
-			list = database.b(g.a(SearchHistory.class));
+			list = database.findAll(Selector.from(SearchHistory.class));
 			Collections.reverse(list);
 			list = list.subList(0, list.size() <10 ? list.size() : 10);
 		} catch (Exception ex) {

@@ -29,6 +29,9 @@ import com.drasato.cjpc.common.view.error.ErrorPageType;
 import com.drasato.cjpc.other.history.HistoryManager;
 import com.drasato.cjpc.base.view.ActivityNavigator;
 import com.drasato.cjpc.common.net.BaseResponse;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -40,7 +43,7 @@ import org.apache.http.NameValuePair;
  * Result page for tab 0, always sent with orderkey "1".
  */
 public class RankingFragment extends BaseCacheListFragment {
-	@com.a.a.g.a.d_2(a = R.id.page_content)
+	@ViewInject(R.id.page_content)
 	FrameLayout pageContent;
 
 	private List<SearchResultItem> results = new ArrayList<SearchResultItem>();
@@ -48,7 +51,7 @@ public class RankingFragment extends BaseCacheListFragment {
 	private FragmentActivity activity;
 	private static final String TAG = RankingFragment.class.getSimpleName();
 	public static RankingFragment instance;
-	private com.a.a.d.f requestParams;
+	private RequestParams requestParams;
 	private SearchResultAdapter adapter;
 	private int dataType;
 	// Sort direction sent as "orderType"; toggled by tapping this fragment's tab
@@ -134,27 +137,27 @@ public class RankingFragment extends BaseCacheListFragment {
 	private void loadData() {
 		try {
 			SearchResponseCallback callback = new SearchResponseCallback();
-			requestParams = new com.a.a.d.f();
+			requestParams = new RequestParams();
 			// dataType comes from the intent "type" extra: 0 filters by schoolCountry, 1 copies
 			// every pair from SearchResultActivity.cachedData, which must be set by then; other
 			// values add no filter.
 			if (dataType==0) {
 				// tab 搜索
-				requestParams.a("schoolCountry", schoolCountry);
+				requestParams.addBodyParameter("schoolCountry", schoolCountry);
 			} else if (dataType==1){
 				//列表搜索
 				List<NameValuePair> params = SearchResultActivity.cachedData.getParams();
 				for (int i = 0; i < params.size(); i++) {
 					NameValuePair nameValuePair = params.get(i);
-					requestParams.a(nameValuePair.getName(),nameValuePair.getValue());
+					requestParams.addBodyParameter(nameValuePair.getName(),nameValuePair.getValue());
 				}
 			}
 			// Page size 10 must match the has-more threshold in onResponseSuccess.
-			requestParams.a("pageSize","10");
-			requestParams.a("pageNo",(pageNo) + "");
-			requestParams.a("schoolName",keyWord);
-			requestParams.a("orderkey","1");
-			requestParams.a("orderType",String.valueOf(sortOrder));
+			requestParams.addBodyParameter("pageSize","10");
+			requestParams.addBodyParameter("pageNo",(pageNo) + "");
+			requestParams.addBodyParameter("schoolName",keyWord);
+			requestParams.addBodyParameter("orderkey","1");
+			requestParams.addBodyParameter("orderType",String.valueOf(sortOrder));
 			// Task id 2 is the only case onResponseSuccess handles; other ids reach just super.
 			callback.postRequest(ApiUrls.SCHOOL_INFO_LIST_URL,requestParams,2,this,activity);
 		} catch (Exception e) {
@@ -262,7 +265,7 @@ public class RankingFragment extends BaseCacheListFragment {
 		instance = this;
 		ViewGroup viewGroup = (ViewGroup) inflater.inflate(
 				R.layout.search_fragment_rankingfragment, parent, false);
-		com.a.a.h.a(this, viewGroup);
+		ViewUtils.inject(this, viewGroup);
 		initErrorView(viewGroup);
 		return viewGroup;
 	}

@@ -21,7 +21,7 @@ class SaveHistoryTask implements Runnable {
         {
             SearchHistory searchhistory = new SearchHistory();
             searchhistory.key = key;
-            fragment.dataManager.b(searchhistory);
+            fragment.dataManager.saveOrUpdate(searchhistory);
             return;
         }
         catch (Exception exception)

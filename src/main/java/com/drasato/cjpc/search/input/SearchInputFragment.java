@@ -18,8 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lidroid.xutils.http.RequestParams;
 import de.greenrobot.event.EventBus;
-import com.a.a.d.f;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.base.fragment.BaseCacheListFragment;
@@ -78,13 +78,13 @@ public class SearchInputFragment extends BaseCacheListFragment {
 			try {
 				SearchResponseCallback callback = new SearchResponseCallback();
 
-				f params = new f();
+				RequestParams params = new RequestParams();
 				// 分页大小
-				params.a("pageSize", "10");
+				params.addBodyParameter("pageSize", "10");
 				// 页码
-				params.a("pageNo", pageNo + "");
+				params.addBodyParameter("pageNo", pageNo + "");
 				// 学校名称
-				params.a("schoolName", keyword);
+				params.addBodyParameter("schoolName", keyword);
 				callback.postRequest(ApiUrls.SCHOOL_INFO_LIST_URL, params,
 						2, this, activity);
 			} catch (Exception ex) {

@@ -11,8 +11,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.DbUtils;
 import de.greenrobot.event.EventBus;
-import com.a.a.a_2;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.base.adapter.TabPagerAdapter;
 import com.drasato.cjpc.base.fragment.BasePagerFragment;
@@ -45,7 +45,7 @@ public class SearchInputFragment2 extends BasePagerFragment implements ViewPager
 	public void onPageScrollStateChanged(int arg0) {
 
 	}
-	a_2 dataManager = CacheManager.getInstance().openUserCache();
+	DbUtils dataManager = CacheManager.getInstance().openUserCache();
 
 	private TextView searchButton;
 	private ImageView backButton;

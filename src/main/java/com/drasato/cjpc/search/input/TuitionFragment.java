@@ -30,6 +30,9 @@ import com.drasato.cjpc.common.view.error.ErrorPageType;
 import com.drasato.cjpc.other.history.HistoryManager;
 import com.drasato.cjpc.base.view.ActivityNavigator;
 import com.drasato.cjpc.common.net.BaseResponse;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -42,7 +45,7 @@ import org.apache.http.NameValuePair;
  * of 1, and arrows that map 0 to up and 1 to down.
  */
 public class TuitionFragment extends BaseCacheListFragment {
-	@com.a.a.g.a.d_2(a = R.id.page_content)
+	@ViewInject(R.id.page_content)
 	FrameLayout pageContent;
 
 	private List<SearchResultItem> results = new ArrayList<SearchResultItem>();
@@ -50,7 +53,7 @@ public class TuitionFragment extends BaseCacheListFragment {
 	private FragmentActivity activity;
 	private static final String TAG = TuitionFragment.class.getSimpleName();
 	public static TuitionFragment instance;
-	private com.a.a.d.f requestParams;
+	private RequestParams requestParams;
 	private SearchResultAdapter adapter;
 	// Sort direction sent as "orderType"; toggled by tapping this fragment's tab
 	private int sortOrder = 1;
@@ -138,32 +141,32 @@ public class TuitionFragment extends BaseCacheListFragment {
 	private void loadData() {
 		try {
 			SearchResponseCallback callback = new SearchResponseCallback();
-			requestParams = new com.a.a.d.f();
+			requestParams = new RequestParams();
 			// Intent "type" 0 filters by schoolCountry; 1 copies SearchResultActivity.cachedData's
 			// params, which must exist by then.
 			if (dataType==0) {
 				// tab 搜索
-				requestParams.a("schoolCountry", schoolCountry);
+				requestParams.addBodyParameter("schoolCountry", schoolCountry);
 			} else if (dataType==1){
 				//列表搜索
 				List<NameValuePair> params = SearchResultActivity.cachedData.getParams();
 				for (int i = 0; i < params.size(); i++) {
 					NameValuePair nameValuePair = params.get(i);
-					requestParams.a(nameValuePair.getName(),nameValuePair.getValue());
+					requestParams.addBodyParameter(nameValuePair.getName(),nameValuePair.getValue());
 				}
 			}
 			// Page size 10 must match the below-10 end-of-data check in onResponseSuccess.
-			requestParams.a("pageSize","10");
-			requestParams.a("pageNo",(pageNo) + "");
-			requestParams.a("schoolName",keyWord);
+			requestParams.addBodyParameter("pageSize","10");
+			requestParams.addBodyParameter("pageNo",(pageNo) + "");
+			requestParams.addBodyParameter("schoolName",keyWord);
 			// Same moment-type check SearchInputFragment2 uses to choose tab titles: "0" sends
 			// orderkey "0", any other value "3".
 			if(UserPrefs.getInstance(activity).getSchoolMomentType().equals("0")){
-				requestParams.a("orderkey","0");
+				requestParams.addBodyParameter("orderkey","0");
 			}else {
-				requestParams.a("orderkey","3");
+				requestParams.addBodyParameter("orderkey","3");
 			}
-			requestParams.a("orderType",sortOrder+"");
+			requestParams.addBodyParameter("orderType",sortOrder+"");
 			// Task id 2 is the only id onResponseSuccess handles.
 			callback.postRequest(ApiUrls.SCHOOL_INFO_LIST_URL,requestParams,2,this,activity);
 		} catch (Exception e) {
@@ -270,7 +273,7 @@ public class TuitionFragment extends BaseCacheListFragment {
 		// Reuses the ranking layout, so both pages share the same view ids.
 		ViewGroup viewGroup = (ViewGroup) inflater.inflate(
 				R.layout.search_fragment_rankingfragment, parent, false);
-		com.a.a.h.a(this, viewGroup);
+		ViewUtils.inject(this, viewGroup);
 		initErrorView(viewGroup);
 		return viewGroup;
 	}

@@ -1,14 +1,14 @@
 package com.drasato.cjpc.search.model;
 
-import com.a.a.b.a.b_2;
-import com.a.a.b.a.e_2;
-import com.a.a.b.a.h;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.Table;
 
-@h(a = "search_history")
+@Table(name = "search_history")
 public class SearchHistory {
 
-    @e_2
-    @b_2(a = "key")
+    @Id
+    @Column(column = "key")
     public String key;
 
     /**

@@ -1,35 +1,35 @@
 package com.drasato.cjpc.search.model;
 
-import com.a.a.b.a.b_2;
-import com.a.a.b.a.e_2;
-import com.a.a.b.a.h;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.Table;
 
 import java.io.Serializable;
 
-@h(a = "myfavorite")
+@Table(name = "myfavorite")
 public class SearchResultItem implements Serializable {
 
-    @e_2
-    @b_2(a = "uuid")
+    @Id
+    @Column(column = "uuid")
     public String uuid;
-    @b_2(a = "apCount")
+    @Column(column = "apCount")
     public String apCount;
-    @b_2(a = "rankNo")
+    @Column(column = "rankNo")
     public String rankNo;
     /**
      * May arrive with or without a trailing "%".
      */
-    @b_2(a = "admissionRate")
+    @Column(column = "admissionRate")
     public String admissionRate;
-    @b_2(a = "costLimit")
+    @Column(column = "costLimit")
     public String costLimit;
-    @b_2(a = "schoolLogo")
+    @Column(column = "schoolLogo")
     public String schoolLogo;
-    @b_2(a = "schoolName")
+    @Column(column = "schoolName")
     public String schoolName;
-    @b_2(a = "schoolTranslation")
+    @Column(column = "schoolTranslation")
     public String schoolTranslation;
-    @b_2(a = "stateChn")
+    @Column(column = "stateChn")
     public String stateChn;
 
 

@@ -12,10 +12,10 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import de.greenrobot.event.EventBus;
-import com.a.a.d.f;
-import com.a.a.g.a.d_2;
-import com.a.a.h;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.base.fragment.BaseCacheListFragment;
@@ -53,11 +53,11 @@ public class StudyCircle4PersonFragment extends BaseCacheListFragment implements
     private FragmentActivity activity;
     StudyCircleAdapter adapter;
     private List<StudyCircleItem> items = new ArrayList<>();
-    @d_2(a = R.id.headbar)
+    @ViewInject(R.id.headbar)
     private HeadBar headBar;
-    @d_2(a = R.id.page_content)
+    @ViewInject(R.id.page_content)
     private RelativeLayout pageContent;
-    @d_2(a = R.id.bottom)
+    @ViewInject(R.id.bottom)
     private CommentEmojiView commentView;
     private StudyCircleItem selectedItem;
     private int selectedPosition;
@@ -85,7 +85,7 @@ public class StudyCircle4PersonFragment extends BaseCacheListFragment implements
         ViewGroup root = (ViewGroup) inflater.inflate(
                 R.layout.studycircle4person_list_fragment, container, false);
         // Runs before initViews, which reads the annotated view fields.
-        h.a(this, root);
+        ViewUtils.inject(this, root);
         initViews(root);
         return root;
     }
@@ -280,14 +280,14 @@ public class StudyCircle4PersonFragment extends BaseCacheListFragment implements
         // sent.
         try {
             StudyCircleResponseHandler handler = new StudyCircleResponseHandler();
-            f params = new f();
-            params.a("masterId", selectedItem.uuid);
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("masterId", selectedItem.uuid);
             if (!TextUtils.isEmpty(parentId)) {
-                params.a("parentId", parentId);
+                params.addBodyParameter("parentId", parentId);
             }
-            params.a("userId", LoginSession.loadLoginUser(activity).respObject.user.uuid);
-            params.a("content", comment);
-            params.a("type", "0");
+            params.addBodyParameter("userId", LoginSession.loadLoginUser(activity).respObject.user.uuid);
+            params.addBodyParameter("content", comment);
+            params.addBodyParameter("type", "0");
             handler.postRequest(ApiUrls.COMMENT_CREATE_ALT_URL, params, 33, this, activity);
         } catch (Exception e) {
         }
@@ -336,17 +336,17 @@ public class StudyCircle4PersonFragment extends BaseCacheListFragment implements
     private void loadData() {
         try {
             StudyCircleResponseHandler handler = new StudyCircleResponseHandler();
-            params = new f();
+            params = new RequestParams();
             // This must match the 20 in the isDataHasMore check in the response handler.
-            params.a("pageSize", 20 + "");
-            params.a("pageNo", pageNo + "");
-            params.a("userId", userId);
+            params.addBodyParameter("pageSize", 20 + "");
+            params.addBodyParameter("pageNo", pageNo + "");
+            params.addBodyParameter("userId", userId);
             handler.postRequest(ApiUrls.BLOG_BY_USER_URL, params, 28, this, activity);
         } catch (Exception e) {
         }
     }
 
-    private f params;
+    private RequestParams params;
 
 
     /**

@@ -21,9 +21,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.d.f;
-import com.a.a.g.a.d_2;
-import com.a.a.h;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
@@ -84,33 +84,33 @@ public class StudyCircle4TopicListFragment extends BaseRefreshListFragment imple
     private boolean collected;
     private Resources resources;
 
-    @d_2(a = R.id.tv_sendnewbolg)
+    @ViewInject(R.id.tv_sendnewbolg)
     private FrameLayout sendBlogLayout;
 
-    @d_2(a = R.id.rlt_collect)
+    @ViewInject(R.id.rlt_collect)
     private FrameLayout collectLayout;
 
-    @d_2(a = R.id.btn_favour)
+    @ViewInject(R.id.btn_favour)
     private Button favourButton;
 
-    @d_2(a = R.id.tv_group_chat)
+    @ViewInject(R.id.tv_group_chat)
     private FrameLayout groupChatLayout;
 
-    @d_2(a = R.id.bottom)
+    @ViewInject(R.id.bottom)
     private CommentEmojiView commentView;
 
-    @d_2(a = R.id.rl_title)
+    @ViewInject(R.id.rl_title)
     private RelativeLayout titleLayout;
 
-    @d_2(a = R.id.headbar_left_btn_container)
+    @ViewInject(R.id.headbar_left_btn_container)
     private FrameLayout leftBtnContainer;
-    @d_2(a = R.id.headbar_left_btn)
+    @ViewInject(R.id.headbar_left_btn)
     private TextView leftBtn;
-    @d_2(a = R.id.headbar_right_btn_container)
+    @ViewInject(R.id.headbar_right_btn_container)
     private FrameLayout rightBtnContainer;
-    @d_2(a = R.id.headbar_right_btn)
+    @ViewInject(R.id.headbar_right_btn)
     private TextView rightBtn;
-    @d_2(a = R.id.headbar_title)
+    @ViewInject(R.id.headbar_title)
     private TextView titleView;
 
 
@@ -118,9 +118,9 @@ public class StudyCircle4TopicListFragment extends BaseRefreshListFragment imple
     private void collect(boolean delete) {
         try {
             CollectRequest request = new CollectRequest();
-            f params = new f();
-            params.a("collectId", topic.uuid);
-            params.a("collectType", "4");
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("collectId", topic.uuid);
+            params.addBodyParameter("collectType", "4");
             request.postRequest(delete ? ApiUrls.DEL_COLLECT_URL : ApiUrls.COLLECT_URL, params,
                     delete ? 20 : 19, this, getActivity());
         } catch (Exception ex) {
@@ -162,12 +162,12 @@ public class StudyCircle4TopicListFragment extends BaseRefreshListFragment imple
     private void loadTopicBlogs() {
         try {
             StudyCircleResponseHandler handler = new StudyCircleResponseHandler();
-            f params = new f();
-            params.a("topicId", topic.uuid);
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("topicId", topic.uuid);
             // The page size of 20 must match the "< 20" test in case 25, which treats a short page
             // as the last one.
-            params.a("pageSize", "20");
-            params.a("pageNo", "" + pageNo);
+            params.addBodyParameter("pageSize", "20");
+            params.addBodyParameter("pageNo", "" + pageNo);
 
 
             handler.postRequest(ApiUrls.TOPIC_BLOG_URL, params, 25, this, activity);
@@ -208,7 +208,7 @@ public class StudyCircle4TopicListFragment extends BaseRefreshListFragment imple
         activity = getActivity();
 
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.studycircle_topiclist_fragment, container, false);
-        h.a(this, rootView);
+        ViewUtils.inject(this, rootView);
         initViews();
         return rootView;
     }
@@ -301,16 +301,16 @@ public class StudyCircle4TopicListFragment extends BaseRefreshListFragment imple
     public void sendComment(String content, String toUserId) {
         try {
             StudyCircleResponseHandler handler = new StudyCircleResponseHandler();
-            f params = new f();
-            params.a("masterId", selectedItem.uuid);
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("masterId", selectedItem.uuid);
             // An empty toUserId posts a top-level comment. onCommentSend always passes "", so no
             // parentId is sent from there.
             if (!TextUtils.isEmpty(toUserId)) {
-                params.a("parentId", toUserId);
+                params.addBodyParameter("parentId", toUserId);
             }
-            params.a("userId", LoginSession.loadLoginUser(activity).respObject.user.uuid);
-            params.a("content", content);
-            params.a("type", "0");
+            params.addBodyParameter("userId", LoginSession.loadLoginUser(activity).respObject.user.uuid);
+            params.addBodyParameter("content", content);
+            params.addBodyParameter("type", "0");
 
             // Task 33 drives the progress dialog in onResponseStart and the result handling in
             // onResponseSuccess.

@@ -11,10 +11,10 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import de.greenrobot.event.EventBus;
-import com.a.a.d.f;
-import com.a.a.g.a.d_2;
-import com.a.a.h;
 import com.drasato.cjpc.common.image.ImageLoader;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
@@ -48,9 +48,9 @@ public class StudyCircleDetailFragment extends BaseRefreshListFragment implement
     private static final String logTag = StudyCircleDetailFragment.class.getSimpleName();
     private StudyCircleItem circleItem;
     private String blogId = "";
-    @d_2(a = R.id.headbar)
+    @ViewInject(R.id.headbar)
     private HeadBar headBar;
-    @d_2(a = R.id.bottom)
+    @ViewInject(R.id.bottom)
     CommentEmojiView commentView;
     CommentAdapter adapter;
     CommentInfo replyTarget;
@@ -73,8 +73,8 @@ public class StudyCircleDetailFragment extends BaseRefreshListFragment implement
     private void loadDetail() {
         try {
             StudyCircleResponseHandler handler = new StudyCircleResponseHandler();
-            f params = new f();
-            params.a("blogId", blogId);
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("blogId", blogId);
             handler.postRequest(ApiUrls.BLOG_GET_URL, params, 27, this, context);
         } catch (Exception e) {
         }
@@ -97,7 +97,7 @@ public class StudyCircleDetailFragment extends BaseRefreshListFragment implement
         hlog.debug(logTag, "onCreateView");
         ViewGroup ll = (ViewGroup) inflater.inflate(R.layout.studycirlce_fragment_detail, container, false);
         context = getActivity();
-        h.a(this, ll);
+        ViewUtils.inject(this, ll);
         setupViews(ll);
         return ll;
     }
@@ -157,16 +157,16 @@ public class StudyCircleDetailFragment extends BaseRefreshListFragment implement
     public void postComment(String comment, String parentId) {
         try {
             StudyCircleResponseHandler handler = new StudyCircleResponseHandler();
-            f params = new f();
-            params.a("masterId", blogId);
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("masterId", blogId);
             // parentId is sent only for replies. sendComment passes an empty string for a
             // top-level comment, so the key is omitted.
             if (!TextUtils.isEmpty(parentId)) {
-                params.a("parentId", parentId);
+                params.addBodyParameter("parentId", parentId);
             }
-            params.a("userId", LoginSession.loadLoginUser(context).respObject.user.uuid);
-            params.a("content", comment);
-            params.a("type", "0");
+            params.addBodyParameter("userId", LoginSession.loadLoginUser(context).respObject.user.uuid);
+            params.addBodyParameter("content", comment);
+            params.addBodyParameter("type", "0");
             handler.postRequest(ApiUrls.COMMENT_CREATE_ALT_URL, params, 33, this, context);
         } catch (Exception e) {
         }
@@ -180,13 +180,13 @@ public class StudyCircleDetailFragment extends BaseRefreshListFragment implement
     public void deleteComment(CommentInfo replyTarget) {
         try {
             StudyCircleResponseHandler handler = new StudyCircleResponseHandler();
-            f params = new f();
-            params.a("type", "0");
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("type", "0");
             // Deletion uses the loaded item's uuid as masterId, while creation uses blogId from
             // the intent.
-            params.a("masterId", circleItem.uuid);
-            params.a("userId", LoginSession.loadLoginUser(context).respObject.user.uuid);
-            params.a("uuid", replyTarget.uuid);
+            params.addBodyParameter("masterId", circleItem.uuid);
+            params.addBodyParameter("userId", LoginSession.loadLoginUser(context).respObject.user.uuid);
+            params.addBodyParameter("uuid", replyTarget.uuid);
             handler.postRequest(ApiUrls.COMMENT_DEL_URL, params, 30, this, context);
         } catch (Exception e) {
         }

@@ -12,10 +12,10 @@ import android.widget.ListAdapter;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import de.greenrobot.event.EventBus;
-import com.a.a.d.f;
-import com.a.a.g.a.d_2;
-import com.a.a.h;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.base.fragment.BaseCacheListFragment;
@@ -51,11 +51,11 @@ public class StudyCircleFragment extends BaseCacheListFragment implements Commen
     private FragmentActivity activity;
     StudyCircleAdapter adapter;
     private List<StudyCircleItem> items = new ArrayList<>();
-    @d_2(a = R.id.rg_list_type)
+    @ViewInject(R.id.rg_list_type)
     private RadioGroup listTypeGroup;
-    @d_2(a = R.id.page_content)
+    @ViewInject(R.id.page_content)
     private RelativeLayout pageContent;
-    @d_2(a = R.id.bottom)
+    @ViewInject(R.id.bottom)
     private CommentEmojiView commentView;
     private StudyCircleItem selectedItem;
     private int selectedPosition;
@@ -75,7 +75,7 @@ public class StudyCircleFragment extends BaseCacheListFragment implements Commen
         activity = getActivity();
         ViewGroup root = (ViewGroup) inflater.inflate(
                 R.layout.studycircle_list_fragment, container, false);
-        h.a(this, root);
+        ViewUtils.inject(this, root);
         setupErrorView(pageContent);
         commentView.setCommentListener(this);
         listTypeGroup.setOnCheckedChangeListener(this);
@@ -215,11 +215,11 @@ public class StudyCircleFragment extends BaseCacheListFragment implements Commen
     public void sendComment(String comment) {
         try {
             StudyCircleResponseHandler handler = new StudyCircleResponseHandler();
-            f params = new f();
-            params.a("masterId", selectedItem.uuid);
-            params.a("userId", LoginSession.loadLoginUser(activity).respObject.user.uuid);
-            params.a("content", comment);
-            params.a("type", "0");
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("masterId", selectedItem.uuid);
+            params.addBodyParameter("userId", LoginSession.loadLoginUser(activity).respObject.user.uuid);
+            params.addBodyParameter("content", comment);
+            params.addBodyParameter("type", "0");
             handler.postRequest(ApiUrls.COMMENT_CREATE_ALT_URL, params, 33, this, activity);
         } catch (Exception e) {
         }
@@ -252,13 +252,13 @@ public class StudyCircleFragment extends BaseCacheListFragment implements Commen
     private void loadData() {
         try {
             StudyCircleResponseHandler handler = new StudyCircleResponseHandler();
-            f params = new f();
-            params.a("pageSize", 20 + "");
-            params.a("pageNo", pageNo + "");
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("pageSize", 20 + "");
+            params.addBodyParameter("pageNo", pageNo + "");
             String url = ApiUrls.BLOG_LIST_URL;
             if (listTask == 24) {
                 url = ApiUrls.BLOG_LIST_FRIENDS_URL;
-                params.a("userId", LoginSession.loadLoginUser(activity).respObject.user.uuid);
+                params.addBodyParameter("userId", LoginSession.loadLoginUser(activity).respObject.user.uuid);
             }
             handler.postRequest(url, params, listTask, this, activity);
         } catch (Exception e) {

@@ -18,7 +18,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g.a.d_2;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.base.fragment.BaseFragment;
@@ -49,6 +48,9 @@ import com.drasato.cjpc.studycircle.adapter.OnAddPicClickListener;
 import com.drasato.cjpc.studycircle.adapter.PublishPicAdapter;
 import com.drasato.cjpc.studycircle.response.StudyCircleResponseHandler;
 import com.drasato.cjpc.topic.model.Topic;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,58 +63,58 @@ public class StudyCirclePublishFragment extends BaseFragment implements View.OnC
 
     private static final String TAG = StudyCirclePublishFragment.class.getSimpleName();
 
-    @d_2(a = R.id.tv_left)
+    @ViewInject(R.id.tv_left)
     private TextView leftTextView;
 
-    @d_2(a = R.id.tv_right)
+    @ViewInject(R.id.tv_right)
     TextView publishTextView;
 
-    @d_2(a = R.id.tv_title_user)
+    @ViewInject(R.id.tv_title_user)
     private TextView titleUserTextView;
 
-    @d_2(a = R.id.et_content)
+    @ViewInject(R.id.et_content)
     EmoticonsEditText contentEdit;
 
-    @d_2(a = R.id.gv_pic)
+    @ViewInject(R.id.gv_pic)
     private MttGridView picGrid;
 
-    @d_2(a = R.id.location)
+    @ViewInject(R.id.location)
     private EditText locationEdit;
 
-    @d_2(a = R.id.ib_picture)
+    @ViewInject(R.id.ib_picture)
     private ImageButton pictureButton;
 
-    @d_2(a = R.id.ib_at)
+    @ViewInject(R.id.ib_at)
     private ImageButton atButton;
 
-    @d_2(a = R.id.ib_school)
+    @ViewInject(R.id.ib_school)
     private ImageButton schoolButton;
 
-    @d_2(a = R.id.ib_topic)
+    @ViewInject(R.id.ib_topic)
     private ImageButton topicButton;
 
-    @d_2(a = R.id.ib_emoji_keyboard)
+    @ViewInject(R.id.ib_emoji_keyboard)
     ImageButton emojiButton;
 
-    @d_2(a = R.id.emoji_keyboard_fragment)
+    @ViewInject(R.id.emoji_keyboard_fragment)
     FrameLayout emojiContainer;
 
-    @d_2(a = R.id.include_share)
+    @ViewInject(R.id.include_share)
     private View shareView;
 
-    @d_2(a = R.id.shareview_iv_avatar)
+    @ViewInject(R.id.shareview_iv_avatar)
     private RoundImageView shareAvatar;
 
-    @d_2(a = R.id.shareview_im_user_level)
+    @ViewInject(R.id.shareview_im_user_level)
     private ImageView shareLevelIcon;
 
-    @d_2(a = R.id.share_type)
+    @ViewInject(R.id.share_type)
     private ImageView shareTypeIcon;
 
-    @d_2(a = R.id.shareview_content)
+    @ViewInject(R.id.shareview_content)
     private TextView shareContentText;
 
-    @d_2(a = R.id.delete_location)
+    @ViewInject(R.id.delete_location)
     private View deleteLocationButton;
 
     private EmoticonsKeyBoardView keyboardView;
@@ -154,7 +156,7 @@ public class StudyCirclePublishFragment extends BaseFragment implements View.OnC
 
     private Group groupInfo;
 
-    private com.a.a.d.f requestParams;
+    private RequestParams requestParams;
 
     private Double latitude = 0.0;
 
@@ -351,17 +353,17 @@ public class StudyCirclePublishFragment extends BaseFragment implements View.OnC
                 }
             }
             if (type == 0) {
-                requestParams.a("userIds", sb.toString());
+                requestParams.addBodyParameter("userIds", sb.toString());
             } else if (type == 1) {
-                requestParams.a("schoolIds", sb.toString());
+                requestParams.addBodyParameter("schoolIds", sb.toString());
             } else if (type == 2) {
-                requestParams.a("topicIds", sb.toString());
+                requestParams.addBodyParameter("topicIds", sb.toString());
             } else if (type == 3) {
-                requestParams.a("userCards", sb.toString());
+                requestParams.addBodyParameter("userCards", sb.toString());
             } else if (type == 4) {
-                requestParams.a("contentIds", sb.toString());
+                requestParams.addBodyParameter("contentIds", sb.toString());
             } else if (type == 5) {
-                requestParams.a("groupCards", sb.toString());
+                requestParams.addBodyParameter("groupCards", sb.toString());
             }
         }
     }
@@ -373,21 +375,21 @@ public class StudyCirclePublishFragment extends BaseFragment implements View.OnC
         try {
             showProgress("", false);
             StudyCircleResponseHandler n = new StudyCircleResponseHandler();
-            requestParams = new com.a.a.d.f();
+            requestParams = new RequestParams();
 
 
             if (!TextUtils.isEmpty(address)) {
-                requestParams.a("longitude", longitude + "");
-                requestParams.a("latitude", latitude + "");
-                requestParams.a("address", address);
+                requestParams.addBodyParameter("longitude", longitude + "");
+                requestParams.addBodyParameter("latitude", latitude + "");
+                requestParams.addBodyParameter("address", address);
             }
 
-            requestParams.a("userId", LoginSession.loadLoginUser(activity).respObject.user.uuid);
-            requestParams.a("content", contentEdit.getText().toString());
+            requestParams.addBodyParameter("userId", LoginSession.loadLoginUser(activity).respObject.user.uuid);
+            requestParams.addBodyParameter("content", contentEdit.getText().toString());
             if (selectedPicPaths.size() > 0) {
                 for (int i = 0; i < selectedPicPaths.size(); i++) {
                     File compressedFile = ImageCompressUtils.compressImage(selectedPicPaths.get(i));
-                    requestParams.a(new String("files"), compressedFile);
+                    requestParams.addBodyParameter(new String("files"), compressedFile);
                 }
             }
 
@@ -508,7 +510,7 @@ public class StudyCirclePublishFragment extends BaseFragment implements View.OnC
         hlog.debug(TAG, "onCreateView");
         View contentView = inflater.inflate(R.layout.studycircle_fragment_published,
                 container, false);
-        com.a.a.h.a(this, contentView);
+        ViewUtils.inject(this, contentView);
         initViews();
         return contentView;
     }

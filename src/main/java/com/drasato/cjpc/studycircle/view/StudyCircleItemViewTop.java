@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.d.f;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.base.view.ActivityNavigator;
@@ -32,6 +31,7 @@ import com.drasato.cjpc.studycircle.callback.StudyCircleItemListener;
 import com.drasato.cjpc.studycircle.model.PraisesInfoResultDto;
 import com.drasato.cjpc.studycircle.model.StudyCircleItem;
 import com.drasato.cjpc.studycircle.response.StudyCircleResponseHandler;
+import com.lidroid.xutils.http.RequestParams;
 
 import de.greenrobot.event.EventBus;
 
@@ -308,11 +308,11 @@ public class StudyCircleItemViewTop extends LinearLayout implements View.OnClick
             return;
         }
         praising = true;
-        f params = new f();
-        params.a("masterId", item.uuid);
-        params.a("userId", me);
-        params.a("content", "");
-        params.a("type", "1");
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("masterId", item.uuid);
+        params.addBodyParameter("userId", me);
+        params.addBodyParameter("content", "");
+        params.addBodyParameter("type", "1");
         new StudyCircleResponseHandler().postRequest(ApiUrls.COMMENT_CREATE_URL, params, 29, this, context);
     }
 
@@ -320,9 +320,9 @@ public class StudyCircleItemViewTop extends LinearLayout implements View.OnClick
      * The menu's action: deletes the user's own post.
      */
     void performAction() {
-        f params = new f();
-        params.a("blogId", item.uuid);
-        params.a("userId", loginUserId(context));
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("blogId", item.uuid);
+        params.addBodyParameter("userId", loginUserId(context));
         new StudyCircleResponseHandler().postRequest(ApiUrls.BLOG_DEL_URL, params, 26, this, context);
     }
 

@@ -12,10 +12,10 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import de.greenrobot.event.EventBus;
-import com.a.a.d.f;
-import com.a.a.g.a.d_2;
-import com.a.a.h;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.base.fragment.BaseCacheListFragment;
@@ -52,15 +52,15 @@ public class HotTopicFragment extends BaseCacheListFragment implements
     private final static String TAG = HotTopicFragment.class.getSimpleName();
     private TopicAdapter adapter;
     private List<Topic> topics = new ArrayList<Topic>();
-    @d_2(a = R.id.headbar)
+    @ViewInject(R.id.headbar)
     HeadBar headBar;
     FragmentActivity activity;
     private int type = 0;
     private String userId;
     private String userName;
-    @d_2(a = R.id.page_content)
+    @ViewInject(R.id.page_content)
     private RelativeLayout pageContent;
-    private f request;
+    private RequestParams request;
     /**
      * Index into topics that is removed once the delete response (task 20) succeeds; only one
      * pending delete is tracked.
@@ -87,9 +87,9 @@ public class HotTopicFragment extends BaseCacheListFragment implements
         try
         {
             CollectRequest collectRequest = new CollectRequest();
-            f requestParams = new f();
-            requestParams.a("collectId", collectId);
-            requestParams.a("collectType", "4");
+            RequestParams requestParams = new RequestParams();
+            requestParams.addBodyParameter("collectId", collectId);
+            requestParams.addBodyParameter("collectType", "4");
             collectRequest.postRequest(ApiUrls.DEL_COLLECT_URL, requestParams, 20,
                     this, getActivity());
         } catch (Exception e)
@@ -137,7 +137,7 @@ public class HotTopicFragment extends BaseCacheListFragment implements
                 R.layout.topic_fragment_hottopic, container, false);
         // initHeadBar() below reads headBar and pageContent, which this class never assigns
         // itself, so keep this call first.
-        h.a(this, view);
+        ViewUtils.inject(this, view);
         initHeadBar();
 
         return view;
@@ -235,14 +235,14 @@ public class HotTopicFragment extends BaseCacheListFragment implements
         try
         {
             TopicResponseHandler responseHandler = new TopicResponseHandler();
-            request = new f();
+            request = new RequestParams();
             // Must match the "< 10" end-of-data check in onResponseSuccess; change both together.
-            request.a("pageSize", "10");
-            request.a("pageNo", pageNo + "");
+            request.addBodyParameter("pageSize", "10");
+            request.addBodyParameter("pageNo", pageNo + "");
             String url = null;
             if (type == 1)
             {
-                request.a("userId", userId);
+                request.addBodyParameter("userId", userId);
                 url = ApiUrls.USER_COLLECT_TOPIC_URL;
             } else
             {

@@ -2,12 +2,12 @@ package com.drasato.cjpc.common.cache;
 
 import static org.junit.Assert.assertEquals;
 
-import com.a.a.a_2;
-import com.a.a.b.c.g;
 import com.drasato.cjpc.AppTestBase;
 import com.drasato.cjpc.LLXApplication;
 import com.drasato.cjpc.other.session.LoginSession;
 import com.drasato.cjpc.search.model.SearchResultItem;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
 
 import org.junit.Test;
 
@@ -26,14 +26,14 @@ public class CacheManagerTest extends AppTestBase {
         signIn("user-a");
         SearchResultItem school = new SearchResultItem();
         school.uuid = "school-1";
-        CacheManager.getInstance().openUserCache().b(school);
+        CacheManager.getInstance().openUserCache().saveOrUpdate(school);
 
         signIn("user-b");
-        a_2 otherStore = CacheManager.getInstance().openUserCache();
-        assertEquals(0, otherStore.<SearchResultItem>b(g.a(SearchResultItem.class)).size());
+        DbUtils otherStore = CacheManager.getInstance().openUserCache();
+        assertEquals(0, otherStore.<SearchResultItem>findAll(Selector.from(SearchResultItem.class)).size());
 
         signIn("user-a");
-        List<SearchResultItem> saved = CacheManager.getInstance().openUserCache().b(g.a(SearchResultItem.class));
+        List<SearchResultItem> saved = CacheManager.getInstance().openUserCache().findAll(Selector.from(SearchResultItem.class));
         assertEquals(1, saved.size());
         assertEquals("school-1", saved.get(0).uuid);
     }

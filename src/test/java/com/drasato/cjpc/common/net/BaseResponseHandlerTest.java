@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
-import com.a.a.d.f;
 import com.drasato.cjpc.AppTestBase;
 import com.drasato.cjpc.api.ApiCallback;
 import com.drasato.cjpc.api.ApiUrls;
+import com.lidroid.xutils.http.RequestParams;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -79,9 +79,9 @@ public class BaseResponseHandlerTest extends AppTestBase {
         out.write(new byte[1234]);
         out.close();
 
-        f params = new f();
-        params.a("name", "张三");
-        params.a("photo", photo);
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("name", "张三");
+        params.addBodyParameter("photo", photo);
         Recorder recorder = new Recorder();
         new ApiCallback().postRequest(ApiUrls.BASE_URL + "coreTest/echo", params, 34, recorder,
                 RuntimeEnvironment.getApplication());
@@ -98,7 +98,7 @@ public class BaseResponseHandlerTest extends AppTestBase {
     @Test
     public void serverErrorReachesOnResponseFailure() {
         Recorder recorder = new Recorder();
-        new ApiCallback().postRequest(ApiUrls.BASE_URL + "coreTest/none", new f(), 34, recorder,
+        new ApiCallback().postRequest(ApiUrls.BASE_URL + "coreTest/none", new RequestParams(), 34, recorder,
                 RuntimeEnvironment.getApplication());
         waitUntil(recorder::done);
 

@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.a.a.d.f;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.base.activity.BaseActivity;
@@ -22,6 +21,7 @@ import com.drasato.cjpc.discover.response.DiscoverResponseHandler;
 import com.drasato.cjpc.discover.specialcolumn.fragment.SpecialColumnListFragment;
 import com.drasato.cjpc.main.service.LLXueService;
 import com.drasato.cjpc.main.view.HeadBar;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,7 +159,7 @@ public class ScrollViewMainActivity extends BaseActivity {
      */
     public void onDataReady() {
         if (categories == null || categories.size() == 0) {
-            new DiscoverResponseHandler().postRequest(ApiUrls.INIT_CHANNEL_URL, new f(),
+            new DiscoverResponseHandler().postRequest(ApiUrls.INIT_CHANNEL_URL, new RequestParams(),
                     DiscoverResponseHandler.TASK_CATEGORIES, this, this);
         }
     }

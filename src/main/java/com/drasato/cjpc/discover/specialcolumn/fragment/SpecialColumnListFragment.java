@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
-import com.a.a.d.f;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
 import com.drasato.cjpc.base.fragment.BaseCacheListFragment;
@@ -20,6 +19,7 @@ import com.drasato.cjpc.discover.specialcolumn.adapter.SpecialColumnAdapter;
 import com.drasato.cjpc.other.model.LoginUserDto;
 import com.drasato.cjpc.other.session.LoginSession;
 import com.drasato.cjpc.view.widget.CustomListView;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,13 +100,13 @@ public class SpecialColumnListFragment extends BaseCacheListFragment {
 
     private void requestContents() {
         try {
-            f params = new f();
-            params.a("channelId", categoryUuid);
-            params.a("pageNo", pageNo + "");
-            params.a("pageSize", PAGE_SIZE + "");
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("channelId", categoryUuid);
+            params.addBodyParameter("pageNo", pageNo + "");
+            params.addBodyParameter("pageSize", PAGE_SIZE + "");
             LoginUserDto loginUser = LoginSession.loadLoginUser(getActivity());
             if (loginUser != null && loginUser.respObject != null && loginUser.respObject.user != null) {
-                params.a("userId", loginUser.respObject.user.uuid);
+                params.addBodyParameter("userId", loginUser.respObject.user.uuid);
             }
             new DiscoverResponseHandler().postRequest(ApiUrls.CHANNEL_LIST_URL, params,
                     DiscoverResponseHandler.TASK_CHANNEL_CONTENTS, this, getActivity());

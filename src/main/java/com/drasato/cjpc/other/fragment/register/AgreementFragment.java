@@ -7,20 +7,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.a.a.g.a.d_2;
-import com.a.a.h;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.base.fragment.BaseFragment;
 import com.drasato.cjpc.main.view.HeadBar;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 public class AgreementFragment extends BaseFragment implements
 		View.OnClickListener {
 
 	private static final String TAG = AgreementFragment.class.getSimpleName();
 	private FragmentActivity activity;
-	@d_2(a = R.id.headbar)
+	@ViewInject(R.id.headbar)
 	private HeadBar headBar;
-	@d_2(a = R.id.agreement_webview)
+	@ViewInject(R.id.agreement_webview)
 	private WebView webView;
 
 	@Override
@@ -29,7 +29,7 @@ public class AgreementFragment extends BaseFragment implements
 		ViewGroup view = (ViewGroup) inflater.inflate(
 				R.layout.other_fragment_registerguide_agreement, container, false);
 		activity = this.getActivity();
-		h.a(this, view);
+		ViewUtils.inject(this, view);
 		initViews(view);
 		return view;
 	}

@@ -7,9 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.d.f;
-import com.a.a.g.a.d_2;
-import com.a.a.h;
 import com.easemob.chat.EMChatManager;
 import com.drasato.cjpc.LLXApplication;
 import com.drasato.cjpc.R;
@@ -28,6 +25,9 @@ import com.drasato.cjpc.main.view.HeadBar;
 import com.drasato.cjpc.other.activity.LandingPageActivity;
 import com.drasato.cjpc.other.model.LoginUserDto;
 import com.drasato.cjpc.other.session.LoginSession;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -39,13 +39,13 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
 
   private final static String TAG = NicknameFragment.class.getSimpleName();
 
-  @d_2(a = R.id.headbar)
+  @ViewInject(R.id.headbar)
   private HeadBar headBar;
 
-  @d_2(a = R.id.user_name)
+  @ViewInject(R.id.user_name)
   EditTextWithDel nicknameInput;
 
-  @d_2(a = R.id.btn_done)
+  @ViewInject(R.id.btn_done)
   TextView doneButton;
 
   final TextView.OnEditorActionListener editorActionListener = new NicknameEditorActionListener(
@@ -82,7 +82,7 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
       valCode = getArguments().getString("valCode");
       password = getArguments().getString("password");
     }
-    h.a(this, view);
+    ViewUtils.inject(this, view);
     initViews(view);
     return view;
   }
@@ -214,11 +214,11 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
   public void registerAccount() {
     try {
       ApiCallback request = new ApiCallback();
-      f params = new f();
-      params.a("userName", nicknameInput.getText().toString());
-      params.a("userPhone", phone);
-      params.a("userPwd", Md5Utils.md5(password));
-      params.a("valCode", valCode);
+      RequestParams params = new RequestParams();
+      params.addBodyParameter("userName", nicknameInput.getText().toString());
+      params.addBodyParameter("userPhone", phone);
+      params.addBodyParameter("userPwd", Md5Utils.md5(password));
+      params.addBodyParameter("valCode", valCode);
       request.postRequest(ApiUrls.REGIST_URL, params, 11,
           this, getActivity());
     } catch (Exception e) {

@@ -12,16 +12,18 @@ import com.drasato.cjpc.R;
 import com.drasato.cjpc.base.fragment.BaseFragment;
 import com.drasato.cjpc.common.view.widget.edittext.EditTextWithDel;
 import com.drasato.cjpc.main.view.HeadBar;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
  * Collects the password, then passes the phone, code and password on to NicknameFragment.
  */
 public class RegisterPasswordFragment extends BaseFragment implements View.OnClickListener {
-    @com.a.a.g.a.d_2(a = R.id.headbar)
+    @ViewInject(R.id.headbar)
     private HeadBar headBar;
-    @com.a.a.g.a.d_2(a = R.id.reg_password)
+    @ViewInject(R.id.reg_password)
     EditTextWithDel passwordInput;
-    @com.a.a.g.a.d_2(a = R.id.btn_next)
+    @ViewInject(R.id.btn_next)
     TextView nextButton;
 
     /**
@@ -56,7 +58,7 @@ public class RegisterPasswordFragment extends BaseFragment implements View.OnCli
             phone = getArguments().getString("phone");
             verificationCode = getArguments().getString("verificationCode");
         }
-        com.a.a.h.a(this, view);
+        ViewUtils.inject(this, view);
         setupViews(view);
         return view;
     }

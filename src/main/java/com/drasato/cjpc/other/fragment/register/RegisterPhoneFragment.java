@@ -17,6 +17,8 @@ import com.drasato.cjpc.common.utils.ValidationUtils;
 import com.drasato.cjpc.common.view.widget.edittext.EditTextWithDel;
 import com.drasato.cjpc.main.view.HeadBar;
 import com.drasato.cjpc.share.sina.LoginButton;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
  * Phone-number step of registration, with the agreement checkbox and the WeChat and Sina login
@@ -24,19 +26,19 @@ import com.drasato.cjpc.share.sina.LoginButton;
  */
 public class RegisterPhoneFragment extends com.drasato.cjpc.base.fragment.BaseLoginFragment implements View.OnClickListener {
 
-    @com.a.a.g.a.d_2(a = R.id.headbar)
+    @ViewInject(R.id.headbar)
     private HeadBar headBar;
-    @com.a.a.g.a.d_2(a = R.id.user_phone)
+    @ViewInject(R.id.user_phone)
     EditTextWithDel phoneInput;
-    @com.a.a.g.a.d_2(a = R.id.btn_next)
+    @ViewInject(R.id.btn_next)
     TextView nextButton;
-    @com.a.a.g.a.d_2(a = R.id.rememberme)
+    @ViewInject(R.id.rememberme)
     CheckBox agreeCheckBox;
-    @com.a.a.g.a.d_2(a = R.id.register_proto)
+    @ViewInject(R.id.register_proto)
     private TextView protocolText;
-    @com.a.a.g.a.d_2(a = R.id.login_sina)
+    @ViewInject(R.id.login_sina)
     private LoginButton sinaLoginButton;
-    @com.a.a.g.a.d_2(a = R.id.login_wechat)
+    @ViewInject(R.id.login_wechat)
     private ImageView wechatButton;
 
     /**
@@ -48,7 +50,7 @@ public class RegisterPhoneFragment extends com.drasato.cjpc.base.fragment.BaseLo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.other_fragment_registerguide_inputphone, container, false);
         activity = getActivity();
-        com.a.a.h.a(this, view);
+        ViewUtils.inject(this, view);
         setupViews(view);
         return view;
     }

@@ -17,6 +17,8 @@ import com.drasato.cjpc.common.net.BaseResponse;
 import com.drasato.cjpc.common.view.widget.edittext.EditTextWithDel;
 import com.drasato.cjpc.main.view.HeadBar;
 import com.drasato.cjpc.other.fragment.RegisterFragment2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
  * Requests an SMS code for the phone, submits the typed code, and runs the resend countdown.
@@ -25,16 +27,16 @@ public class RegisterVerifyFragment extends BaseFragment implements View.OnClick
 
 	private static final String TAG = RegisterVerifyFragment.class.getSimpleName();
 
-	@com.a.a.g.a.d_2(a = R.id.headbar)
+	@ViewInject(R.id.headbar)
 	private HeadBar headBar;
 
-	@com.a.a.g.a.d_2(a = R.id.verification_code)
+	@ViewInject(R.id.verification_code)
 	EditTextWithDel codeInput;
 
-	@com.a.a.g.a.d_2(a = R.id.btn_next)
+	@ViewInject(R.id.btn_next)
 	TextView nextButton;
 
-	@com.a.a.g.a.d_2(a = R.id.get_reg_code)
+	@ViewInject(R.id.get_reg_code)
 	TextView getCodeButton;
 
 	/**
@@ -56,7 +58,7 @@ public class RegisterVerifyFragment extends BaseFragment implements View.OnClick
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ViewGroup view = (ViewGroup) inflater.inflate(R.layout.other_fragment_registerguide_input_verificationcode, container, false);
 		activity = getActivity();
-		com.a.a.h.a(this, view);
+		ViewUtils.inject(this, view);
 		setupViews(view);
 		return view;
 	}

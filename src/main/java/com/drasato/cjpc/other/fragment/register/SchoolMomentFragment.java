@@ -7,9 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import com.a.a.d.f;
-import com.a.a.g.a.d_2;
-import com.a.a.h;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.base.fragment.BaseFragment;
 import com.drasato.cjpc.api.ApiCallback;
@@ -22,6 +19,9 @@ import com.drasato.cjpc.other.model.LoginUserDto;
 import com.drasato.cjpc.other.model.SchoolMoment;
 import com.drasato.cjpc.other.schoolmoment.SchoolMomentAdapter;
 import com.drasato.cjpc.other.session.LoginSession;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +29,9 @@ import java.util.List;
 public class SchoolMomentFragment extends BaseFragment {
   private static final String TAG = SchoolMomentFragment.class.getSimpleName();
   SchoolMomentAdapter adapter;
-  @d_2(a = R.id.headbar)
+  @ViewInject(R.id.headbar)
   HeadBar headBar;
-  @d_2(a = R.id.gv_schoolmoment)
+  @ViewInject(R.id.gv_schoolmoment)
   private GridView gridView;
   List<SchoolMoment> moments;
   List<String> selectedTypes = new ArrayList<String>();
@@ -43,7 +43,7 @@ public class SchoolMomentFragment extends BaseFragment {
     ViewGroup view = (ViewGroup) inflater.inflate(
         R.layout.other_fragment_registerguide_choose_schoolmoment, container, false);
     activity = this.getActivity();
-    h.a(this, view);
+    ViewUtils.inject(this, view);
     initViews(view);
     return view;
   }
@@ -99,11 +99,11 @@ public class SchoolMomentFragment extends BaseFragment {
     LoginUserDto loginInfo = LoginSession.loadLoginUser(activity);
     try {
       ApiCallback request = new ApiCallback();
-      f params = new f();
-      params.a("uuid", loginInfo.respObject.user.uuid);
-      params.a("sex", "" + loginInfo.respObject.user.sex);
-      params.a("schoolMomentType", schoolMomentType);
-      params.a("step", "1");
+      RequestParams params = new RequestParams();
+      params.addBodyParameter("uuid", loginInfo.respObject.user.uuid);
+      params.addBodyParameter("sex", "" + loginInfo.respObject.user.sex);
+      params.addBodyParameter("schoolMomentType", schoolMomentType);
+      params.addBodyParameter("step", "1");
       request.postRequest(ApiUrls.MODIFY_URL, params, 13, this,
           getActivity(), false);
     } catch (Exception e) {

@@ -9,9 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
-import com.a.a.d.f;
-import com.a.a.g.a.d_2;
-import com.a.a.h;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiCallback;
 import com.drasato.cjpc.api.ApiUrls;
@@ -27,6 +24,9 @@ import com.drasato.cjpc.topic.adapter.TopicAdapter;
 import com.drasato.cjpc.topic.model.Topic;
 import com.drasato.cjpc.topic.model.TopicResultDto;
 import com.drasato.cjpc.view.widget.CustomListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +38,10 @@ public class TopicChooseFragment extends BaseCacheListFragment {
 
   private FragmentActivity activity;
 
-  @d_2(a = R.id.headbar)
+  @ViewInject(R.id.headbar)
   private HeadBar headBar;
 
-  private f params;
+  private RequestParams params;
 
   private List<Topic> topics;
 
@@ -77,9 +77,9 @@ public class TopicChooseFragment extends BaseCacheListFragment {
   private void loadTopics() {
     try {
       TopicResponseHandler request = new TopicResponseHandler();
-      params = new f();
-      params.a("pageSize", "20");
-      params.a("pageNo",
+      params = new RequestParams();
+      params.addBodyParameter("pageSize", "20");
+      params.addBodyParameter("pageNo",
           pageNo + "");
       request.postRequest(ApiUrls.TOPIC_LIST_URL, params, 21, this, activity);
     } catch (Exception e) {
@@ -93,7 +93,7 @@ public class TopicChooseFragment extends BaseCacheListFragment {
     self = this;
     ViewGroup view = (ViewGroup) inflater.inflate(
         R.layout.other_fragment_registerguide_choose_topic, container, false);
-    h.a(this, view);
+    ViewUtils.inject(this, view);
     initViews(view);
     return view;
   }
@@ -153,9 +153,9 @@ public class TopicChooseFragment extends BaseCacheListFragment {
     }
     try {
       TopicResponseHandler request = new TopicResponseHandler();
-      params = new f();
-      params.a("collectType", "4");
-      params.a("collectIds", topicUuid.toString());
+      params = new RequestParams();
+      params.addBodyParameter("collectType", "4");
+      params.addBodyParameter("collectIds", topicUuid.toString());
       request.postRequest(ApiUrls.COLLECTS_URL, params, 22, this, activity);
     } catch (Exception e) {
     }
@@ -261,11 +261,11 @@ public class TopicChooseFragment extends BaseCacheListFragment {
     LoginUserDto loginInfo = LoginSession.loadLoginUser(activity);
     try {
       ApiCallback request = new ApiCallback();
-      f params = new f();
-      params.a("uuid", loginInfo.respObject.user.uuid);
-      params.a("sex",
+      RequestParams params = new RequestParams();
+      params.addBodyParameter("uuid", loginInfo.respObject.user.uuid);
+      params.addBodyParameter("sex",
           "" + loginInfo.respObject.user.sex);
-      params.a("step", "2");
+      params.addBodyParameter("step", "2");
       request.postRequest(ApiUrls.MODIFY_URL, params, 13,
           this, getActivity(), false);
     } catch (Exception e) {

@@ -1,6 +1,7 @@
-// Stand-in for com.a.a.d.f, the request parameters of an obfuscated HTTP library that is not served:
-// form fields and files of one request, in the order they were added (a name may repeat).
-package com.a.a.d;
+// Stand-in for xUtils' RequestParams (com.lidroid.xutils.http), the request parameters of the HTTP
+// library, which is not served: form fields and files of one request, in the order they were added
+// (a name may repeat).
+package com.lidroid.xutils.http;
 
 import java.io.File;
 import java.util.AbstractMap;
@@ -8,18 +9,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class f {
+public class RequestParams {
 
     private final List<Map.Entry<String, String>> stringParams = new ArrayList<Map.Entry<String, String>>();
     private final List<Map.Entry<String, File>> fileParams = new ArrayList<Map.Entry<String, File>>();
 
     /** Adds a form field. */
-    public void a(String name, String value) {
+    public void addBodyParameter(String name, String value) {
         stringParams.add(new AbstractMap.SimpleEntry<String, String>(name, value));
     }
 
     /** Adds a file; the request then goes out as multipart/form-data. */
-    public void a(String name, File file) {
+    public void addBodyParameter(String name, File file) {
         fileParams.add(new AbstractMap.SimpleEntry<String, File>(name, file));
     }
 
@@ -35,7 +36,6 @@ public class f {
         return !fileParams.isEmpty();
     }
 
-    // school
     /** The form fields as name/value pairs (search result pages copy the filters this way). */
     public List<org.apache.http.NameValuePair> getParams() {
         List<org.apache.http.NameValuePair> pairs = new ArrayList<org.apache.http.NameValuePair>();

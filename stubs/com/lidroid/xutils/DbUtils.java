@@ -1,8 +1,8 @@
-// Stand-in for com.a.a.a_2, the local database of the obfuscated view/HTTP/DB library that is not
-// served. It hands on to Android's SQLite: one table per class (@com.a.a.b.a.h names it), one column
-// per field marked @com.a.a.b.a.b_2, the field marked @com.a.a.b.a.e_2 as primary key. Values go in
-// as parameters; rows come back in the order they were saved.
-package com.a.a;
+// Stand-in for xUtils' DbUtils (com.lidroid.xutils), the local database of the view/HTTP/DB library,
+// which is not served. It hands on to Android's SQLite: one table per class (@Table names it), one
+// column per field marked @Column, the field marked @Id as primary key. Values go in as parameters;
+// rows come back in the order they were saved.
+package com.lidroid.xutils;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -10,8 +10,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.a.a.b.c.g;
-import com.a.a.c.b_2;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.Table;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -22,39 +25,44 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class a_2 {
+public class DbUtils {
 
-    private static final String TAG = "a_2";
-    private static final Map<String, a_2> OPEN = new HashMap<String, a_2>();
+    /** Told when a database is opened with another version than the one on disk. */
+    public interface DbUpgradeListener {
+        void onUpgrade(DbUtils db, int oldVersion, int newVersion);
+    }
+
+    private static final String TAG = "DbUtils";
+    private static final Map<String, DbUtils> OPEN = new HashMap<String, DbUtils>();
 
     private final SQLiteDatabase db;
     private final Set<String> tables = new HashSet<String>();
     private boolean allowTransaction;
     private boolean debug;
 
-    private a_2(SQLiteDatabase db) {
+    private DbUtils(SQLiteDatabase db) {
         this.db = db;
     }
 
     /** Opens (or creates) the database of that name in the app's database folder. */
-    public static a_2 a(Context app, String dbName, int version, c_2 listener) {
-        return a(app, null, dbName, version, listener);
+    public static DbUtils create(Context app, String dbName, int version, DbUpgradeListener listener) {
+        return create(app, null, dbName, version, listener);
     }
 
     /** Opens (or creates) the database of that name in dir; an empty dir means the app's folder. */
-    public static synchronized a_2 a(Context app, String dir, String dbName, int version, c_2 listener) {
+    public static synchronized DbUtils create(Context app, String dir, String dbName, int version, DbUpgradeListener listener) {
         File file = dir == null || dir.length() == 0 ? app.getDatabasePath(dbName) : new File(dir, dbName);
         String path = file.getAbsolutePath();
-        a_2 open = OPEN.get(path);
+        DbUtils open = OPEN.get(path);
         if (open == null || !open.db.isOpen()) {
             file.getParentFile().mkdirs();
-            open = new a_2(SQLiteDatabase.openOrCreateDatabase(file, null));
+            open = new DbUtils(SQLiteDatabase.openOrCreateDatabase(file, null));
             OPEN.put(path, open);
         }
         int old = open.db.getVersion();
         if (old != version) {
             if (old != 0 && listener != null) {
-                listener.a(open, old, version);
+                listener.onUpgrade(open, old, version);
             }
             open.db.setVersion(version);
         }
@@ -62,17 +70,17 @@ public class a_2 {
     }
 
     /** Whether writes run in a transaction. */
-    public void a(boolean allowTransaction) {
+    public void configAllowTransaction(boolean allowTransaction) {
         this.allowTransaction = allowTransaction;
     }
 
     /** Whether statements are logged. */
-    public void b(boolean debug) {
+    public void configDebug(boolean debug) {
         this.debug = debug;
     }
 
     /** Drops every table. */
-    public synchronized void b() throws b_2 {
+    public synchronized void dropDb() throws DbException {
         try {
             List<String> names = new ArrayList<String>();
             Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT IN ('android_metadata', 'sqlite_sequence')", null);
@@ -88,12 +96,12 @@ public class a_2 {
             }
             tables.clear();
         } catch (RuntimeException e) {
-            throw new b_2("drop database", e);
+            throw new DbException("drop database", e);
         }
     }
 
     /** Saves the entity; a row with the same primary key is replaced. */
-    public synchronized boolean b(Object entity) throws b_2 {
+    public synchronized boolean saveOrUpdate(Object entity) throws DbException {
         try {
             ensureTable(entity.getClass());
             ContentValues values = new ContentValues();
@@ -116,14 +124,14 @@ public class a_2 {
                 }
             }
         } catch (IllegalAccessException e) {
-            throw new b_2("save " + entity, e);
+            throw new DbException("save " + entity, e);
         } catch (RuntimeException e) {
-            throw new b_2("save " + entity, e);
+            throw new DbException("save " + entity, e);
         }
     }
 
     /** All rows of the selector's class (that match its condition), oldest first. */
-    public synchronized <T> List<T> b(g selector) throws b_2 {
+    public synchronized <T> List<T> findAll(Selector selector) throws DbException {
         Class<?> type = selector.getType();
         List<T> result = new ArrayList<T>();
         try {
@@ -155,12 +163,12 @@ public class a_2 {
             }
             return result;
         } catch (Exception e) {
-            throw new b_2("select " + type.getName(), e);
+            throw new DbException("select " + type.getName(), e);
         }
     }
 
     /** Deletes the entity's row: by primary key, or by all its columns when the class has none. */
-    public synchronized void delete(Object entity) throws b_2 {
+    public synchronized void delete(Object entity) throws DbException {
         try {
             Class<?> type = entity.getClass();
             ensureTable(type);
@@ -184,20 +192,20 @@ public class a_2 {
             log("delete from " + table(type));
             db.delete(table(type), where.toString(), args.toArray(new String[0]));
         } catch (IllegalAccessException e) {
-            throw new b_2("delete " + entity, e);
+            throw new DbException("delete " + entity, e);
         } catch (RuntimeException e) {
-            throw new b_2("delete " + entity, e);
+            throw new DbException("delete " + entity, e);
         }
     }
 
     /** Deletes every row of the class. */
-    public synchronized void a(Class<?> type) throws b_2 {
+    public synchronized void deleteAll(Class<?> type) throws DbException {
         try {
             ensureTable(type);
             log("delete all from " + table(type));
             db.delete(table(type), null, null);
         } catch (RuntimeException e) {
-            throw new b_2("delete all " + type.getName(), e);
+            throw new DbException("delete all " + type.getName(), e);
         }
     }
 
@@ -235,14 +243,14 @@ public class a_2 {
     }
 
     private static String table(Class<?> type) {
-        com.a.a.b.a.h t = type.getAnnotation(com.a.a.b.a.h.class);
-        return t != null ? t.a() : type.getSimpleName();
+        Table t = type.getAnnotation(Table.class);
+        return t != null ? t.name() : type.getSimpleName();
     }
 
     private static List<Field> columns(Class<?> type) {
         List<Field> fields = new ArrayList<Field>();
         for (Field f : type.getDeclaredFields()) {
-            if (f.getAnnotation(com.a.a.b.a.b_2.class) != null) {
+            if (f.getAnnotation(Column.class) != null) {
                 f.setAccessible(true);
                 fields.add(f);
             }
@@ -252,7 +260,7 @@ public class a_2 {
 
     private static Field id(Class<?> type) {
         for (Field f : columns(type)) {
-            if (f.getAnnotation(com.a.a.b.a.e_2.class) != null) {
+            if (f.getAnnotation(Id.class) != null) {
                 return f;
             }
         }
@@ -260,7 +268,7 @@ public class a_2 {
     }
 
     private static String column(Field f) {
-        return f.getAnnotation(com.a.a.b.a.b_2.class).a();
+        return f.getAnnotation(Column.class).column();
     }
 
     private static void checkColumn(Class<?> type, String name) {

@@ -1,11 +1,11 @@
-// Stand-in for com.a.a.b.c.k of the obfuscated view/HTTP/DB library that is not served: one
-// condition "column op value" of a query of the local database com.a.a.a_2.
-package com.a.a.b.c;
+// Stand-in for xUtils' WhereBuilder (com.lidroid.xutils.db.sqlite), which is not served: one
+// condition "column op value" of a query of the local database DbUtils.
+package com.lidroid.xutils.db.sqlite;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class k {
+public class WhereBuilder {
 
     private static final List<String> OPERATORS = Arrays.asList("=", "!=", "<>", "<", "<=", ">", ">=", "LIKE");
 
@@ -13,16 +13,16 @@ public class k {
     final String op;
     final Object value;
 
-    private k(String column, String op, Object value) {
+    private WhereBuilder(String column, String op, Object value) {
         this.column = column;
         this.op = op;
         this.value = value;
     }
 
-    public static k a(String column, String op, Object value) {
+    public static WhereBuilder b(String column, String op, Object value) {
         if (!OPERATORS.contains(op.toUpperCase())) {
             throw new IllegalArgumentException("operator " + op);
         }
-        return new k(column, op, value);
+        return new WhereBuilder(column, op, value);
     }
 }

@@ -1,21 +1,21 @@
-// Stand-in for com.a.a.b.c.g of the obfuscated view/HTTP/DB library that is not served: a query of
-// the rows of one class in the local database com.a.a.a_2, optionally narrowed by a condition.
-package com.a.a.b.c;
+// Stand-in for xUtils' Selector (com.lidroid.xutils.db.sqlite), which is not served: a query of the
+// rows of one class in the local database DbUtils, optionally narrowed by a condition.
+package com.lidroid.xutils.db.sqlite;
 
-public class g {
+public class Selector {
 
     final Class<?> type;
-    k where;
+    WhereBuilder where;
 
-    private g(Class<?> type) {
+    private Selector(Class<?> type) {
         this.type = type;
     }
 
-    public static g a(Class<?> type) {
-        return new g(type);
+    public static Selector from(Class<?> type) {
+        return new Selector(type);
     }
 
-    public g a(k where) {
+    public Selector where(WhereBuilder where) {
         this.where = where;
         return this;
     }

@@ -1,0 +1,14 @@
+// Stand-in for xUtils' @ViewInject (com.lidroid.xutils.view.annotation), which is not served: marks a
+// field to be filled with the view of id value() by ViewUtils.
+package com.lidroid.xutils.view.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ViewInject {
+    int value();
+}

@@ -32,7 +32,7 @@ public class Tencent {
     }
 
     /** Signs in: the listener gets the openid and token of the stand-in account. */
-    public int a(Activity activity, String scope, final b_2 listener) {
+    public int login(Activity activity, String scope, final IUiListener listener) {
         final JSONObject answer = new JSONObject();
         try {
             answer.put("ret", 0);
@@ -45,32 +45,32 @@ public class Tencent {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.a(answer);
+                listener.onComplete(answer);
             }
         });
         return 0;
     }
 
     /** The signed-in account's openid. */
-    public String c() {
+    public String getOpenId() {
         return openId;
     }
 
-    public void a(String openId) {
+    public void setOpenId(String openId) {
         this.openId = openId;
     }
 
-    public void a(String accessToken, String expiresIn) {
+    public void setAccessToken(String accessToken, String expiresIn) {
         this.accessToken = accessToken;
     }
 
     /** The signed-in account's profile: nickname. */
-    public void b(final b_2 listener) {
+    public void getUserInfo(final IUiListener listener) {
         if (openId == null || accessToken == null) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(new d_2(-1, "not signed in"));
+                    listener.onError(new UiError(-1, "not signed in"));
                 }
             });
             return;
@@ -85,7 +85,7 @@ public class Tencent {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.a(answer);
+                listener.onComplete(answer);
             }
         });
     }

@@ -83,14 +83,14 @@ public class BaseLoginFragment extends BaseFragment {
     /** QQ登录 */
     protected void loginWithQq() {
         showProgress("", true);
-        tencent.a(getActivity(), "all", new QQLoginListener(this));
+        tencent.login(getActivity(), "all", new QQLoginListener(this));
     }
 
     /** 记下QQ授权得到的 openid 和 token */
     void saveOpenIdAndToken(JSONObject json) {
         try {
-            tencent.a(json.getString("openid"));
-            tencent.a(json.getString("access_token"), json.getString("expires_in"));
+            tencent.setOpenId(json.getString("openid"));
+            tencent.setAccessToken(json.getString("access_token"), json.getString("expires_in"));
         } catch (JSONException e) {
             hlog.error("BaseLoginFragment", e);
         }
@@ -98,7 +98,7 @@ public class BaseLoginFragment extends BaseFragment {
 
     /** 取QQ用户信息，结果经 QQAuthListener 交给 handler */
     void loginOnce() {
-        tencent.b(new QQAuthListener(this));
+        tencent.getUserInfo(new QQAuthListener(this));
     }
 
     /** 登录聊天服务器 */

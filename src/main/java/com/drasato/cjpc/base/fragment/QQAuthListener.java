@@ -2,24 +2,27 @@ package com.drasato.cjpc.base.fragment;
 
 import android.os.Message;
 
-class QQAuthListener implements com.tencent.tauth.b_2 {
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+class QQAuthListener implements IUiListener {
     final BaseLoginFragment fragment;
 
     QQAuthListener(BaseLoginFragment loginFragment) {
         this.fragment = loginFragment;
     }
 
-    public void a(com.tencent.tauth.d_2 error) {
+    public void onError(UiError error) {
         fragment.hideProgress();
     }
 
-    public void a(Object paramObject) {
+    public void onComplete(Object paramObject) {
         Message localMessage = new Message();
         localMessage.obj = paramObject;
         localMessage.what = 0;
         fragment.handler.sendMessage(localMessage);
     }
 
-    public void b() {
+    public void onCancel() {
     }
 }

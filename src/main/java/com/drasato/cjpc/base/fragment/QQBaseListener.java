@@ -1,19 +1,22 @@
 package com.drasato.cjpc.base.fragment;
 
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
 import org.json.JSONObject;
 
-class QQBaseListener implements com.tencent.tauth.b_2 {
+class QQBaseListener implements IUiListener {
     final BaseLoginFragment fragment;
 
     QQBaseListener(BaseLoginFragment loginFragment) {
         this.fragment = loginFragment;
     }
 
-    public void a(com.tencent.tauth.d_2 error) {
+    public void onError(UiError error) {
         fragment.hlog.debug("zhangsan", "onError");
     }
 
-    public void a(Object paramObject) {
+    public void onComplete(Object paramObject) {
         if (paramObject == null) {
             fragment.hlog.debug("zhangsan", "jsonResponse=null");
         } else {
@@ -30,7 +33,7 @@ class QQBaseListener implements com.tencent.tauth.b_2 {
         fragment.hlog.debug("zhangsan", "doComplete ------");
     }
 
-    public void b() {
+    public void onCancel() {
         fragment.hlog.debug("zhangsan", "onCancel");
     }
 }

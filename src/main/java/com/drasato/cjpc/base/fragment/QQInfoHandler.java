@@ -26,8 +26,8 @@ class QQInfoHandler extends Handler {
                     String str = localJSONObject.getString("nickname");
                     LoginInfo localLoginInfo = new LoginInfo();
                     localLoginInfo.userName = str;
-                    if (!TextUtils.isEmpty(BaseLoginFragment.tencent.c())) {
-                        localLoginInfo.tpid = BaseLoginFragment.tencent.c();
+                    if (!TextUtils.isEmpty(BaseLoginFragment.tencent.getOpenId())) {
+                        localLoginInfo.tpid = BaseLoginFragment.tencent.getOpenId();
                         localLoginInfo.type = 3;
                         localLoginInfo.userPhoto = localJSONObject.optString("figureurl_qq_1");
                         new LoginHelper().thirdLogin(fragment.context, localLoginInfo, fragment.shareListener);

@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.sina.weibo.sdk.exception.WeiboException;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,7 +50,7 @@ public class AsyncWeiboRunner {
                 if (message == null) {
                     listener.onComplete(response);
                 } else {
-                    listener.onWeiboException(new com.sina.weibo.sdk.c.c_2(message));
+                    listener.onWeiboException(new WeiboException(message));
                 }
             }
         });

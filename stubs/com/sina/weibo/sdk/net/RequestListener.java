@@ -2,9 +2,11 @@
 // request, or the error.
 package com.sina.weibo.sdk.net;
 
+import com.sina.weibo.sdk.exception.WeiboException;
+
 public interface RequestListener {
 
     void onComplete(String response);
 
-    void onWeiboException(com.sina.weibo.sdk.c.c_2 exception);
+    void onWeiboException(WeiboException exception);
 }

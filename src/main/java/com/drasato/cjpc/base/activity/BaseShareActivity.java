@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.sina.weibo.sdk.api.a.c_2;
-import com.sina.weibo.sdk.api.a.f;
-import com.sina.weibo.sdk.api.a.g;
-import com.sina.weibo.sdk.api.a.p;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.tauth.Tencent;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.dialog.PlatformItemClickListener;
@@ -17,12 +17,12 @@ import com.drasato.cjpc.share.ShareModel;
 /**
  * 该Activity专用于需要处理分享相关回调的Activity
  */
-public abstract class BaseShareActivity extends BaseActivity implements f {
+public abstract class BaseShareActivity extends BaseActivity implements IWeiboHandler.Response {
     /**
      * Package-private so ShareDialogListener can pass them to the share helpers; onCreate creates
      * both.
      */
-    g mWeiboShareAPI = null;
+    IWeiboShareAPI mWeiboShareAPI = null;
     Tencent mTencent;
 
     private void initTencent() {
@@ -30,11 +30,11 @@ public abstract class BaseShareActivity extends BaseActivity implements f {
     }
 
     private void initWeibo(Bundle savedInstanceState) {
-        mWeiboShareAPI = p.a(this, "YOUR_WEIBO_APP_KEY");
-        mWeiboShareAPI.c();
+        mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
+        mWeiboShareAPI.registerApp();
 
         if (savedInstanceState != null) {
-            mWeiboShareAPI.a(getIntent(), this);
+            mWeiboShareAPI.handleWeiboResponse(getIntent(), this);
         }
     }
 
@@ -75,10 +75,10 @@ public abstract class BaseShareActivity extends BaseActivity implements f {
     }
 
     @Override
-    public void onResponse(c_2 baseResp) {
-        // Values 0, 1 and 2 of baseResp.b pick the success, cancel and failure toasts; any other
+    public void onResponse(BaseResponse baseResp) {
+        // Values 0, 1 and 2 of baseResp.errCode pick the success, cancel and failure toasts; any other
         // value shows nothing.
-        switch (baseResp.b) {
+        switch (baseResp.errCode) {
             case 0:
                 Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, Toast.LENGTH_LONG).show();
                 break;
@@ -86,7 +86,7 @@ public abstract class BaseShareActivity extends BaseActivity implements f {
                 Toast.makeText(this, R.string.weibosdk_demo_toast_share_canceled, Toast.LENGTH_LONG).show();
                 break;
             case 2:
-                Toast.makeText(this, getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + baseResp.c,
+                Toast.makeText(this, getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + baseResp.errMsg,
                         Toast.LENGTH_LONG).show();
                 break;
             default:

@@ -14,7 +14,7 @@ import com.drasato.cjpc.share.sina.LoginButton;
 import com.drasato.cjpc.share.weixin.WeixinShareHelper;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
-import com.sina.weibo.sdk.a.a_2;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.net.RequestListener;
 import com.tencent.tauth.Tencent;
 
@@ -33,7 +33,7 @@ public class BaseLoginFragment extends BaseFragment {
     protected LoginButton loginButton;
 
     /** 微博授权 */
-    protected a_2 weiboAuth;
+    protected SsoHandler weiboAuth;
 
     /** 微博授权结果 */
     protected WeiboAuthListener2 loginCallback;
@@ -51,7 +51,7 @@ public class BaseLoginFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getActivity().getApplicationContext());
-        weiboAuth = new a_2(getActivity(), "YOUR_WEIBO_APP_KEY");
+        weiboAuth = new SsoHandler(getActivity(), "YOUR_WEIBO_APP_KEY");
         loginCallback = new WeiboAuthListener2(this);
     }
 

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import com.drasato.cjpc.dialog.PlatformItemClickListener;
 import com.drasato.cjpc.dialog.ShareDialog;
 import com.drasato.cjpc.share.ShareModel;
-import com.sina.weibo.sdk.api.a.g;
-import com.sina.weibo.sdk.api.a.p;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.tauth.Tencent;
 
 /**
@@ -17,14 +17,14 @@ import com.tencent.tauth.Tencent;
 public class ShareFragment extends BaseFragment {
 
     /** Read by ShareSheetListener; both are created in onCreate. */
-    g mWeiboShareAPI = null;
+    IWeiboShareAPI mWeiboShareAPI = null;
     Tencent mTencent;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mWeiboShareAPI = p.a(getActivity(), "YOUR_WEIBO_APP_KEY");
-        mWeiboShareAPI.c();
+        mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(getActivity(), "YOUR_WEIBO_APP_KEY");
+        mWeiboShareAPI.registerApp();
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getActivity().getApplicationContext());
     }
 

@@ -2,6 +2,7 @@ package com.drasato.cjpc.base.fragment;
 
 import com.drasato.cjpc.other.LoginHelper;
 import com.drasato.cjpc.share.LoginInfo;
+import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
 
 import org.json.JSONException;
@@ -35,7 +36,7 @@ class WeiboUserInfoListener implements RequestListener {
     }
 
     @Override
-    public void onWeiboException(com.sina.weibo.sdk.c.c_2 exception) {
+    public void onWeiboException(WeiboException exception) {
         fragment.showToast(exception.getMessage());
     }
 }

@@ -6,16 +6,16 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 
-import com.sina.weibo.sdk.a.a_2;
-import com.sina.weibo.sdk.a.c_2;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 /**
  * 微博登录按钮：点击后进行微博授权，结果交给授权监听
  */
 public class LoginButton extends Button implements View.OnClickListener {
 
-    private a_2 weiboAuth;
-    private c_2 authListener;
+    private SsoHandler weiboAuth;
+    private WeiboAuthListener authListener;
 
     public LoginButton(Context context) {
         super(context);
@@ -27,7 +27,7 @@ public class LoginButton extends Button implements View.OnClickListener {
         setOnClickListener(this);
     }
 
-    public void setup(a_2 weiboAuth, c_2 authListener) {
+    public void setup(SsoHandler weiboAuth, WeiboAuthListener authListener) {
         this.weiboAuth = weiboAuth;
         this.authListener = authListener;
     }
@@ -35,13 +35,13 @@ public class LoginButton extends Button implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (weiboAuth != null && authListener != null) {
-            weiboAuth.a(authListener);
+            weiboAuth.authorize(authListener);
         }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (weiboAuth != null) {
-            weiboAuth.a(requestCode, resultCode, data);
+            weiboAuth.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 }

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.drasato.cjpc.share.ShareModel;
-import com.sina.weibo.sdk.api.a.g;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 
 /**
  * 分享到新浪微博：按需要带上文字、图片、网页
  */
 public class SinaShareHelper {
 
-    public static void share(Activity activity, g weiboShareAPI, boolean hasText, boolean hasImage,
+    public static void share(Activity activity, IWeiboShareAPI weiboShareAPI, boolean hasText, boolean hasImage,
                              boolean hasWebpage, boolean hasMusic, boolean hasVideo, boolean hasVoice,
                              ShareModel model) {
         if (weiboShareAPI == null || model == null) {
@@ -30,6 +30,6 @@ public class SinaShareHelper {
             message.putString("actionUrl", model.url);
             message.putParcelable("thumbnail", model.thumbnail);
         }
-        weiboShareAPI.a(activity, message);
+        weiboShareAPI.sendRequest(activity, message);
     }
 }

@@ -3,7 +3,7 @@ package com.drasato.cjpc.share.sina;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.sina.weibo.sdk.a.b_2;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.net.AsyncWeiboRunner;
 import com.sina.weibo.sdk.net.RequestListener;
 
@@ -16,9 +16,9 @@ public class WeiboUserInfoApi {
 
     private final Context context;
     private final String appKey;
-    private final b_2 accessToken;
+    private final Oauth2AccessToken accessToken;
 
-    public WeiboUserInfoApi(Context context, String appKey, b_2 accessToken) {
+    public WeiboUserInfoApi(Context context, String appKey, Oauth2AccessToken accessToken) {
         this.context = context;
         this.appKey = appKey;
         this.accessToken = accessToken;
@@ -27,7 +27,7 @@ public class WeiboUserInfoApi {
     public void getUserInfo(long uid, RequestListener listener) {
         Bundle params = new Bundle();
         params.putString("source", appKey);
-        params.putString("access_token", accessToken.c());
+        params.putString("access_token", accessToken.getToken());
         params.putString("uid", String.valueOf(uid));
         new AsyncWeiboRunner(context).requestAsync(USERS_SHOW_URL, params, "GET", listener);
     }

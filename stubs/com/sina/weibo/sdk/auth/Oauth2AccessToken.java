@@ -1,21 +1,21 @@
-// Stand-in for com.sina.weibo.sdk.a.b_2, the Weibo SDK's access token under its obfuscated name
-// (not served), read from the Bundle a sign-in hands back (uid, access_token, expires_in seconds).
-package com.sina.weibo.sdk.a;
+// Stand-in for the Weibo SDK's access token Oauth2AccessToken (com.sina.weibo.sdk.auth, not served),
+// read from the Bundle a sign-in hands back (uid, access_token, expires_in seconds).
+package com.sina.weibo.sdk.auth;
 
 import android.os.Bundle;
 import android.text.TextUtils;
 
-public class b_2 {
+public class Oauth2AccessToken {
 
     private String uid;
     private String token;
     private long expiresTime;
 
-    public static b_2 a(Bundle values) {
+    public static Oauth2AccessToken parseAccessToken(Bundle values) {
         if (values == null) {
             return null;
         }
-        b_2 accessToken = new b_2();
+        Oauth2AccessToken accessToken = new Oauth2AccessToken();
         accessToken.uid = values.getString("uid", "");
         accessToken.token = values.getString("access_token", "");
         try {
@@ -27,22 +27,22 @@ public class b_2 {
     }
 
     /** Whether the token is there and not expired. */
-    public boolean a() {
+    public boolean isSessionValid() {
         return !TextUtils.isEmpty(token) && expiresTime > System.currentTimeMillis();
     }
 
     /** The account's uid. */
-    public String b() {
+    public String getUid() {
         return uid;
     }
 
     /** The token. */
-    public String c() {
+    public String getToken() {
         return token;
     }
 
     /** When the token expires, in milliseconds since 1970. */
-    public long d() {
+    public long getExpiresTime() {
         return expiresTime;
     }
 }

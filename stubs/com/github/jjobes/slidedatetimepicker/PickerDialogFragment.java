@@ -1,4 +1,4 @@
-// Part of the SlideDateTimePicker stand-in (see n): the date picker dialog, followed by the time
+// Part of the SlideDateTimePicker stand-in (see SlideDateTimePicker): the date picker dialog, followed by the time
 // picker dialog, with the dialog buttons in the indicator colour.
 package com.github.jjobes.slidedatetimepicker;
 
@@ -18,7 +18,7 @@ import java.util.Date;
 public class PickerDialogFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener,
         TimePickerDialog.OnTimeSetListener {
 
-    o settings;
+    SlideDateTimePicker.Builder settings;
     private final Calendar chosen = Calendar.getInstance();
     private boolean dateSet;
     private boolean timeSet;
@@ -51,7 +51,7 @@ public class PickerDialogFragment extends DialogFragment implements DatePickerDi
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (!timeSet) {
-                    settings.listener.a();
+                    settings.listener.onDateTimeCancel();
                 }
             }
         });
@@ -66,22 +66,22 @@ public class PickerDialogFragment extends DialogFragment implements DatePickerDi
         chosen.set(Calendar.MINUTE, minute);
         chosen.set(Calendar.SECOND, 0);
         chosen.set(Calendar.MILLISECOND, 0);
-        settings.listener.a(chosen.getTime());
+        settings.listener.onDateTimeSet(chosen.getTime());
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
         if (settings != null && !dateSet) {
-            settings.listener.a();
+            settings.listener.onDateTimeCancel();
         }
     }
 
     private int themeId() {
-        if (settings.theme == 1) {
+        if (settings.theme == SlideDateTimePicker.HOLO_DARK) {
             return android.R.style.Theme_Holo_Dialog;
         }
-        return settings.theme == 2 ? android.R.style.Theme_Holo_Light_Dialog : 0;
+        return settings.theme == SlideDateTimePicker.HOLO_LIGHT ? android.R.style.Theme_Holo_Light_Dialog : 0;
     }
 
     private void colourButtons(final android.app.AlertDialog dialog) {

@@ -16,8 +16,8 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
-import com.github.jjobes.slidedatetimepicker.m;
-import com.github.jjobes.slidedatetimepicker.o;
+import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
+import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
 import com.drasato.cjpc.LLXApplication;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
@@ -82,7 +82,7 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
     private String endAddress;  // 合乘目标地址
     private int maxPassengers = 4; // 最大乘客数量
     /**     * 时间选择回调     */
-    private m dateTimeListener = new PreOrderDatePickerListener(this);
+    private SlideDateTimeListener dateTimeListener = new PreOrderDatePickerListener(this);
     /**
      * Asks the "lbs" provider for a fix every 10000 ms or every 5 m moved. It also posts this
      * Runnable for 12000 ms later, so updates stop if no fix has arrived by then.
@@ -341,8 +341,10 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
             case R.id.time_content:
                 // 显示日期选择
                 Date today = new Date();
-                new o(getSupportFragmentManager()).a(dateTimeListener).a(today).b(today)
-                        .a(true).a(2).b(getResources().getColor(R.color.blue)).a().a();
+                new SlideDateTimePicker.Builder(getSupportFragmentManager()).setListener(dateTimeListener)
+                        .setInitialDate(today).setMinDate(today).setIs24HourTime(true)
+                        .setTheme(SlideDateTimePicker.HOLO_LIGHT)
+                        .setIndicatorColor(getResources().getColor(R.color.blue)).build().show();
                 break;
             case R.id.start_icon:
             case R.id.start_text:

@@ -3,13 +3,14 @@ package com.drasato.cjpc.app.activity;
 import android.widget.Toast;
 
 import com.drasato.cjpc.common.utils.DateUtils;
+import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
 
 import java.util.Date;
 
 /**
  * Checks the picked appointment time before showing it.
  */
-class PreOrderDatePickerListener extends com.github.jjobes.slidedatetimepicker.m {
+class PreOrderDatePickerListener extends SlideDateTimeListener {
 
     final PreOrderActivity activity;
 
@@ -20,7 +21,7 @@ class PreOrderDatePickerListener extends com.github.jjobes.slidedatetimepicker.m
     }
 
     @Override
-    public void a(Date date) {
+    public void onDateTimeSet(Date date) {
 
         if (date != null) {
 
@@ -51,7 +52,7 @@ class PreOrderDatePickerListener extends com.github.jjobes.slidedatetimepicker.m
     }
 
     @Override
-    public void a() {
+    public void onDateTimeCancel() {
 
     }
 }

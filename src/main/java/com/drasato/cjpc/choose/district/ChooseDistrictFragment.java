@@ -20,6 +20,7 @@ import com.drasato.cjpc.main.view.HeadBar;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import dev.dworks.libs.astickyheader.SimpleSectionedListAdapter;
 import dev.dworks.libs.astickyheader.ui.PinnedSectionListView;
 
 import java.util.ArrayList;
@@ -60,8 +61,8 @@ public class ChooseDistrictFragment extends BaseFragment implements
 	private List<ChooseDistrictItem> selectedEnglishItems = new ArrayList<ChooseDistrictItem>();
 	private List<ChooseDistrictItem> selectedNameItems = new ArrayList<ChooseDistrictItem>();
 
-	private ArrayList<dev.dworks.libs.astickyheader.d_2> sections = new ArrayList<dev.dworks.libs.astickyheader.d_2>();
-	private dev.dworks.libs.astickyheader.a_2 headerAdapter;
+	private ArrayList<SimpleSectionedListAdapter.Section> sections = new ArrayList<SimpleSectionedListAdapter.Section>();
+	private SimpleSectionedListAdapter headerAdapter;
 	private ChooseDistrictAdapter mAdapter;
 
 	List<ChooseDistrictItem> listItems = new ArrayList<ChooseDistrictItem>();
@@ -168,13 +169,13 @@ public class ChooseDistrictFragment extends BaseFragment implements
 		// Only the country "0" list is split into pinned sections; every other list has none.
 		if (type == 1 && "0".equals(countryId)) {
 			for (int i = 0; i < regionIds.length; i++) {
-				sections.add(new dev.dworks.libs.astickyheader.d_2(regionIds[i], regionNames[i]));
+				sections.add(new SimpleSectionedListAdapter.Section(regionIds[i], regionNames[i]));
 			}
 		}
 
-		headerAdapter = new dev.dworks.libs.astickyheader.a_2(mActivity, mAdapter,
+		headerAdapter = new SimpleSectionedListAdapter(mActivity, mAdapter,
 				R.layout.list_item_header_choose, R.id.header);
-		headerAdapter.a(sections.toArray(new dev.dworks.libs.astickyheader.d_2[0]));
+		headerAdapter.setSections(sections.toArray(new SimpleSectionedListAdapter.Section[0]));
 		mAdapter.setItems(displayItems);
 		mAdapter.setSelectedNames(selectedNames, true);
 		mListView.setAdapter(headerAdapter);

@@ -1,7 +1,7 @@
-// Stand-in for the sectioned list adapter of the sticky-header list library
-// (dev.dworks.libs.astickyheader, not served): wraps an adapter and puts a header row, inflated
-// from headerLayoutRes with the section title in headerTextId, before each section's first row.
-// Header rows are the pinned view type of PinnedSectionListView.
+// Stand-in for SimpleSectionedListAdapter, the sectioned list adapter of the sticky-header list
+// library (dev.dworks.libs.astickyheader, not served): wraps an adapter and puts a header row,
+// inflated from headerLayoutRes with the section title in headerTextId, before each section's
+// first row. Header rows are the pinned view type of PinnedSectionListView.
 package dev.dworks.libs.astickyheader;
 
 import android.content.Context;
@@ -17,14 +17,27 @@ import dev.dworks.libs.astickyheader.ui.PinnedSectionListView;
 import java.util.Arrays;
 import java.util.Comparator;
 
-public class a_2 extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
+public class SimpleSectionedListAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
+
+    /** A section: it starts before the row firstPosition of the wrapped adapter and has a title. */
+    public static class Section {
+        final int firstPosition;
+        final CharSequence title;
+        int sectionedPosition;
+
+        public Section(int firstPosition, CharSequence title) {
+            this.firstPosition = firstPosition;
+            this.title = title;
+        }
+    }
+
     private final LayoutInflater inflater;
     private final BaseAdapter base;
     private final int headerLayoutRes;
     private final int headerTextId;
-    private d_2[] sections = new d_2[0];
+    private Section[] sections = new Section[0];
 
-    public a_2(Context context, BaseAdapter base, int headerLayoutRes, int headerTextId) {
+    public SimpleSectionedListAdapter(Context context, BaseAdapter base, int headerLayoutRes, int headerTextId) {
         this.inflater = LayoutInflater.from(context);
         this.base = base;
         this.headerLayoutRes = headerLayoutRes;
@@ -43,11 +56,11 @@ public class a_2 extends BaseAdapter implements PinnedSectionListView.PinnedSect
     }
 
     /** Sets the sections; each header takes the place before its first row, shifting later rows. */
-    public void a(d_2[] newSections) {
+    public void setSections(Section[] newSections) {
         sections = newSections.clone();
-        Arrays.sort(sections, new Comparator<d_2>() {
+        Arrays.sort(sections, new Comparator<Section>() {
             @Override
-            public int compare(d_2 x, d_2 y) {
+            public int compare(Section x, Section y) {
                 return Integer.compare(x.firstPosition, y.firstPosition);
             }
         });
@@ -57,8 +70,8 @@ public class a_2 extends BaseAdapter implements PinnedSectionListView.PinnedSect
         notifyDataSetChanged();
     }
 
-    private d_2 sectionAt(int position) {
-        for (d_2 s : sections) {
+    private Section sectionAt(int position) {
+        for (Section s : sections) {
             if (s.sectionedPosition == position) {
                 return s;
             }
@@ -69,7 +82,7 @@ public class a_2 extends BaseAdapter implements PinnedSectionListView.PinnedSect
     /** The wrapped adapter's position of a row, or -1 for a header row. */
     public int sectionedPositionToPosition(int position) {
         int offset = 0;
-        for (d_2 s : sections) {
+        for (Section s : sections) {
             if (s.sectionedPosition == position) {
                 return -1;
             }
@@ -87,13 +100,13 @@ public class a_2 extends BaseAdapter implements PinnedSectionListView.PinnedSect
 
     @Override
     public Object getItem(int position) {
-        d_2 s = sectionAt(position);
+        Section s = sectionAt(position);
         return s != null ? s.title : base.getItem(sectionedPositionToPosition(position));
     }
 
     @Override
     public long getItemId(int position) {
-        d_2 s = sectionAt(position);
+        Section s = sectionAt(position);
         return s != null ? Integer.MAX_VALUE - Arrays.asList(sections).indexOf(s)
                 : base.getItemId(sectionedPositionToPosition(position));
     }
@@ -126,7 +139,7 @@ public class a_2 extends BaseAdapter implements PinnedSectionListView.PinnedSect
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        d_2 s = sectionAt(position);
+        Section s = sectionAt(position);
         if (s == null) {
             return base.getView(sectionedPositionToPosition(position), convertView, parent);
         }

@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import analytics.AnalyticsAgent;
+
 import com.drasato.cjpc.LLXApplication;
 import com.drasato.cjpc.chat.core.session.ChatSessionHolder;
 import com.drasato.cjpc.common.net.BaseResponse;
@@ -42,7 +44,7 @@ public class BaseActivity extends FragmentActivity implements ResponseListener<B
 
     protected void onPause() {
         super.onPause();
-        com.g.a.b_2.a(this);
+        AnalyticsAgent.onPause(this);
     }
 
     /**
@@ -80,7 +82,7 @@ public class BaseActivity extends FragmentActivity implements ResponseListener<B
         super.onResume();
         // The chat notifier is reset whenever any activity returns to the foreground.
         ChatSessionHolder.getInstance().getNotifier().reset();
-        com.g.a.b_2.b(this);
+        AnalyticsAgent.onResume(this);
     }
 
     protected void onStart() {

@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 class HomeEndpoints {
 
@@ -91,7 +92,7 @@ class HomeEndpoints {
 
     /** Others' posts (or the friends' posts). */
     private static int newPosts(StubServer server, String userId, boolean friends) {
-        java.util.Set<String> friendIds = friends ? SocialEndpoints.friendsOf(server, userId) : null;
+        Set<String> friendIds = friends ? SocialEndpoints.friendsOf(server, userId) : null;
         int count = 0;
         for (SocialEndpoints.Post p : SocialEndpoints.state(server).posts.values()) {
             boolean counted = friends ? friendIds.contains(p.createId) : !userId.equals(p.createId);

@@ -7,6 +7,8 @@ package server;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -326,7 +328,7 @@ class SchoolEndpoints {
     /** A 24-bit BMP of one colour made from the name. */
     static byte[] picture(String name) {
         int row = PICTURE_SIZE * 3;
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(54 + row * PICTURE_SIZE).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer b = ByteBuffer.allocate(54 + row * PICTURE_SIZE).order(ByteOrder.LITTLE_ENDIAN);
         b.put((byte) 'B').put((byte) 'M').putInt(b.capacity()).putInt(0).putInt(54);
         b.putInt(40).putInt(PICTURE_SIZE).putInt(PICTURE_SIZE).putShort((short) 1).putShort((short) 24);
         b.putInt(0).putInt(row * PICTURE_SIZE).putInt(2835).putInt(2835).putInt(0).putInt(0);

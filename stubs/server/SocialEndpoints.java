@@ -20,7 +20,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -445,7 +447,7 @@ class SocialEndpoints {
     /** The friends of a user: the pairs of data/friends.json, less those deleted. */
     static Set<String> friendsOf(StubServer server, String userId) {
         State state = state(server);
-        Set<String> found = new java.util.LinkedHashSet<String>();
+        Set<String> found = new LinkedHashSet<String>();
         AccountEndpoints.Account me = AccountEndpoints.byId(server, userId);
         if (me != null) {
             for (String key : new String[]{"pairs", "fixed"}) {
@@ -462,7 +464,7 @@ class SocialEndpoints {
                 }
             }
         }
-        for (java.util.Iterator<String> it = found.iterator(); it.hasNext(); ) {
+        for (Iterator<String> it = found.iterator(); it.hasNext(); ) {
             if (state.deleted.contains(userId + ":" + it.next())) {
                 it.remove();
             }

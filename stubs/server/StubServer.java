@@ -9,18 +9,23 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Type;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public class StubServer {
 
@@ -34,15 +39,15 @@ public class StubServer {
         public final Map<String, String> params = new HashMap<String, String>();
         public final Map<String, File> files = new HashMap<String, File>();
         /** Every file of a multipart request under its name, in order (a name may repeat). */
-        public final Map<String, java.util.List<File>> fileLists = new HashMap<String, java.util.List<File>>();
+        public final Map<String, List<File>> fileLists = new HashMap<String, List<File>>();
         /** The caller's session (cookie SID), given out by the server on the first request. */
         public String session;
         /** The address the request was sent to, up to and with PREFIX (e.g. http://127.0.0.1:8080/xypj/). */
         public String base;
 
-        public java.util.List<File> files(String name) {
-            java.util.List<File> list = fileLists.get(name);
-            return list == null ? new java.util.ArrayList<File>() : list;
+        public List<File> files(String name) {
+            List<File> list = fileLists.get(name);
+            return list == null ? new ArrayList<File>() : list;
         }
 
         public String get(String name) {
@@ -129,11 +134,11 @@ public class StubServer {
     }
 
     /** Reads a data file of stubs/server/data as the given type. */
-    public static <T> T data(String name, java.lang.reflect.Type type) {
+    public static <T> T data(String name, Type type) {
         InputStream in = StubServer.class.getResourceAsStream("/server/data/" + name);
         try {
             if (in == null) {
-                in = new java.io.FileInputStream(new File(System.getProperty("stub.data", "stubs/server/data"), name));
+                in = new FileInputStream(new File(System.getProperty("stub.data", "stubs/server/data"), name));
             }
             return GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), type);
         } catch (IOException e) {
@@ -204,7 +209,7 @@ public class StubServer {
                 }
             }
         }
-        String session = java.util.UUID.randomUUID().toString();
+        String session = UUID.randomUUID().toString();
         exchange.getResponseHeaders().add("Set-Cookie", "SID=" + session + "; Path=/");
         return session;
     }
@@ -255,9 +260,9 @@ public class StubServer {
                 out.write(bytes);
                 out.close();
                 request.files.put(name, file);
-                java.util.List<File> list = request.fileLists.get(name);
+                List<File> list = request.fileLists.get(name);
                 if (list == null) {
-                    list = new java.util.ArrayList<File>();
+                    list = new ArrayList<File>();
                     request.fileLists.put(name, list);
                 }
                 list.add(file);

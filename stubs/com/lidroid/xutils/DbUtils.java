@@ -17,6 +17,7 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -331,7 +332,7 @@ public class DbUtils {
     }
 
     private static Object newInstance(Class<?> type) throws Exception {
-        java.lang.reflect.Constructor<?> ctor = type.getDeclaredConstructor();
+        Constructor<?> ctor = type.getDeclaredConstructor();
         ctor.setAccessible(true);
         return ctor.newInstance();
     }

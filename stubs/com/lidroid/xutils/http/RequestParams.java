@@ -3,6 +3,9 @@
 // (a name may repeat).
 package com.lidroid.xutils.http;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
 import java.io.File;
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -37,10 +40,10 @@ public class RequestParams {
     }
 
     /** The form fields as name/value pairs (search result pages copy the filters this way). */
-    public List<org.apache.http.NameValuePair> getParams() {
-        List<org.apache.http.NameValuePair> pairs = new ArrayList<org.apache.http.NameValuePair>();
+    public List<NameValuePair> getParams() {
+        List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         for (Map.Entry<String, String> e : stringParams) {
-            pairs.add(new org.apache.http.message.BasicNameValuePair(e.getKey(), e.getValue()));
+            pairs.add(new BasicNameValuePair(e.getKey(), e.getValue()));
         }
         return pairs;
     }

@@ -16,9 +16,8 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
-import com.a.a.d.f;
-import com.github.jjobes.slidedatetimepicker.m;
-import com.github.jjobes.slidedatetimepicker.o;
+import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
+import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
 import com.drasato.cjpc.LLXApplication;
 import com.drasato.cjpc.R;
 import com.drasato.cjpc.api.ApiUrls;
@@ -33,6 +32,7 @@ import com.drasato.cjpc.common.utils.DateUtils;
 import com.drasato.cjpc.common.utils.ValidationUtils;
 import com.drasato.cjpc.common.view.widget.edittext.EditTextWithDel;
 import com.drasato.cjpc.main.view.HeadBar;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.Date;
 
@@ -82,7 +82,7 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
     private String endAddress;  // 合乘目标地址
     private int maxPassengers = 4; // 最大乘客数量
     /**     * 时间选择回调     */
-    private m dateTimeListener = new PreOrderDatePickerListener(this);
+    private SlideDateTimeListener dateTimeListener = new PreOrderDatePickerListener(this);
     /**
      * Asks the "lbs" provider for a fix every 10000 ms or every 5 m moved. It also posts this
      * Runnable for 12000 ms later, so updates stop if no fix has arrived by then.
@@ -257,16 +257,16 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
             // full price for a charter.
             String costPerPerson = "" + calculatePrice();
             OrderResponseHandler handler = new OrderResponseHandler();
-            f params = new f();
-            params.a("orderBean.order_line_id", virtualAddress);
-            params.a("orderBean.order_start_address", startAddress);
-            params.a("orderBean.order_end_address", endAddress);
-            params.a("orderBean.order_type", orderType);
-            params.a("orderBean.order_user_id", LLXApplication.getInstance().userBean.respObject.getUser_id());
-            params.a("orderBean.order_start_time", appointmentTimeReal);
-            params.a("orderBean.order_user_telephone", passengerPhone);
-            params.a("orderBean.order_cust04", passengerCount);
-            params.a("orderBean.order_cust01", costPerPerson);
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("orderBean.order_line_id", virtualAddress);
+            params.addBodyParameter("orderBean.order_start_address", startAddress);
+            params.addBodyParameter("orderBean.order_end_address", endAddress);
+            params.addBodyParameter("orderBean.order_type", orderType);
+            params.addBodyParameter("orderBean.order_user_id", LLXApplication.getInstance().userBean.respObject.getUser_id());
+            params.addBodyParameter("orderBean.order_start_time", appointmentTimeReal);
+            params.addBodyParameter("orderBean.order_user_telephone", passengerPhone);
+            params.addBodyParameter("orderBean.order_cust04", passengerCount);
+            params.addBodyParameter("orderBean.order_cust01", costPerPerson);
             // Request code 207 is matched in onResponseSuccess.
             handler.postRequest(ApiUrls.REQUEST_ORDER_URL, params, 207, this, this);
         } catch (Exception e) {
@@ -341,8 +341,10 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
             case R.id.time_content:
                 // 显示日期选择
                 Date today = new Date();
-                new o(getSupportFragmentManager()).a(dateTimeListener).a(today).b(today)
-                        .a(true).a(2).b(getResources().getColor(R.color.blue)).a().a();
+                new SlideDateTimePicker.Builder(getSupportFragmentManager()).setListener(dateTimeListener)
+                        .setInitialDate(today).setMinDate(today).setIs24HourTime(true)
+                        .setTheme(SlideDateTimePicker.HOLO_LIGHT)
+                        .setIndicatorColor(getResources().getColor(R.color.blue)).build().show();
                 break;
             case R.id.start_icon:
             case R.id.start_text:

@@ -14,7 +14,7 @@ import com.drasato.cjpc.share.sina.LoginButton;
 import com.drasato.cjpc.share.weixin.WeixinShareHelper;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
-import com.sina.weibo.sdk.a.a_2;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.net.RequestListener;
 import com.tencent.tauth.Tencent;
 
@@ -33,7 +33,7 @@ public class BaseLoginFragment extends BaseFragment {
     protected LoginButton loginButton;
 
     /** 微博授权 */
-    protected a_2 weiboAuth;
+    protected SsoHandler weiboAuth;
 
     /** 微博授权结果 */
     protected WeiboAuthListener2 loginCallback;
@@ -51,7 +51,7 @@ public class BaseLoginFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getActivity().getApplicationContext());
-        weiboAuth = new a_2(getActivity(), "YOUR_WEIBO_APP_KEY");
+        weiboAuth = new SsoHandler(getActivity(), "YOUR_WEIBO_APP_KEY");
         loginCallback = new WeiboAuthListener2(this);
     }
 
@@ -83,14 +83,14 @@ public class BaseLoginFragment extends BaseFragment {
     /** QQ登录 */
     protected void loginWithQq() {
         showProgress("", true);
-        tencent.a(getActivity(), "all", new QQLoginListener(this));
+        tencent.login(getActivity(), "all", new QQLoginListener(this));
     }
 
     /** 记下QQ授权得到的 openid 和 token */
     void saveOpenIdAndToken(JSONObject json) {
         try {
-            tencent.a(json.getString("openid"));
-            tencent.a(json.getString("access_token"), json.getString("expires_in"));
+            tencent.setOpenId(json.getString("openid"));
+            tencent.setAccessToken(json.getString("access_token"), json.getString("expires_in"));
         } catch (JSONException e) {
             hlog.error("BaseLoginFragment", e);
         }
@@ -98,7 +98,7 @@ public class BaseLoginFragment extends BaseFragment {
 
     /** 取QQ用户信息，结果经 QQAuthListener 交给 handler */
     void loginOnce() {
-        tencent.b(new QQAuthListener(this));
+        tencent.getUserInfo(new QQAuthListener(this));
     }
 
     /** 登录聊天服务器 */

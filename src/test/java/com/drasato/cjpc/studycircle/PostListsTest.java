@@ -142,6 +142,8 @@ public class PostListsTest extends SocialTestBase {
         String blogId = blog(me, "这条要删掉");
         ListView list = list(myPosts());
         waitRows(list, 1);
+        // the list asks for its first page twice: the later answer must not undo the deletion
+        drainRequests();
         StudyCircleItemView row = row(list, 0);
         row.findViewById(R.id.iv_menu).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();

@@ -55,7 +55,6 @@ public class CarLineActivity extends BaseActivity implements
 	 * 加载路线
 	 */
 	final void loadLines() {
-		LLXApplication.getInstance();
 		// Nothing is requested and no progress is shown unless a user is logged in.
 		if (LLXApplication.userBean != null) {
 			showProgress();

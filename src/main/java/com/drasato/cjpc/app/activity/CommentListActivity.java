@@ -46,12 +46,10 @@ public class CommentListActivity extends RefreshListViewActivity implements
 	private void loadComments() {
 		// Fetches the current user's comments by user id under request id 203.
 		try {
-			LLXApplication.getInstance();
 			if (LLXApplication.userBean != null) {
 				showProgress();
 				OrderResponseHandler handler = new OrderResponseHandler();
 				RequestParams params = new RequestParams();
-				LLXApplication.getInstance();
 				params.addBodyParameter("appraiseBean.user_id",
 						LLXApplication.userBean.respObject.getUser_id());
 				handler.postRequest(ApiUrls.USER_APPRAISE_ORDER_URL, params,

@@ -53,13 +53,11 @@ public class CouponActivity extends RefreshListViewActivity implements
 	 * 加载优惠券
 	 */
 	final void loadCoupons() {
-		LLXApplication.getInstance();
 		if (LLXApplication.userBean != null) {
 			showProgress();
 			try {
 				OrderResponseHandler handler = new OrderResponseHandler();
 				RequestParams params = new RequestParams();
-				LLXApplication.getInstance();
 				// Fetches the user's coupons by passing the user id as orderBean.order_user_id
 				// under request id 221.
 				params.addBodyParameter("orderBean.order_user_id",

@@ -26,13 +26,11 @@ public class IntegrationActivity extends BaseActivity {
 	 * 加载积分
 	 */
 	private void loadIntegration() {
-		LLXApplication.getInstance();
 		if (LLXApplication.userBean != null) {
 			showProgress();
 			try {
 				OrderResponseHandler handler = new OrderResponseHandler();
 				RequestParams params = new RequestParams();
-				LLXApplication.getInstance();
 				params.addBodyParameter("orderBean.order_user_id",
 						LLXApplication.userBean.respObject.getUser_id());
 				// Request id 222 is the one handled in onResponseSuccess.

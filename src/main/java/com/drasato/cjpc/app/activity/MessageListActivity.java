@@ -108,12 +108,10 @@ public class MessageListActivity extends RefreshListViewActivity implements
 	 * 加载消息
 	 */
 	private void loadMessages() {
-		LLXApplication.getInstance();
 		if (LLXApplication.userBean != null) {
 			try {
 				OrderResponseHandler handler = new OrderResponseHandler();
 				RequestParams params = new RequestParams();
-				LLXApplication.getInstance();
 				// Sends the user id as bean.extend1 to AD_URL under request id 223.
 				params.addBodyParameter("bean.extend1",
 						LLXApplication.userBean.respObject.getUser_id());

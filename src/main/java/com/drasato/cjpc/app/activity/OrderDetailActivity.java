@@ -152,14 +152,12 @@ public class OrderDetailActivity extends BaseActivity implements ResponseListene
 	 * request code 212.
 	 */
 	final void cancelOrder() {
-		LLXApplication.getInstance();
 		if (LLXApplication.userBean != null) {
 			showProgress();
 			try {
 				OrderResponseHandler obj = new OrderResponseHandler();
 				RequestParams requestParams = new RequestParams();
 				requestParams.addBodyParameter("orderBean.order_id", order.getOrder_id());
-				LLXApplication.getInstance();
 				requestParams.addBodyParameter("orderBean.order_user_id", LLXApplication.userBean.respObject.getUser_id());
 				obj.postRequest(ApiUrls.CANCEL_ORDER_URL, requestParams, 212, OrderDetailActivity.this, OrderDetailActivity.this);
 			}
@@ -177,7 +175,6 @@ public class OrderDetailActivity extends BaseActivity implements ResponseListene
 	 * with request code 202.
 	 */
 	final void submitComment() {
-		LLXApplication.getInstance();
 		if (LLXApplication.userBean != null) {
 			if (!TextUtils.isEmpty(order.getSend_appraise()))
 				Toast.makeText(this, "您已经评论过，不能再次评论", Toast.LENGTH_LONG).show();
@@ -196,7 +193,6 @@ public class OrderDetailActivity extends BaseActivity implements ResponseListene
 						requestParams.addBodyParameter("appraiseBean.send_appraise", content);
 						requestParams.addBodyParameter("appraiseBean.send_credit", credit);
 						requestParams.addBodyParameter("appraiseBean.order_id", order.getOrder_id());
-						LLXApplication.getInstance();
 						requestParams.addBodyParameter("appraiseBean.user_id", LLXApplication.userBean.respObject.getUser_id());
 						obj.postRequest(ApiUrls.APPRAISE_ORDER_URL, requestParams, 202, OrderDetailActivity.this, OrderDetailActivity.this);
 					}

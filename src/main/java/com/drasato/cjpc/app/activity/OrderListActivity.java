@@ -50,7 +50,6 @@ public class OrderListActivity extends RefreshListViewActivity implements View.O
 	 * Skipped when no user is logged in. The reply comes back with request code 209.
 	 */
 	final void loadOrders() {
-		LLXApplication.getInstance();
 		if (LLXApplication.userBean != null) {
 			showProgress();
 			try{
@@ -67,7 +66,6 @@ public class OrderListActivity extends RefreshListViewActivity implements View.O
 				// Drivers are keyed by order_driver_id against ALL_ORDERS_URL, and passengers by
 				// order_user_id against USER_ALL_ORDERS_URL.
 				String key = isDriver ? "orderBean.order_driver_id" : "orderBean.order_user_id";
-				LLXApplication.getInstance();
 				requestParams.addBodyParameter(key, LLXApplication.userBean.respObject.getUser_id());
 				String url = isDriver ? ApiUrls.ALL_ORDERS_URL : ApiUrls.USER_ALL_ORDERS_URL;
 				obj.postRequest(url, requestParams, 209, OrderListActivity.this, OrderListActivity.this);

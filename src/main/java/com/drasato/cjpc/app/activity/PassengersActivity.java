@@ -104,7 +104,6 @@ public class PassengersActivity extends RefreshListViewActivity
    */
   private void loadOrders()
   {
-    LLXApplication.getInstance();
     if (LLXApplication.userBean != null)
     {
       showProgress();
@@ -112,7 +111,6 @@ public class PassengersActivity extends RefreshListViewActivity
       {
         OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
         RequestParams localRequestParams = new RequestParams();
-        LLXApplication.getInstance();
         localRequestParams.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
         localOrderResponseHandler.postRequest(ApiUrls.ORDERS_URL, localRequestParams, 210, this, this);
         return;
@@ -132,7 +130,6 @@ public class PassengersActivity extends RefreshListViewActivity
    */
   final void showDispatchDialog()
   {
-    LLXApplication.getInstance();
     if ((LLXApplication.userBean != null) && (this.orders != null) && (this.orders.size() != 0))
     {
       if (anyOrderHasRemark("已派单"))
@@ -156,7 +153,6 @@ public class PassengersActivity extends RefreshListViewActivity
       Order localOrder = (Order)this.orders.get(0);
       OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
       RequestParams localRequestParams = new RequestParams();
-      LLXApplication.getInstance();
       localRequestParams.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
       localRequestParams.addBodyParameter("orderBean.order_car_id", localOrder.getOrder_car_id());
       localOrderResponseHandler.postRequest(ApiUrls.SEND_OFF_ORDER_URL, localRequestParams, 213, this, this);
@@ -175,7 +171,6 @@ public class PassengersActivity extends RefreshListViewActivity
    */
   final void receiveOrder()
   {
-    LLXApplication.getInstance();
     if (LLXApplication.userBean != null)
     {
       showProgress();
@@ -183,7 +178,6 @@ public class PassengersActivity extends RefreshListViewActivity
       {
         OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
         RequestParams localRequestParams = new RequestParams();
-        LLXApplication.getInstance();
         localRequestParams.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
         localRequestParams.addBodyParameter("orderBean.order_id", this.order.getOrder_id());
         // The same endpoint serves accept and reject. "1" accepts; rejectOrder sends "2" under
@@ -203,7 +197,6 @@ public class PassengersActivity extends RefreshListViewActivity
 
   final void rejectOrder()
   {
-    LLXApplication.getInstance();
     if (LLXApplication.userBean != null)
     {
       showProgress();
@@ -211,7 +204,6 @@ public class PassengersActivity extends RefreshListViewActivity
       {
         OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
         RequestParams localRequestParams = new RequestParams();
-        LLXApplication.getInstance();
         localRequestParams.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
         localRequestParams.addBodyParameter("orderBean.order_id", this.order.getOrder_id());
         localRequestParams.addBodyParameter("isRec", "2");
@@ -229,7 +221,6 @@ public class PassengersActivity extends RefreshListViewActivity
 
   final void confirmBoarding()
   {
-    LLXApplication.getInstance();
     if (LLXApplication.userBean != null)
     {
       showProgress();
@@ -237,7 +228,6 @@ public class PassengersActivity extends RefreshListViewActivity
       {
         OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
         RequestParams localRequestParams = new RequestParams();
-        LLXApplication.getInstance();
         localRequestParams.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
         localRequestParams.addBodyParameter("orderBean.order_id", this.order.getOrder_id());
         localRequestParams.addBodyParameter("orderBean.order_user_id", this.order.getOrder_user_id());
@@ -255,7 +245,6 @@ public class PassengersActivity extends RefreshListViewActivity
 
   final void confirmArrival()
   {
-    LLXApplication.getInstance();
     if (LLXApplication.userBean != null)
     {
       showProgress();
@@ -263,7 +252,6 @@ public class PassengersActivity extends RefreshListViewActivity
       {
         OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
         RequestParams localRequestParams = new RequestParams();
-        LLXApplication.getInstance();
         localRequestParams.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
         localRequestParams.addBodyParameter("orderBean.order_id", this.order.getOrder_id());
         localOrderResponseHandler.postRequest(ApiUrls.FINISH_ORDER_URL, localRequestParams, 216, this, this);
@@ -280,7 +268,6 @@ public class PassengersActivity extends RefreshListViewActivity
 
   final void confirmPayment()
   {
-    LLXApplication.getInstance();
     if (LLXApplication.userBean != null)
     {
       showProgress();
@@ -288,7 +275,6 @@ public class PassengersActivity extends RefreshListViewActivity
       {
         OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
         RequestParams localRequestParams = new RequestParams();
-        LLXApplication.getInstance();
         localRequestParams.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
         localRequestParams.addBodyParameter("orderBean.order_id", this.order.getOrder_id());
         localRequestParams.addBodyParameter("orderBean.order_user_id", this.order.getOrder_user_id());

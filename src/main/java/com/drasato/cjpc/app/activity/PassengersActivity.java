@@ -109,10 +109,10 @@ public class PassengersActivity extends RefreshListViewActivity
       showProgress();
       try
       {
-        OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
-        RequestParams localRequestParams = new RequestParams();
-        localRequestParams.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
-        localOrderResponseHandler.postRequest(ApiUrls.ORDERS_URL, localRequestParams, 210, this, this);
+        OrderResponseHandler handler = new OrderResponseHandler();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
+        handler.postRequest(ApiUrls.ORDERS_URL, params, 210, this, this);
         return;
       }
       catch (Exception e)
@@ -150,12 +150,12 @@ public class PassengersActivity extends RefreshListViewActivity
     showProgress();
     try
     {
-      Order localOrder = (Order)this.orders.get(0);
-      OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
-      RequestParams localRequestParams = new RequestParams();
-      localRequestParams.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
-      localRequestParams.addBodyParameter("orderBean.order_car_id", localOrder.getOrder_car_id());
-      localOrderResponseHandler.postRequest(ApiUrls.SEND_OFF_ORDER_URL, localRequestParams, 213, this, this);
+      Order firstOrder = this.orders.get(0);
+      OrderResponseHandler handler = new OrderResponseHandler();
+      RequestParams params = new RequestParams();
+      params.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
+      params.addBodyParameter("orderBean.order_car_id", firstOrder.getOrder_car_id());
+      handler.postRequest(ApiUrls.SEND_OFF_ORDER_URL, params, 213, this, this);
       return;
     }
     catch (Exception e)
@@ -176,14 +176,14 @@ public class PassengersActivity extends RefreshListViewActivity
       showProgress();
       try
       {
-        OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
-        RequestParams localRequestParams = new RequestParams();
-        localRequestParams.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
-        localRequestParams.addBodyParameter("orderBean.order_id", this.order.getOrder_id());
+        OrderResponseHandler handler = new OrderResponseHandler();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
+        params.addBodyParameter("orderBean.order_id", this.order.getOrder_id());
         // The same endpoint serves accept and reject. "1" accepts; rejectOrder sends "2" under
         // code 228, so each gets its own success message.
-        localRequestParams.addBodyParameter("isRec", "1");
-        localOrderResponseHandler.postRequest(ApiUrls.REC_SEND_ORDER_URL, localRequestParams, 214, this, this);
+        params.addBodyParameter("isRec", "1");
+        handler.postRequest(ApiUrls.REC_SEND_ORDER_URL, params, 214, this, this);
         return;
       }
       catch (Exception e)
@@ -202,12 +202,12 @@ public class PassengersActivity extends RefreshListViewActivity
       showProgress();
       try
       {
-        OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
-        RequestParams localRequestParams = new RequestParams();
-        localRequestParams.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
-        localRequestParams.addBodyParameter("orderBean.order_id", this.order.getOrder_id());
-        localRequestParams.addBodyParameter("isRec", "2");
-        localOrderResponseHandler.postRequest(ApiUrls.REC_SEND_ORDER_URL, localRequestParams, 228, this, this);
+        OrderResponseHandler handler = new OrderResponseHandler();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
+        params.addBodyParameter("orderBean.order_id", this.order.getOrder_id());
+        params.addBodyParameter("isRec", "2");
+        handler.postRequest(ApiUrls.REC_SEND_ORDER_URL, params, 228, this, this);
         return;
       }
       catch (Exception e)
@@ -226,12 +226,12 @@ public class PassengersActivity extends RefreshListViewActivity
       showProgress();
       try
       {
-        OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
-        RequestParams localRequestParams = new RequestParams();
-        localRequestParams.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
-        localRequestParams.addBodyParameter("orderBean.order_id", this.order.getOrder_id());
-        localRequestParams.addBodyParameter("orderBean.order_user_id", this.order.getOrder_user_id());
-        localOrderResponseHandler.postRequest(ApiUrls.CONFIRM_PASSENGER_URL, localRequestParams, 215, this, this);
+        OrderResponseHandler handler = new OrderResponseHandler();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
+        params.addBodyParameter("orderBean.order_id", this.order.getOrder_id());
+        params.addBodyParameter("orderBean.order_user_id", this.order.getOrder_user_id());
+        handler.postRequest(ApiUrls.CONFIRM_PASSENGER_URL, params, 215, this, this);
         return;
       }
       catch (Exception e)
@@ -250,11 +250,11 @@ public class PassengersActivity extends RefreshListViewActivity
       showProgress();
       try
       {
-        OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
-        RequestParams localRequestParams = new RequestParams();
-        localRequestParams.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
-        localRequestParams.addBodyParameter("orderBean.order_id", this.order.getOrder_id());
-        localOrderResponseHandler.postRequest(ApiUrls.FINISH_ORDER_URL, localRequestParams, 216, this, this);
+        OrderResponseHandler handler = new OrderResponseHandler();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
+        params.addBodyParameter("orderBean.order_id", this.order.getOrder_id());
+        handler.postRequest(ApiUrls.FINISH_ORDER_URL, params, 216, this, this);
         return;
       }
       catch (Exception e)
@@ -273,21 +273,21 @@ public class PassengersActivity extends RefreshListViewActivity
       showProgress();
       try
       {
-        OrderResponseHandler localOrderResponseHandler = new OrderResponseHandler();
-        RequestParams localRequestParams = new RequestParams();
-        localRequestParams.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
-        localRequestParams.addBodyParameter("orderBean.order_id", this.order.getOrder_id());
-        localRequestParams.addBodyParameter("orderBean.order_user_id", this.order.getOrder_user_id());
+        OrderResponseHandler handler = new OrderResponseHandler();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("orderBean.order_driver_id", LLXApplication.userBean.respObject.getUser_id());
+        params.addBodyParameter("orderBean.order_id", this.order.getOrder_id());
+        params.addBodyParameter("orderBean.order_user_id", this.order.getOrder_user_id());
         // An empty amount is sent as "0.00". Any other value is reformatted to two decimals, e.g.
         // "12.5" becomes "12.50" and "3" becomes "3.00". A non-numeric value makes Double.valueOf
         // throw, so no request is sent.
         String str = this.order.getOrder_cust01();
         if (TextUtils.isEmpty(str))
           str = "0.00";
-        localRequestParams.addBodyParameter("orderBean.order_price", getPriceFormat().format(Double.valueOf(str)));
+        params.addBodyParameter("orderBean.order_price", getPriceFormat().format(Double.valueOf(str)));
         // The payment type is always sent as the fixed cash label.
-        localRequestParams.addBodyParameter("orderBean.order_paytype", "现金支付");
-        localOrderResponseHandler.postRequest(ApiUrls.PAY_ORDER_URL, localRequestParams, 217, this, this);
+        params.addBodyParameter("orderBean.order_paytype", "现金支付");
+        handler.postRequest(ApiUrls.PAY_ORDER_URL, params, 217, this, this);
         return;
       }
       catch (Exception e)

@@ -246,19 +246,17 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
             // The local startAddress and endAddress shadow the fields. They are built from the
             // line name plus the visible detail text, e.g. "A,B".
             String appointmentTimeReal = DateUtils.dateTimeFormat.format(appointmentTime);
-            String virtualAddress = endLine.getLine_id();
+            String lineId = endLine.getLine_id();
             String startAddress = startLine.getLine_start() + "," + startContentText.getText().toString();
             String endAddress = endLine.getLine_end() + "," + endContentText.getText().toString();
             // "0" means a per-person order and "1" means a full charter, matching isPerPerson.
             String orderType = isPerPerson ? "0" : "1";
             String passengerPhone = contactPhoneText.getText().toString();
             String passengerCount = countText.getText().toString();
-            // Holds the whole result of calculatePrice(): the total for per-person orders or the
-            // full price for a charter.
-            String costPerPerson = "" + calculatePrice();
+            String price = "" + calculatePrice();
             OrderResponseHandler handler = new OrderResponseHandler();
             RequestParams params = new RequestParams();
-            params.addBodyParameter("orderBean.order_line_id", virtualAddress);
+            params.addBodyParameter("orderBean.order_line_id", lineId);
             params.addBodyParameter("orderBean.order_start_address", startAddress);
             params.addBodyParameter("orderBean.order_end_address", endAddress);
             params.addBodyParameter("orderBean.order_type", orderType);
@@ -266,7 +264,7 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
             params.addBodyParameter("orderBean.order_start_time", appointmentTimeReal);
             params.addBodyParameter("orderBean.order_user_telephone", passengerPhone);
             params.addBodyParameter("orderBean.order_cust04", passengerCount);
-            params.addBodyParameter("orderBean.order_cust01", costPerPerson);
+            params.addBodyParameter("orderBean.order_cust01", price);
             // Request code 207 is matched in onResponseSuccess.
             handler.postRequest(ApiUrls.REQUEST_ORDER_URL, params, 207, this, this);
         } catch (Exception e) {

@@ -36,7 +36,7 @@ public class BaseLoginFragment extends BaseFragment {
     protected SsoHandler weiboAuth;
 
     /** 微博授权结果 */
-    protected WeiboAuthListener2 loginCallback;
+    protected WeiboLoginListener loginCallback;
 
     /** 微博用户信息 */
     final RequestListener weiboRequestListener = new WeiboUserInfoListener(this);
@@ -52,7 +52,7 @@ public class BaseLoginFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getActivity().getApplicationContext());
         weiboAuth = new SsoHandler(getActivity(), "YOUR_WEIBO_APP_KEY");
-        loginCallback = new WeiboAuthListener2(this);
+        loginCallback = new WeiboLoginListener(this);
     }
 
     /** 左边的按钮返回上一页 */

@@ -16,11 +16,11 @@ class QQAuthListener implements IUiListener {
         fragment.hideProgress();
     }
 
-    public void onComplete(Object paramObject) {
-        Message localMessage = new Message();
-        localMessage.obj = paramObject;
-        localMessage.what = 0;
-        fragment.handler.sendMessage(localMessage);
+    public void onComplete(Object response) {
+        Message message = new Message();
+        message.obj = response;
+        message.what = 0;
+        fragment.handler.sendMessage(message);
     }
 
     public void onCancel() {

@@ -16,11 +16,11 @@ class QQBaseListener implements IUiListener {
         fragment.hlog.debug("zhangsan", "onError");
     }
 
-    public void onComplete(Object paramObject) {
-        if (paramObject == null) {
+    public void onComplete(Object response) {
+        if (response == null) {
             fragment.hlog.debug("zhangsan", "jsonResponse=null");
         } else {
-            JSONObject json = (JSONObject) paramObject;
+            JSONObject json = (JSONObject) response;
             if ((json != null) && (json.length() == 0)) {
                 fragment.hlog.debug("zhangsan", "jsonResponse=null");
             } else {

@@ -23,14 +23,14 @@ class QQInfoHandler extends Handler {
             fragment.hlog.debug("QQInfo = ", json.toString());
             if (json.has("nickname")) {
                 try {
-                    String str = json.getString("nickname");
-                    LoginInfo localLoginInfo = new LoginInfo();
-                    localLoginInfo.userName = str;
+                    String nickname = json.getString("nickname");
+                    LoginInfo loginInfo = new LoginInfo();
+                    loginInfo.userName = nickname;
                     if (!TextUtils.isEmpty(BaseLoginFragment.tencent.getOpenId())) {
-                        localLoginInfo.tpid = BaseLoginFragment.tencent.getOpenId();
-                        localLoginInfo.type = 3;
-                        localLoginInfo.userPhoto = json.optString("figureurl_qq_1");
-                        new LoginHelper().thirdLogin(fragment.context, localLoginInfo, fragment.thirdLoginCallback);
+                        loginInfo.tpid = BaseLoginFragment.tencent.getOpenId();
+                        loginInfo.type = 3;
+                        loginInfo.userPhoto = json.optString("figureurl_qq_1");
+                        new LoginHelper().thirdLogin(fragment.context, loginInfo, fragment.thirdLoginCallback);
                     } else {
                         fragment.hideProgress();
                         fragment.showToast("登录失败!");

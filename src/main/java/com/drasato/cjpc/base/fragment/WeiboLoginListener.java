@@ -10,13 +10,10 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
-public class WeiboAuthListener2 implements WeiboAuthListener {
+public class WeiboLoginListener implements WeiboAuthListener {
     final BaseLoginFragment fragment;
 
-    WeiboAuthListener2(BaseLoginFragment loginFragment) {
+    WeiboLoginListener(BaseLoginFragment loginFragment) {
         this.fragment = loginFragment;
     }
 
@@ -24,15 +21,12 @@ public class WeiboAuthListener2 implements WeiboAuthListener {
         Toast.makeText(fragment.getActivity(), R.string.weibosdk_demo_toast_auth_canceled, Toast.LENGTH_SHORT).show();
     }
 
-    public void onComplete(Bundle paramBundle) {
-        Oauth2AccessToken accessToken = Oauth2AccessToken.parseAccessToken(paramBundle);
+    public void onComplete(Bundle values) {
+        Oauth2AccessToken accessToken = Oauth2AccessToken.parseAccessToken(values);
         if ((accessToken != null) && (accessToken.isSessionValid())) {
-            new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(accessToken.getExpiresTime()));
             AccessTokenStore.save(fragment.getActivity(), accessToken);
             long uid = Long.parseLong(accessToken.getUid());
             new WeiboUserInfoApi(fragment.getActivity(), "YOUR_WEIBO_APP_KEY", accessToken).getUserInfo(uid, this.fragment.weiboRequestListener);
-        } else {
-            Object code = paramBundle.getString("code", "");
         }
     }
 

@@ -7,7 +7,7 @@ package com.drasato.cjpc.api;
  */
 public class ApiUrls {
 	
-	public static final Boolean FALSE_VALUE=Boolean.FALSE;
+	public static final Boolean DEBUG=Boolean.FALSE;
 	/**
 	 * Prefix for every URL below except APP_VERSION_URL.
 	 */

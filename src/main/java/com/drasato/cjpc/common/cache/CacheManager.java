@@ -31,7 +31,6 @@ public class CacheManager {
 
     public DbUtils openCache(String dir, String key){
         DbUtils diskCache = null;
-        String cachekey = dir != null ? dir + key : key;
         if (dir == null){
             diskCache = DbUtils.create(application, key, 1, new CacheUpgradeListener(this));
             caches.put(key, diskCache);
@@ -57,7 +56,7 @@ public class CacheManager {
                 && LoginSession.loadLoginUser(LLXApplication.getInstance()).respObject.user != null && !TextUtils.isEmpty(LoginSession.loadLoginUser(LLXApplication.getInstance()).respObject.user.uuid)){
             uid = LoginSession.loadLoginUser(LLXApplication.getInstance()).respObject.user.uuid;
         }
-        String key = uid + "_" + (ApiUrls.FALSE_VALUE ? "DEBUG_" : "RELEASE") + "";
+        String key = uid + "_" + (ApiUrls.DEBUG ? "DEBUG_" : "RELEASE") + "";
         DbUtils cache = openCache("", key);
         return cache;
     }

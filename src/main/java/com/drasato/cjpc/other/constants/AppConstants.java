@@ -15,7 +15,7 @@ public class AppConstants {
 	/**
 	 * Unboxed at class load to pick appId below, so it is fixed for the process lifetime.
 	 */
-	public static final Boolean debugMode = ApiUrls.FALSE_VALUE ;//调试模式
+	public static final Boolean debugMode = ApiUrls.DEBUG ;//调试模式
 	
 	public static String channel = AppUtils.getChannelId(); //当前应用的渠道号
 	/**

@@ -39,7 +39,7 @@ public class LoginHelper implements ResponseListener<BaseResponse>
         callback = cb;
         try
         {
-            ApiCallback apicallback = new ApiCallback();
+            ApiCallback apiCallback = new ApiCallback();
 
             RequestParams params = new RequestParams();
             params.addBodyParameter("userName", thirdUser.userName);
@@ -47,7 +47,7 @@ public class LoginHelper implements ResponseListener<BaseResponse>
             params.addBodyParameter("tpid", thirdUser.tpid);
             params.addBodyParameter("type", thirdUser.type + "");
             params.addBodyParameter("", Md5Utils.md5("123456"));
-            apicallback.postRequest(ApiUrls.TP_LOGIN_URL, params, 37, this,
+            apiCallback.postRequest(ApiUrls.TP_LOGIN_URL, params, 37, this,
                     context);
 
         } catch (Exception exception)

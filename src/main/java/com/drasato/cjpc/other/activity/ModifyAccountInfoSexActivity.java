@@ -91,15 +91,15 @@ public class ModifyAccountInfoSexActivity extends BaseActivity implements
 
         case 224:
             try {
-                UserBeanDto udto = (UserBeanDto) response;
-                if (udto == null || udto.respObject == null
-                        || udto.respObject == null) {
+                UserBeanDto user = (UserBeanDto) response;
+                if (user == null || user.respObject == null
+                        || user.respObject == null) {
                     return;
                 }
                 String session = LoginSession.getLoginJson(this);
                 try {
                     LoginSession.updateLoginField(session, "",
-                            udto.respObject.getUser_sex() + "", this);
+                            user.respObject.getUser_sex() + "", this);
                     Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
                     this.finish();
                 } catch (Exception exception) {
@@ -147,16 +147,16 @@ public class ModifyAccountInfoSexActivity extends BaseActivity implements
     }
 
     private void submitSex() {
-        UserBeanDto udto = LoginSession.getUserBean();
+        UserBeanDto user = LoginSession.getUserBean();
         try {
 
-            ApiCallback apicallback = new ApiCallback();
+            ApiCallback apiCallback = new ApiCallback();
 
             RequestParams params = new RequestParams();
 
-            params.addBodyParameter("userBean.user_id", udto.respObject.getUser_id());
+            params.addBodyParameter("userBean.user_id", user.respObject.getUser_id());
             params.addBodyParameter("userBean.user_sex", this.sex + "");
-            apicallback.postRequest(ApiUrls.MODIFY_USER_INFO_URL, params,
+            apiCallback.postRequest(ApiUrls.MODIFY_USER_INFO_URL, params,
                     224, this, this);
 
         } catch (Exception exception) {

@@ -94,14 +94,14 @@ public class AccountInfoModifyFragment extends BaseFragment implements
 	}
 
 	private void sendModifyRequest() {
-		UserBeanDto localLoginResultDto = LoginSession.getUserBean();
+		UserBeanDto user = LoginSession.getUserBean();
 		try {
 			ApiCallback apiCallback = new ApiCallback();
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("userBean.user_id",
-					localLoginResultDto.respObject.getUser_id());
+					user.respObject.getUser_id());
 			params.addBodyParameter("userBean.sex",
-					localLoginResultDto.respObject.getUser_sex() + "");
+					user.respObject.getUser_sex() + "");
 			if (infoType.equals(getResources().getString(
 					R.string.my_item_accountinfo_name))) {
 				params.addBodyParameter("userBean.user_realname", accountEdit.getText()

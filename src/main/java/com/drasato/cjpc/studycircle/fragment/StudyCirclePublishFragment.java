@@ -390,7 +390,7 @@ public class StudyCirclePublishFragment extends BaseFragment implements View.OnC
             if (selectedPicPaths.size() > 0) {
                 for (int i = 0; i < selectedPicPaths.size(); i++) {
                     File compressedFile = ImageCompressUtils.compressImage(selectedPicPaths.get(i));
-                    requestParams.addBodyParameter(new String("files"), compressedFile);
+                    requestParams.addBodyParameter("files", compressedFile);
                 }
             }
 

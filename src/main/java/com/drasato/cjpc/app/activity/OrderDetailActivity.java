@@ -155,11 +155,11 @@ public class OrderDetailActivity extends BaseActivity implements ResponseListene
 		if (LLXApplication.userBean != null) {
 			showProgress();
 			try {
-				OrderResponseHandler obj = new OrderResponseHandler();
+				OrderResponseHandler handler = new OrderResponseHandler();
 				RequestParams requestParams = new RequestParams();
 				requestParams.addBodyParameter("orderBean.order_id", order.getOrder_id());
 				requestParams.addBodyParameter("orderBean.order_user_id", LLXApplication.userBean.respObject.getUser_id());
-				obj.postRequest(ApiUrls.CANCEL_ORDER_URL, requestParams, 212, OrderDetailActivity.this, OrderDetailActivity.this);
+				handler.postRequest(ApiUrls.CANCEL_ORDER_URL, requestParams, 212, OrderDetailActivity.this, OrderDetailActivity.this);
 			}
 			catch (Exception ex) {
 				hlog.logException(logTag, ex);
@@ -188,13 +188,13 @@ public class OrderDetailActivity extends BaseActivity implements ResponseListene
 					try {
 						// The rating sent is whatever defaultStar holds, which starts at 5.
 						String credit = defaultStar + "";
-						OrderResponseHandler obj = new OrderResponseHandler();
+						OrderResponseHandler handler = new OrderResponseHandler();
 						RequestParams requestParams = new RequestParams();
 						requestParams.addBodyParameter("appraiseBean.send_appraise", content);
 						requestParams.addBodyParameter("appraiseBean.send_credit", credit);
 						requestParams.addBodyParameter("appraiseBean.order_id", order.getOrder_id());
 						requestParams.addBodyParameter("appraiseBean.user_id", LLXApplication.userBean.respObject.getUser_id());
-						obj.postRequest(ApiUrls.APPRAISE_ORDER_URL, requestParams, 202, OrderDetailActivity.this, OrderDetailActivity.this);
+						handler.postRequest(ApiUrls.APPRAISE_ORDER_URL, requestParams, 202, OrderDetailActivity.this, OrderDetailActivity.this);
 					}
 					catch (Exception ex) {
 						hlog.logException(logTag, ex);

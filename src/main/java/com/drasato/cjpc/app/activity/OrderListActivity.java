@@ -61,14 +61,14 @@ public class OrderListActivity extends RefreshListViewActivity implements View.O
 					isDriver = bean.isDriver();
 				}
 				
-				OrderResponseHandler obj = new OrderResponseHandler();
+				OrderResponseHandler handler = new OrderResponseHandler();
 				RequestParams requestParams = new RequestParams();
 				// Drivers are keyed by order_driver_id against ALL_ORDERS_URL, and passengers by
 				// order_user_id against USER_ALL_ORDERS_URL.
 				String key = isDriver ? "orderBean.order_driver_id" : "orderBean.order_user_id";
 				requestParams.addBodyParameter(key, LLXApplication.userBean.respObject.getUser_id());
 				String url = isDriver ? ApiUrls.ALL_ORDERS_URL : ApiUrls.USER_ALL_ORDERS_URL;
-				obj.postRequest(url, requestParams, 209, OrderListActivity.this, OrderListActivity.this);
+				handler.postRequest(url, requestParams, 209, OrderListActivity.this, OrderListActivity.this);
 			}
 			catch (Exception e){
 				hlog.logException(logTag, e);

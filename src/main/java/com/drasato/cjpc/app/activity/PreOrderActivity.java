@@ -392,7 +392,7 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
         stopLocation();
     }
     @Override
-    public void onLocationChanged(Location arg0) {
+    public void onLocationChanged(Location location) {
     }
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
@@ -413,10 +413,10 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
         }
     }
     @Override
-    public void onProviderDisabled(String arg0) {
+    public void onProviderDisabled(String provider) {
     }
     @Override
-    public void onProviderEnabled(String arg0) {
+    public void onProviderEnabled(String provider) {
     }
     @Override
     public void onResponseSuccess(int requestCode, BaseResponse response, String response_str) {
@@ -460,7 +460,7 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
     }
     @Override
-    public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
     }
     @Override
     protected void onStop() {

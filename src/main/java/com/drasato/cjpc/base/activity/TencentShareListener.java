@@ -19,7 +19,7 @@ class TencentShareListener implements IUiListener {
     }
 
     @Override
-    public void onError(UiError obj) {
+    public void onError(UiError error) {
     }
 
     @Override

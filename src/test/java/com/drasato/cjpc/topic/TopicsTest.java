@@ -55,6 +55,8 @@ public class TopicsTest extends SocialTestBase {
         StudyCircle4TopicListActivity page = open(home, StudyCircle4TopicListActivity.class);
         ListView list = list(page);
         waitUntil(() -> list.getAdapter().getCount() > 3);
+        // the list loads twice (view ready and refresh): the later answer must not undo the comment
+        drainRequests();
         row(list, 0).findViewById(R.id.tv_comment).performClick();
         View bar = bar(page);
         ((android.widget.EditText) bar.findViewById(R.id.emoji_titile_input)).setText("null是没有对象");
@@ -77,6 +79,7 @@ public class TopicsTest extends SocialTestBase {
         ActivityNavigator.openTopicDetail(home, topic);
         CustomListView list = (CustomListView) list(open(home, StudyCircle4TopicListActivity.class));
         waitRows(list, 20);
+        drainRequests();
         View footer = ((android.view.ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
         assertEquals(View.VISIBLE, footer.getVisibility());
         list.setSelection(list.getAdapter().getCount() - 2);

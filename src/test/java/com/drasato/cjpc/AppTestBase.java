@@ -45,7 +45,7 @@ public abstract class AppTestBase {
 
     /** Lets the answers of requests still under way arrive while their screens are alive. */
     protected static void drainRequests() {
-        long end = System.currentTimeMillis() + 300;
+        long end = System.currentTimeMillis() + 1000;
         waitUntil(() -> System.currentTimeMillis() > end);
     }
 

@@ -98,6 +98,8 @@ public class PostListsTest extends SocialTestBase {
         ListView posts = list(page);
         waitUntil(() -> posts.getAdapter().getCount() > 3);
         assertEquals("宿舍收纳小技巧", text(row(posts, 0), R.id.tv_content));
+        // the page loads twice: the later answer's follow state must not undo the unfollow
+        drainRequests();
 
         page.findViewById(R.id.rlt_collect).performClick();
         waitUntil(() -> "取消关注成功！".equals(ShadowToast.getTextOfLatestToast()));
